@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.create.app.i_safe_qehs.R;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.generic_views.DescriptionTextView;
@@ -84,9 +86,10 @@ public class CameraActivity extends ModuleBaseActivity {
                     new String[]{email});
             intent1.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.photoAttachmentTitleText));
             intent1.putExtra(Intent.EXTRA_TEXT, getString(R.string.photoAttachmentMsgText));
-            // Either the file URI of the captured Pic.jpg or the content URI returned by the
+            // Either the FileProvider URI of the captured Pic.jpg or the content URI returned by the
             // gallery picker, whichever was set last.
             intent1.putExtra(Intent.EXTRA_STREAM, mFileUri);
+            intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (best != null) {
                 startActivity(Intent.createChooser(intent1, "Email:"));
                 relativeLayout1.setVisibility(View.VISIBLE);
@@ -198,11 +201,14 @@ public class CameraActivity extends ModuleBaseActivity {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             // Create the File where the photo should go
-            File photoFile = new File(Environment.getExternalStorageDirectory(), "Pic.jpg");
+            // Mended: the app's own pictures folder, shared as a content Uri of the app's FileProvider; a file
+            // Uri handed to another app throws FileUriExposedException on Android 7 and later.
+            File photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Pic.jpg");
             mCurrentPhotoPath = photoFile.getAbsolutePath();
-            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
             // The same file is decoded for the preview and attached by the send button.
-            mFileUri = Uri.fromFile(photoFile);
+            mFileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
+            takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, mFileUri);
+            takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(takePictureIntent, CAMERA_REQUEST);
         }
     }

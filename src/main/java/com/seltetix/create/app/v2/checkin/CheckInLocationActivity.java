@@ -69,6 +69,7 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
     private double user_latitude, user_longitude, rest_lat, rest_long;
     private List<Float> dist_list = new ArrayList<>();
     private List<CheckInContactModel> contactList = new ArrayList<>();
+    private boolean mapStarted;
 
 
     @Override
@@ -220,7 +221,9 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
      */
     private void showMapWithData() {
         int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getBaseContext());
-        if (status == ConnectionResult.SUCCESS) {
+        // Mended: onCreate and onResume both come here; the map, and with it the check-in, is set up once.
+        if (status == ConnectionResult.SUCCESS && !mapStarted) {
+            mapStarted = true;
             setDataOnMap((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_view));
         }
     }
@@ -340,10 +343,11 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
 
 
     /**
-     * No items are inflated here.
+     * The "Get Here" item opens Pathview to the nearest contact point.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(getString(R.string.get_here));
         return true;
     }
 
@@ -372,6 +376,11 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
                 double longitude = Double.parseDouble(contactList.get(i).getLongitude());
                 float dest = distFrom(user_latitude, user_longitude, lat, longitude);
                 System.out.println("Distance is:" + dest);
+                // The nearest contact point is where "Get Here" leads.
+                if (dist_list.isEmpty() || dest < Collections.min(dist_list)) {
+                    rest_lat = lat;
+                    rest_long = longitude;
+                }
                 dist_list.add(dest);
             }
             if (dist_list.size() > 0) {

@@ -65,6 +65,8 @@ public class Home3CallUsActivity extends ModuleBaseActivity {
                 if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
                     call_deniend(context);
                 } else {
+                    // Mended: the managed dialog was created once and kept the first contact's number as title.
+                    removeDialog(call_confirm_dialog);
                     showDialog(call_confirm_dialog);
                 }
 

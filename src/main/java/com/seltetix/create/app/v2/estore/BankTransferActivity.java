@@ -148,7 +148,7 @@ public class BankTransferActivity extends ModuleBaseActivity implements View.OnC
         TextView bankDetail = (TextView)findViewById(R.id.bank_detail);
         switch (view.getId()){
             case R.id.bt_next: {
-                navigateToNextScreen(OpenWebForBankTransfer.class);
+                SubmitImage();
                 break;
             }
             case R.id.bank_detail: {
@@ -359,14 +359,15 @@ public class BankTransferActivity extends ModuleBaseActivity implements View.OnC
                 if (data != null && data instanceof EstoreOrderDetailModel) {
                     try {
                         EstoreOrderDetailModel orderInfoModel = (EstoreOrderDetailModel) data;
-                        // Status "1" means the order was placed. order_id is stored before
-                        // navigating because launchThankYouPage passes it on as "OrderID".
+                        // Status "1" means the order was placed. order_id goes with the receipt
+                        // upload (tying the receipt to the order), and launchThankYouPage passes
+                        // it on as "OrderID".
                         if (orderInfoModel.getStatus().equalsIgnoreCase("1")) {
                             // The analytics call records success with the order id. The failure
                             // branch sends a null id together with the server message.
                             MixPanelAnalytics.submitEStorePlaceOrderData(orderInfoModel.getInfo().getOrderId(),getString(com.wang.avi.R.string.app_name), String.valueOf(total), MixPanelAnalytics.getCurrentDate(), true, null);
                             order_id = orderInfoModel.getInfo().getOrderId();
-                            navigateToNextScreen(OpenWebForBankTransfer.class);
+                            ImageUploadApi(order_id);
                         } else {
                             MixPanelAnalytics.submitEStorePlaceOrderData(null,getString(com.wang.avi.R.string.app_name), String.valueOf(total), MixPanelAnalytics.getCurrentDate(), false, orderInfoModel.getMessage());
                             ApiClient.showErrorDialogWithoutFinish(BankTransferActivity.this);

@@ -927,7 +927,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
 			item.setCustomerGroupDiscount(model.getCutomerGroupDiscount());
 			item.setDeliveryCharges(String.valueOf(model.getDeliveryCharges()));
 			item.setDescription(model.getDescription());
-			item.setExpressDeliveryCharges(String.valueOf(model.getDeliveryCharges()));
+			item.setExpressDeliveryCharges(String.valueOf(model.getExpressDeliveryCharges()));
 			item.setProductCategory(model.getProductCategory());
 			item.setProductId(String.valueOf(model.getProductId()));
 			item.setProductImage(model.getProductImage());

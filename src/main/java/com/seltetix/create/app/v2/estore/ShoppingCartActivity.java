@@ -50,7 +50,7 @@ import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
 import com.seltetix.create.app.v2.constants.Common;
 import com.seltetix.create.app.v2.estore.adapter.EstoreCountryAdapter;
-import com.seltetix.create.app.v2.estore.adapter.EstoreProductAdapter;
+import com.seltetix.create.app.v2.estore.adapter.EstoreProductListRecyclerAdapter;
 import com.seltetix.create.app.v2.estore.adapter.ShoppingCartAdapter;
 import com.seltetix.create.app.v2.estore.model.AddCartRequest;
 import com.seltetix.create.app.v2.estore.model.EstoreProductModel;
@@ -109,7 +109,7 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
     private View emptyview;
     private Button checkoutButton, couponApplyBTN;
     private EstoreVerifyItemsModel verifiedDataModel;
-    private EstoreProductAdapter productListAdapter;
+    private EstoreProductListRecyclerAdapter productListAdapter;
     private boolean isCheckoutClicked = false;
     private DecimalFormat formatter;
 
@@ -581,10 +581,10 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
         // shows as 12345. Other currencies go through the shared DecimalFormat. Every amount label
         // in this class follows the same split.
         if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
-            discountTextView.setText("(" + globalSingleton.getAppConfigModel().getCurrency() + ") -"
+            discountTextView.setText("(" + globalSingleton.getCurrency() + ") -"
                     + formatter.format(EstoreUtils.getmDiscountAmount()), TextView.BufferType.SPANNABLE);
         } else {
-            discountTextView.setText("(" + globalSingleton.getAppConfigModel().getCurrency() + ") -"
+            discountTextView.setText("(" + globalSingleton.getCurrency() + ") -"
                     + (int) EstoreUtils.getmDiscountAmount(), TextView.BufferType.SPANNABLE);
         }
     }

@@ -343,7 +343,8 @@ DatePickerDialog.OnDateSetListener, ApiInterface.OnComplete {
 			// date or the one already chosen.
 			datePickerDialog.setYearRange(1980, year);
 			datePickerDialog.setCloseOnSingleTapDay(true);
-			datePickerDialog.show(getFragmentManager(), DATEPICKER_TAG);
+			// The picker is a (jetified) androidx DialogFragment, so it takes the support manager.
+			datePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);
 
 		}
 	};
@@ -442,8 +443,9 @@ DatePickerDialog.OnDateSetListener, ApiInterface.OnComplete {
 		comment.setFocusable(true);
 		comment.setFocusableInTouchMode(true);
 		dateofvisit.setClickable(true);
-		dateofvisit.setFocusable(true);
-		dateofvisit.setFocusableInTouchMode(true);
+		// mended: the date stays not focusable, so a tap still opens the picker and no free text is typed
+		dateofvisit.setFocusable(false);
+		dateofvisit.setFocusableInTouchMode(false);
 	}
 
 }

@@ -580,8 +580,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
     private void setRewardDetailData() {
         if (response_counter == 203) {
             message = getResources().getString(R.string.not_allow_now);
-        }
-        if (response_counter == 201) {
+        } else if (response_counter == 201) { // mended: a 203 reply no longer counts as a stamp
             message = this.getResources().getString(R.string.no_more_checkin_allow);
         } else {
             adapter.clearlist();

@@ -74,6 +74,12 @@ public class NoteEditActivity extends ModuleBaseActivity {
         }
         return null;
     }
+
+    // mended: the cached dialog shows the current message, not the one it was first built with
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        ((AlertDialog) dialog).setMessage(message);
+    }
     private GlobalSingleton globalSingleton;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

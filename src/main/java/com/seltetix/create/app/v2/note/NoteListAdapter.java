@@ -71,7 +71,8 @@ public class NoteListAdapter extends GenericBaseAdapter {
             row = layoutInflater.inflate(R.layout.notes_row, null);
             viewHolder = new ViewHolder();
             viewHolder.layout = (RelativeLayout) row.findViewById(R.id.notepad_list_layout);
-            viewHolder.title = (TextView) row.findViewById(com.google.android.gms.R.id.text1);
+            // mended: the title is the app's own R.id.text1 (the Play-services R has no such id)
+            viewHolder.title = (TextView) row.findViewById(R.id.text1);
             viewHolder.date = (TextView) row.findViewById(R.id.date_row);
             viewHolder.imgArrow = (ImageView) row.findViewById(R.id.imageView2);
             viewHolder.title.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(viewHolder.title.getTypeface(), (int) (deviceHeight * 0.030000001f)));

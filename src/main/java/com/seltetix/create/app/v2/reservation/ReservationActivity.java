@@ -226,7 +226,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
             // Years offered run from the current year to 2030.
             dpd.setYearRange(mDefaultYear,2030);
             dpd.setCloseOnSingleTapDay(true);
-            dpd.show(getFragmentManager(), DATEPICKER_TAG);
+            dpd.show(getSupportFragmentManager(), DATEPICKER_TAG);
         }
     };
 
@@ -240,7 +240,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
             TimePickerDialog tpd = TimePickerDialog.newInstance(ReservationActivity.this,c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE),false,false);
             // The picker does not close on the minute tap.
             tpd.setCloseOnSingleTapMinute(false);
-            tpd.show(getFragmentManager(), TIMEPICKER_TAG);
+            tpd.show(getSupportFragmentManager(), TIMEPICKER_TAG);
 
         }
     };

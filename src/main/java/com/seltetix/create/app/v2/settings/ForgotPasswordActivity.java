@@ -75,6 +75,9 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
 			public void onClick(View v)
 			{
 				Intent noTokenIntent = new Intent(getApplicationContext(), UserRegistrationActivity.class);
+				// Mended: the registration's result (the new user) is forwarded to this screen's starter
+				// (LoginActivity), instead of being dropped with this finished screen.
+				noTokenIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
 				startActivity(noTokenIntent);
 				// This screen is finished so that Back from registration does not return to it.
 				finish();
@@ -168,10 +171,10 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
 					{
 						forgotEmailEditText.setText("");
 						dialog.dismiss();
+						// Mended: the screen closes once the message is confirmed, not while it shows.
+						finish();
 					}
 				});
-
-				finish();
 			}
 			else
 			{

@@ -543,7 +543,8 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
         monthlyInstallmentTextView.setText(carCompleteDetail.getMonthlyInstallment().toString().trim());
         transferFeeTextView.setText(carCompleteDetail.getTransferFee().toString().trim());
         otherMiscellaneousTextView.setText(carCompleteDetail.getOtherFee().toString().trim());
-        totalTextView.setText(carCompleteDetail.getMileage().toString().trim());
+        // Mended: the "Total" row showed the mileage; it shows the total now.
+        totalTextView.setText(carCompleteDetail.getTotal().toString().trim());
 
         agentNameTextView.setText(carCompleteDetail.getAgentName().toString().trim());
         agentContactNumberTextView.setText(carCompleteDetail.getAgentContactNumber().toString().trim());

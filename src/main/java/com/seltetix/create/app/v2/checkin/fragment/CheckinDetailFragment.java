@@ -309,6 +309,15 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
         CustomTabActivityHelper.openCustomTab(getActivity(), colorCode, Uri.parse(page), customTabFallback);
     }
 
+    /**
+     * The host hands the share dialog's result on, so the share callback hears of it.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
     @Override
     public void onPause() {
         super.onPause();
@@ -571,12 +580,13 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                 {
                     // This branch keys on discount_percentage, which setData has already read from
                     // the model. It must not be null here.
-                    if (!discount_percentage.equalsIgnoreCase("0")) {
+                    // Mended: the test was inverted (and lacked the "%"); now shown as in setData.
+                    if (discount_percentage.equalsIgnoreCase("0")) {
 
                         detailWebView.loadDataWithBaseURL(null, reward_description, "text/html; charset=utf-8", "UTF-8", null);
                     } else {
 
-                        detailWebView.loadDataWithBaseURL(null, discount_percentage + " - " + reward_description, "text/html; charset=utf-8", "UTF-8", null);
+                        detailWebView.loadDataWithBaseURL(null, discount_percentage + "% - " + reward_description, "text/html; charset=utf-8", "UTF-8", null);
                     }
                     imagetext.setText("0" + "/" + check_in_limit);
                     texttwo.setText(getString(R.string.you_need_to_checkin) + " " + check_in_limit + " " + getString(R.string.times_before_user));

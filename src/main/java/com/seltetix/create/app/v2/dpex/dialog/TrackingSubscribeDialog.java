@@ -14,6 +14,7 @@ import com.gc.materialdesign.views.GenericProgressDialog;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.api.ApiInterface;
+import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
 import com.seltetix.create.app.v2.dpex.model.SubscribeStatusModel;
 import com.seltetix.create.app.v2.utility.Utility;
@@ -70,10 +71,9 @@ public class TrackingSubscribeDialog implements ApiInterface.OnComplete {
 			@Override
 			public void onClick(View v) {
 
-				// The context is cast to ModuleBaseActivity to read the stored app_id, so callers
-				// must pass such an activity. The int id is sent as a string.
+				// mended: the app id is read as everywhere else (ApiParameters), not from the "app_id" preference alone.
 				ApiClient.DpexApiManagement.subscribeDpexNotification(context, progressDialog, Utility.getDeviceId(context), trackingId, currentEventId, Utility.GCMIntentRegister(),
-						"Android", String.valueOf(((ModuleBaseActivity) context).sp.getIntValue("app_id")), TrackingSubscribeDialog.this);
+						"Android", ApiParameters.getAppId(context), TrackingSubscribeDialog.this);
 
 			}
 		});

@@ -12,6 +12,7 @@ import com.seltetix.create.app.v2.BaseFragment;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.api.ApiInterface;
+import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
 import com.seltetix.create.app.v2.dpex.adapter.TrackingListAdapter;
 import com.seltetix.create.app.v2.dpex.model.TrackingResponseModel;
@@ -46,9 +47,10 @@ public class TrackingDetailFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		setProgressDialog();
+		// mended: the app id is read as everywhere else (ApiParameters), not from the "app_id" preference alone.
 		// This request is sent on every resume. onSuccess and onError clear referenceNumber, so a
 		// request from a later resume carries an empty reference.
-		ApiClient.DpexApiManagement.getDpexTrackingResponse(getActivity(), progressBar1, referenceNumber, "" + ((ModuleBaseActivity) getActivity()).sp.getIntValue("app_id"), Utility.getDeviceId(getActivity()), Utility.GCMIntentRegister(), "Android", this);
+		ApiClient.DpexApiManagement.getDpexTrackingResponse(getActivity(), progressBar1, referenceNumber, ApiParameters.getAppId(getActivity()), Utility.getDeviceId(getActivity()), Utility.GCMIntentRegister(), "Android", this);
 	}
 
 	@Override

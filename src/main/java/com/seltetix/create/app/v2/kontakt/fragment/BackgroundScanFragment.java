@@ -175,7 +175,9 @@ public class BackgroundScanFragment extends BaseFragment {
                         if (actionList != null) {
                             displayActions(actionList);
                         } else {
-                            emptyTextView.setVisibility(View.GONE);
+                            // Mended: the empty text was hidden (GONE) and the progress left up.
+                            progressBar1.setProgressVisibility(View.INVISIBLE);
+                            emptyTextView.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -183,8 +185,14 @@ public class BackgroundScanFragment extends BaseFragment {
 
             @Override
             public void onError(CloudError error) {
-                progressBar1.setProgressVisibility(View.INVISIBLE);
-                ApiClient.showErrorDialog(getActivity());
+                // Mended: this callback, like onSuccess, arrives off the main thread.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar1.setProgressVisibility(View.INVISIBLE);
+                        ApiClient.showErrorDialog(getActivity());
+                    }
+                });
             }
         });
     }
@@ -208,8 +216,9 @@ public class BackgroundScanFragment extends BaseFragment {
                 type = "Link";
             }
 
+            // Mended: an action without a URL is skipped (a "return" here dropped every page).
             if (TextUtils.isEmpty(url)) {
-                return;
+                continue;
             } else {
                 BeaconActionModel beaconActionModel = new BeaconActionModel();
                 beaconActionModel.setActionURL(url);

@@ -248,8 +248,9 @@ public class TredingNewsFragment extends BaseFragment {
 						.getBreakingNews().size(); i++) {
 					mBreakingNewsTextView.setTypeface(TypefaceUtil
 							.getFontAwesomeTypeFace());
-					if (i == globalSingleton.getNewsModel().getBreakingNews()
-							.size() - 1 - 1) {
+					// Mended: every title but the last is followed by " | " ("A | B | C ").
+					if (i != globalSingleton.getNewsModel().getBreakingNews()
+							.size() - 1) {
 						buffer.append(globalSingleton.getNewsModel()
 								.getBreakingNews().get(i).getBreakingNewsTitle()
 								+ " | ");

@@ -626,7 +626,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 			}
 			TimePickerDialog tpd = TimePickerDialog.newInstance(FoodCheckoutFragment.this, hrs, minutes, false, false);
 			tpd.setCloseOnSingleTapMinute(false);
-			tpd.show(getActivity().getFragmentManager(), TIMEPICKER_TAG);
+			tpd.show(getActivity().getSupportFragmentManager(), TIMEPICKER_TAG);
 		}
 	};
 
@@ -711,8 +711,8 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 				if (data instanceof FoodOrderSubmittedModel) {
 					foodOrderSubmitted = (FoodOrderSubmittedModel) data;
 					String grandTotal = String.valueOf(orderFragments.getGrandTotal());
-					if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
-						grandTotal = "" + Integer.parseInt(grandTotal);
+					if (globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
+						grandTotal = "" + Math.round(orderFragments.getGrandTotal());
 					} else{
 						grandTotal = Utility.round(String.valueOf(orderFragments.getGrandTotal()));
 					}

@@ -535,8 +535,9 @@ public class MyOrderFragment extends BaseFragment {
 
     /**
      * The accumulators are zeroed because setOrderItemViews, calculateTaxes and the delivery code
-     * add to them. Without this, every rebuild would count everything twice. discountedSubTotal
-     * and discountValue are not reset here.
+     * add to them. Without this, every rebuild would count everything twice. The delivery row and
+     * its flag go too, so a later switch to pickup takes off no charge the rebuilt total lacks.
+     * discountedSubTotal and discountValue are not reset here.
      */
     private void resetAllViews() {
         taxList.removeAllViews();
@@ -545,6 +546,8 @@ public class MyOrderFragment extends BaseFragment {
         grandTotal = 0f;
         taxes = 0f;
         deliveryCharges = 0f;
+        isDeliveryApplicable = false;
+        deliveryView = null;
         initViews();
     }
 
@@ -652,12 +655,11 @@ public class MyOrderFragment extends BaseFragment {
 
             grandTotal = discountedSubTotal + taxes;
 
-            // When pickup is not offered, home delivery is selected and its charge applied.
-            // Otherwise pickup is selected, and the charge is only applied if pickup was not
-            // already the active mode.
+            // When pickup is not offered, home delivery is selected; setDeliveryMethod below
+            // applies its charge once. Otherwise pickup is selected, and the charge is only
+            // applied if pickup was not already the active mode.
             if (pickupApplicable == false) {
                 radioHomeDelivery.setChecked(true);
-                handleDeliveryChargers();
             } else {
                 radioSelfPickup.setChecked(true);
                 if (deliveryChargesSet == false) {

@@ -116,7 +116,7 @@ public class OrderHistoryDetailFragment extends BaseFragment {
             View view = getActivity().getLayoutInflater().inflate(R.layout.layout_food_charges, null);
             TextView taxTitle = (TextView) view.findViewById(R.id.tax_title);
             TextView subtotal = (TextView) view.findViewById(R.id.sub_total);
-            taxTitle.setText("Delivery Chargres");
+            taxTitle.setText(R.string.delivery_charges);
             subtotal.setText(Utility.round(mInfo.getDeliveryCharges()));
             chargesLayout.addView(view);
         }

@@ -1,0 +1,20 @@
+package com.seltetix.create.app.v2.settings.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/** Answer of the register call: {"status":"1","success":"..."}. */
+public class RegisterModel {
+
+    @SerializedName("status")
+    private String status;
+    @SerializedName("success")
+    private String success;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getSuccess() {
+        return success;
+    }
+}

@@ -1,0 +1,26 @@
+package com.seltetix.create.app.v2.settings.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/** Answer of the account calls that only report an outcome: {"status":"1","success":"..."} or {"status":"0","error":"..."}. */
+public class SuccessResponseModel {
+
+    @SerializedName("status")
+    private String status;
+    @SerializedName("success")
+    private String success;
+    @SerializedName("error")
+    private String error;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getSuccess() {
+        return success;
+    }
+
+    public String getError() {
+        return error;
+    }
+}

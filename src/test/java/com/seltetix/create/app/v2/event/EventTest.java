@@ -1,0 +1,113 @@
+package com.seltetix.create.app.v2.event;
+
+import static com.seltetix.create.app.v2.ListingsTestSupport.clickRow;
+import static com.seltetix.create.app.v2.ListingsTestSupport.dialogMessage;
+import static com.seltetix.create.app.v2.ListingsTestSupport.fragment;
+import static com.seltetix.create.app.v2.ListingsTestSupport.listings;
+import static com.seltetix.create.app.v2.ListingsTestSupport.open;
+import static com.seltetix.create.app.v2.ListingsTestSupport.started;
+import static com.seltetix.create.app.v2.ListingsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.create.app.i_safe_qehs.R;
+import com.google.gson.JsonObject;
+import com.seltetix.create.app.v2.AppTestSupport;
+import com.seltetix.create.app.v2.event.fragment.EventAboutFragment;
+import com.seltetix.create.app.v2.event.fragment.EventDetailFragment;
+import com.seltetix.create.app.v2.event.fragment.EventGalleryFragment;
+import com.seltetix.create.app.v2.event.fragment.EventListFragment;
+import com.seltetix.create.app.v2.google_map.MapFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** L3: the events and an event's tabs (about, gallery, map); L4: RSVP, with the seats running out. */
+@RunWith(RobolectricTestRunner.class)
+public class EventTest {
+
+    @Test
+    public void eventListAndDetailTabs() {
+        EventDetailActivity detail = openEvent(0);
+        EventDetailFragment tabs = fragment(detail, EventDetailFragment.class);
+        assertEquals(2, detail.getGalleryImages().size());
+
+        TextView date = fragment(detail, EventAboutFragment.class).getView().findViewById(R.id.eventDateTextView);
+        assertEquals("20 Dec 2030", date.getText().toString());
+        ViewPager gallery = fragment(detail, EventGalleryFragment.class).getView().findViewById(R.id.pager);
+        assertEquals(2, gallery.getAdapter().getCount());
+
+        tabs.mViewPager.setCurrentItem(3);
+        TextView mapTitle = fragment(detail, MapFragment.class).getView().findViewById(R.id.map_title);
+        assertEquals("Winter Fair", mapTitle.getText().toString());
+    }
+
+    @Test
+    public void rsvpTakesASeat() {
+        EventDetailActivity detail = openEvent(0);
+        rsvp(detail, "Ann Lim", "ann@example.com");
+        waitFor(() -> dialogMessage().equals(detail.getString(R.string.event_attendee_success_message)));
+        JsonObject event = event(0);
+        assertEquals("0", event.get("seats_left").getAsString());
+        assertEquals("5", event.get("event_attendees").getAsString());
+        assertEquals(2, listings().getAsJsonObject("attendees").getAsJsonArray("701").size());
+    }
+
+    @Test
+    public void noSeatsOrAPastEventRefuseTheRsvp() {
+        // the last seat goes to someone else while the form is open: the backend refuses
+        EventDetailActivity winterFair = openEvent(0);
+        event(0).addProperty("seats_left", "0");
+        rsvp(winterFair, "Ann Lim", "ann@example.com");
+        waitFor(() -> dialogMessage().equals("No seats are left for this event."));
+        assertEquals(1, listings().getAsJsonObject("attendees").getAsJsonArray("701").size());
+
+        EventDetailActivity full = openEvent(1);
+        fragment(full, EventDetailFragment.class).mViewPager.setCurrentItem(2);
+        waitFor(() -> dialogMessage().equals(full.getString(R.string.no_seat_available)));
+        assertFalse(full.findViewById(R.id.EventSubmitButton).isEnabled());
+
+        EventDetailActivity past = openEvent(2);
+        EventDetailFragment pastTabs = fragment(past, EventDetailFragment.class);
+        pastTabs.mViewPager.setCurrentItem(2);
+        waitFor(() -> dialogMessage().equals(past.getString(R.string.event_already_done)));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> pastTabs.mViewPager.getCurrentItem() == 0);
+    }
+
+    /** Opens the event module from home on fresh data and the event of the row; its tabs are built. */
+    private static EventDetailActivity openEvent(int row) {
+        AppTestSupport.reset();
+        EventsListActivity list = (EventsListActivity) open("event");
+        ListView events = fragment(list, EventListFragment.class).getView().findViewById(R.id.mEventListView);
+        assertEquals(3, events.getAdapter().getCount());
+        clickRow(events, row);
+        EventDetailActivity detail = (EventDetailActivity) AppTestSupport.build(started(list));
+        assertTrue(list.isFinishing());
+        EventDetailFragment tabs = fragment(detail, EventDetailFragment.class);
+        waitFor(() -> tabs.mViewPager.getAdapter() != null);
+        return detail;
+    }
+
+    private static void rsvp(EventDetailActivity detail, String name, String email) {
+        fragment(detail, EventDetailFragment.class).mViewPager.setCurrentItem(2);
+        ((EditText) detail.findViewById(R.id.mAttendeeNameEditText)).setText(name);
+        ((EditText) detail.findViewById(R.id.mAttendeeEmailEditText)).setText(email);
+        ((EditText) detail.findViewById(R.id.mAttendeePhoneEditText)).setText("+6590000002");
+        detail.findViewById(R.id.EventSubmitButton).performClick();
+    }
+
+    private static JsonObject event(int index) {
+        return listings().getAsJsonObject("events").getAsJsonArray("121").get(index).getAsJsonObject();
+    }
+}
