@@ -171,7 +171,7 @@ public final class Backend {
         }
         String xml = new String(Files.readAllBytes(new File("src/main/res/values/settings.xml").toPath()),
                 StandardCharsets.UTF_8);
-        Matcher m = Pattern.compile("name=\"base_url\">([^<]+)<").matcher(xml);
+        Matcher m = Pattern.compile("name=\"base_url\"[^>]*>([^<]+)<").matcher(xml);
         if (!m.find()) {
             throw new IllegalStateException("no base_url setting");
         }

@@ -26,6 +26,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.create.app.i_safe_qehs.R;
 import com.seltetix.create.app.v2.CreateAppApplication;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
@@ -266,14 +268,16 @@ public class BankTransferActivity extends ModuleBaseActivity implements View.OnC
         // With no activity to handle image capture, nothing is launched and the user gets no
         // feedback.
         if (intent.resolveActivity(getPackageManager()) != null) {
-            // The camera always writes to the same Pic.jpg in the external storage root, so each
+            // The camera always writes to the same Pic.jpg in the app's own pictures folder, so each
             // capture overwrites the previous one. mCurrentPhotoPath is set before launching
             // because the CAMERA_REQUEST result reads the image from this path, not from the
-            // result intent.
-            File photoFile = new File(Environment.getExternalStorageDirectory(), "Pic.jpg");
+            // result intent. The camera gets a content Uri of the app's FileProvider: a file Uri
+            // handed to another app throws FileUriExposedException on Android 7 and later.
+            File photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Pic.jpg");
             mCurrentPhotoPath = photoFile.getAbsolutePath();
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-            mFileUri = Uri.fromFile(photoFile);
+            mFileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photoFile);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, mFileUri);
+            intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(intent, CAMERA_REQUEST);
 
         }

@@ -66,6 +66,7 @@ public class CheckInTest {
     /** Taps "Check in" with the user at the position and the map ready; returns the check-in screen. */
     private static CheckInLocationActivity checkInAt(CheckInDetailActivity detail, double latitude, double longitude) {
         locationAt(latitude, longitude);
+        ContactTestSupport.ShadowMapFragment.callbacks.clear();
         detail.findViewById(R.id.checkin).performClick();
         CheckInLocationActivity venue = (CheckInLocationActivity) AppTestSupport.build(started(detail));
         // onCreate and onResume both reach the map: it is set up (and the check-in sent) once

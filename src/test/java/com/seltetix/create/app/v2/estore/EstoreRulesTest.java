@@ -162,7 +162,8 @@ public class EstoreRulesTest {
 
         cap.findViewById(R.id.add_to_cart_layout).performClick();
         ShoppingCartActivity cart = (ShoppingCartActivity) AppTestSupport.startedActivity(cap);
-        AppTestSupport.idleUntil(() -> text(cart, R.id.subTotalTypeTV).equals(" ($) 24.00"), WAIT);
+        AppTestSupport.idleUntil(() -> text(cart, R.id.subTotalTypeTV).equals(" ($) 24.00")
+                && ((ListView) cart.findViewById(R.id.cart_list_view)).getAdapter() != null, WAIT);
         EstoreSteps.cartRow(cart, 0).findViewById(R.id.cart_delete_button).performClick();
         AppTestSupport.idleUntil(() -> store().getAsJsonArray("carts").size() == 0, WAIT);
     }
