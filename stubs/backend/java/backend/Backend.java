@@ -44,7 +44,6 @@ public final class Backend {
         this.data = JsonParser.parseString(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         CoreApi.register(this);
-        // module calls register here
         EstoreApi.register(this);
         AccountApi.register(this);
         SmallModulesApi.register(this);

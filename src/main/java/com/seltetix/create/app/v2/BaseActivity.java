@@ -40,16 +40,15 @@ public class BaseActivity extends AppCompatActivity {
     public int deviceHeight, deviceWidth;
 
     /**
-     * The entry screen of each module identifier (see /work/devtools/CONVENTIONS.md). Each part
-     * adds its own lines in its block below.
+     * The entry screen of each module identifier, one block a module group.
      */
     protected static final HashMap<String, Class<? extends Activity>> MODULE_SCREENS = new HashMap<>();
 
     static {
-        // core-home / account
+        // home and account
         MODULE_SCREENS.put("setting", SettingsActivity.class);
         MODULE_SCREENS.put("more", com.seltetix.create.app.v2.home.MoreModulesActivity.class);
-        // small-modules
+        // small modules
         MODULE_SCREENS.put("facebook", com.seltetix.create.app.v2.social_web_link.SocialWebLinkActivity.class);
         MODULE_SCREENS.put("twitter", com.seltetix.create.app.v2.social_web_link.SocialWebLinkActivity.class);
         MODULE_SCREENS.put("website", com.seltetix.create.app.v2.social_web_link.SocialWebLinkActivity.class);
@@ -273,6 +272,10 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
         Class<? extends Activity> screen = MODULE_SCREENS.get(identifier);
+        // A loyalty tile of one card opens that card, which reads its "module_view_id".
+        if ("loyalty".equals(identifier) && !TextUtils.isEmpty(model.getChildViewId())) {
+            screen = com.seltetix.create.app.v2.loyalty.LoyaltyRewardActivity.class;
+        }
         if (screen == null) {
             return;
         }

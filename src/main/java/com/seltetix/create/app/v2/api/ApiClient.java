@@ -136,12 +136,11 @@ public class ApiClient {
     }
 
     public static class ModuleManagement {
-        // core-home
+        // app config
         /** The config of the app with the given id: look, home screen, module tiles. */
         public static void getAppConfig(Context c, GenericProgressDialog p, String appId, ApiInterface.OnComplete onComplete) {
             getApi(c).getAppConfig(appId, ApiClient.<com.seltetix.create.app.v2.wrapper.AppDataModel>callback(p, onComplete));
         }
-        // end core-home
         // misc
         public static void getQRListing(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
             getApi(c).getQRListing(params, ApiClient.<com.seltetix.create.app.v2.qr.model.QRListModel>callback(p, onComplete));
@@ -162,7 +161,6 @@ public class ApiClient {
         public static void insertFeedback(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
             getApi(c).insertFeedback(params, ApiClient.<com.seltetix.create.app.v2.feedback.FeedbackResponseModel>callback(p, onComplete));
         }
-        // end misc
         // restaurant
         public static void submitReservationForm(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
             getApi(c).submitReservationForm(params, ApiClient.<FormResponseModel>callback(p, onComplete));
@@ -171,7 +169,6 @@ public class ApiClient {
         public static void getOutletListing(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
             getApi(c).getOutletListing(params, ApiClient.<com.seltetix.create.app.v2.appointment.model.OutletListModel>callback(p, onComplete));
         }
-        // end restaurant
         // small modules
         public static void getSocialUrl(Context c, GenericProgressDialog p, String appId, String relationId, String identifier, ApiInterface.OnComplete onComplete) {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
@@ -187,7 +184,6 @@ public class ApiClient {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
             getApi(c).insertNewsLetter(params, ApiClient.<FormResponseModel>callback(p, onComplete));
         }
-        // end small modules
         // listings
         public static void getCarCategoryListing(Context c, GenericProgressDialog p, String appId, String relationId, ApiInterface.OnComplete onComplete) {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
@@ -239,7 +235,6 @@ public class ApiClient {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
             getApi(c).getChildViewMap(params, ApiClient.<com.seltetix.create.app.v2.event.model.ModuleViewModel>callback(p, onComplete));
         }
-        // end listings
         // contact
         public static void getContactUsCategoryListing(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
@@ -272,7 +267,6 @@ public class ApiClient {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
             getApi(c).getAroundUsOutletListing(params, ApiClient.<com.seltetix.create.app.v2.aroundus.model.AroundUsOutletListModel>callback(p, onComplete));
         }
-        // end contact
         // estore
         /** The store's categories and the settings its screens read first. */
         public static void getEstoreCategoryList(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
@@ -325,7 +319,6 @@ public class ApiClient {
         public static void getEstoreOrderHistory(String appId, Context c, GenericProgressDialog p, String appUserId, String relationId, String deviceId, ApiInterface.OnComplete onComplete) {
             getApi(c).getEstoreOrderHistory(appId, appUserId, relationId, deviceId, ApiClient.<com.seltetix.create.app.v2.estore.model.EstoreOrderHistoryModel>callback(p, onComplete));
         }
-        // end estore
     }
 
     public static class SettingManagement {
@@ -369,7 +362,6 @@ public class ApiClient {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
             getApi(c).resendVerificationCode(params, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(p, onComplete));
         }
-        // end account
     }
 
     public static class RestaurantManagement {
@@ -410,13 +402,11 @@ public class ApiClient {
         public static void getOrderHistory(Context c, GenericProgressDialog p, String relationId, String deviceId, ApiInterface.OnComplete onComplete) {
             getApi(c).getOrderHistory(relationId, deviceId, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodOrderHistoryModel>callback(p, onComplete));
         }
-        // end restaurant
         // estore
         /** Checks a coupon code of the e-store or the food module (see ApiParameters.getCouponMap). */
         public static void getCouponCode(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
             getApi(c).getCouponCode(params, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodCouponModel>callback(p, onComplete));
         }
-        // end estore
     }
 
     public static class NewsLayout {
@@ -443,7 +433,6 @@ public class ApiClient {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
             getApi(c).searchNews(keyword, categoryId, appId, ApiClient.<com.seltetix.create.app.v2.news.model.NewsCategoryList>callback(p, onComplete));
         }
-        // end listings
     }
 
     public static class DpexApiManagement {
@@ -455,6 +444,5 @@ public class ApiClient {
         public static void subscribeDpexNotification(Context c, GenericProgressDialog p, String deviceId, String trackingId, String currentEventId, String pushToken, String platform, String appId, ApiInterface.OnComplete onComplete) {
             getApi(c).subscribeDpexNotification(deviceId, trackingId, currentEventId, pushToken, platform, appId, ApiClient.<com.seltetix.create.app.v2.dpex.model.SubscribeStatusModel>callback(p, onComplete));
         }
-        // end misc
     }
 }

@@ -20,7 +20,7 @@ public interface ApiInterface {
         void onError(RestError restError);
     }
 
-    // core-foundation
+    // common
 
     // account
     @FormUrlEncoded
@@ -54,7 +54,6 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("/resendVerificationCode")
     void resendVerificationCode(@FieldMap Map<String, String> params, Callback<com.seltetix.create.app.v2.settings.model.SuccessResponseModel> cb);
-    // end account
 
     // small modules
     @FormUrlEncoded
@@ -70,13 +69,11 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("/insertNewsLetter")
     void insertNewsLetter(@FieldMap Map<String, String> params, Callback<FormResponseModel> cb);
-    // end small modules
 
-    // core-home
+    // app config
     @FormUrlEncoded
     @POST("/getAppConfig")
     void getAppConfig(@Field("app_id") String appId, Callback<com.seltetix.create.app.v2.wrapper.AppDataModel> cb);
-    // end core-home
 
     // misc
     @FormUrlEncoded
@@ -111,7 +108,6 @@ public interface ApiInterface {
                                    @Field("current_event_id") String currentEventId, @Field("push_token") String pushToken,
                                    @Field("platform") String platform, @Field("app_id") String appId,
                                    Callback<com.seltetix.create.app.v2.dpex.model.SubscribeStatusModel> cb);
-    // end misc
 
     // restaurant
     @FormUrlEncoded
@@ -155,7 +151,6 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("/getOutletListing")
     void getOutletListing(@FieldMap Map<String, String> params, Callback<com.seltetix.create.app.v2.appointment.model.OutletListModel> cb);
-    // end restaurant
 
     // listings
     @FormUrlEncoded
@@ -214,7 +209,6 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("/searchNews")
     void searchNews(@Field("keyword") String keyword, @Field("category_id") String categoryId, @Field("app_id") int appId, Callback<com.seltetix.create.app.v2.news.model.NewsCategoryList> cb);
-    // end listings
 
     // contact
     @FormUrlEncoded
@@ -245,7 +239,6 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("/getBeaconListing")
     void getBeaconListing(@Field("app_id") String appId, Callback<com.seltetix.create.app.v2.kontakt.model.BeaconListModel> cb);
-    // end contact
 
     // estore
     @FormUrlEncoded
@@ -296,5 +289,4 @@ public interface ApiInterface {
     @FormUrlEncoded
     @POST("/getCouponCode")
     void getCouponCode(@FieldMap Map<String, String> params, Callback<com.seltetix.create.app.v2.restaurant.model.FoodCouponModel> cb);
-    // end estore
 }

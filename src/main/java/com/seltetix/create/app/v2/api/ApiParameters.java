@@ -30,7 +30,7 @@ public class ApiParameters {
         return Integer.parseInt(GlobalSingleton.getInstance().getAppConfigModel().getLayoutId().trim());
     }
 
-    // core-foundation
+    // common
 
     // contact
     /** The contact module's categories: app id and the module's relation id. */
@@ -70,7 +70,6 @@ public class ApiParameters {
         params.put("base_id", baseId);
         return params;
     }
-    // end contact
 
     // restaurant
     /** The saved delivery address of a user for a food module (its identifier and relation id). */
@@ -89,7 +88,6 @@ public class ApiParameters {
         params.put("module_type", moduleType);
         return params;
     }
-    // end restaurant
 
     // small modules
     /** A newsletter sign-up of the module: app id, relation id, name and e-mail. */
@@ -101,7 +99,6 @@ public class ApiParameters {
         params.put("email", email);
         return params;
     }
-    // end small modules
 
     // estore
     /** The e-store of the module opened last. */
@@ -154,7 +151,6 @@ public class ApiParameters {
         params.put("module_relation_id", relationId);
         return params;
     }
-    // end estore
 
     // misc
     /** The loyalty cards of the module, with this device's (and user's) stamps. */
@@ -200,7 +196,6 @@ public class ApiParameters {
         params.put("comment", comment);
         return params;
     }
-    // end misc
 
     // listings
     /** The cars of one category of the module. */
@@ -238,5 +233,4 @@ public class ApiParameters {
         params.put("event_id", eventId);
         return params;
     }
-    // end listings
 }

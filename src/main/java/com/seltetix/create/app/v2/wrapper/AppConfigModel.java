@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * The look and settings of the app ("app_config" of the config call). All values are Strings as the
  * backend sends them: colours "#RRGGBB", opacities "0".."1", flags "0"/"1".
- * The JSON shape is written down in devtools/CONFIG_SHAPE.md.
+ * The JSON shape: the "app" section of stubs/backend/sample-app.json.
  */
 public class AppConfigModel {
 

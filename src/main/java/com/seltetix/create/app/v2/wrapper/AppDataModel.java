@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 /**
  * Answer of the app-config call: everything GlobalSingleton holds for one app
- * (see GlobalSingleton.setAppData and devtools/CONFIG_SHAPE.md).
+ * (see GlobalSingleton.setAppData; sample: stubs/backend/sample-app.json).
  */
 public class AppDataModel {
 

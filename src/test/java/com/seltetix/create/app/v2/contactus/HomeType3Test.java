@@ -51,7 +51,7 @@ public class HomeType3Test {
         assertEquals("callus", callUs.getStringExtra("value"));
         Home3CallUsActivity list = (Home3CallUsActivity) AppTestSupport.build(callUs);
         ListView rows = list.findViewById(R.id.contactlist);
-        AppTestSupport.idleUntil(() -> rows.getAdapter().getCount() == 3, ContactTestSupport.WAIT_MS);
+        AppTestSupport.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3, ContactTestSupport.WAIT_MS);
         // each contact's own number heads its call dialog (the dialog used to keep the first one's)
         int asked = 0;
         for (int i = 0; i < 3; i++) {
@@ -67,7 +67,7 @@ public class HomeType3Test {
         buttons.getChildAt(1).performClick();
         Home3CallUsActivity directions = (Home3CallUsActivity) AppTestSupport.build(started(home));
         ListView places = directions.findViewById(R.id.contactlist);
-        AppTestSupport.idleUntil(() -> places.getAdapter().getCount() == 3, ContactTestSupport.WAIT_MS);
+        AppTestSupport.idleUntil(() -> places.getAdapter() != null && places.getAdapter().getCount() == 3, ContactTestSupport.WAIT_MS);
         tapRow(directions, R.id.contactlist, 0);
         Intent map = started(directions);
         assertEquals(ContactMapPathActivity.class.getName(), map.getComponent().getClassName());

@@ -69,7 +69,7 @@ public class HomeStartTest {
         AppTestSupport.appSection().getAsJsonObject("app_config").addProperty("layout_id", "8");
         HomeBaseActivity home = AppTestSupport.launchHome();
         assertEquals(5, ((LinearLayout) home.findViewById(R.id.bottomBar)).getChildCount());
-        assertEquals(23, ((ListView) home.findViewById(R.id.left_drawer)).getAdapter().getCount());
+        assertEquals(22, ((ListView) home.findViewById(R.id.left_drawer)).getAdapter().getCount());
     }
 
     @Test

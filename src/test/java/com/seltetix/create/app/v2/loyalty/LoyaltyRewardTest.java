@@ -24,6 +24,7 @@ import com.seltetix.create.app.v2.AppTestSupport;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
 import com.seltetix.create.app.v2.loyalty.model.StarDetail;
 import com.seltetix.create.app.v2.utility.Utility;
+import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +84,18 @@ public class LoyaltyRewardTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.share_facebook).performClick();
         assertEquals(FacebookActivity.class.getName(),
                 shadowOf(card).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTileOfOneCardOpensThatCard() {
+        AppTestSupport.reset();
+        HomeBaseActivity home = AppTestSupport.launchHome();
+        AppModuleModel tile = AppTestSupport.tile("loyalty");
+        tile.setChildViewId("2");
+        home.myListener(tile, false);
+        LoyaltyRewardActivity card = (LoyaltyRewardActivity) AppTestSupport.startedActivity(home);
+        GridView stars = card.findViewById(R.id.gridView1);
+        waitFor(() -> stars.getAdapter() != null && stars.getAdapter().getCount() == 3);
     }
 
     /** Opens the loyalty module from home on fresh data, this device holding the stamps on the card at the position. */

@@ -91,7 +91,7 @@ public class NewsTest {
 
         ((EditText) search.findViewById(R.id.search_edit_text)).setText("Ferry routes");
         search.findViewById(R.id.search_button).performClick();
-        waitFor(() -> results.getAdapter().getCount() == 1);
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1);
         assertEquals(View.GONE, search.findViewById(R.id.empty_text_view).getVisibility());
         clickRow(results, 0);
         assertEquals("903", started(search).getStringExtra("news_id"));
