@@ -66,8 +66,10 @@ final class EstoreSteps {
         EstoreCategoryListActivity store = openStore(guestCart);
         store.findViewById(R.id.add_to_cart_layout).performClick();
         final ShoppingCartActivity cart = (ShoppingCartActivity) AppTestSupport.startedActivity(store);
+        // the verify reply (which the coupon check needs) sets the list's adapter
         AppTestSupport.idleUntil(() -> text(cart, R.id.grand_total_text_view).length() > 0
-                && ((MaterialSpinner) cart.findViewById(R.id.country_spinner)).getAdapter() != null, WAIT);
+                && ((MaterialSpinner) cart.findViewById(R.id.country_spinner)).getAdapter() != null
+                && ((ListView) cart.findViewById(R.id.cart_list_view)).getAdapter() != null, WAIT);
         return cart;
     }
 

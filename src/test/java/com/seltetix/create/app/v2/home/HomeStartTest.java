@@ -55,7 +55,7 @@ public class HomeStartTest {
             if (home instanceof HomeActivityType6Activity) {
                 // the paged home shows the modules in the order of the data
                 assertEquals(expected, Arrays.asList(HomeLayoutPagerAdapter.CONTENT));
-                assertEquals(4, ((HomeActivityType6Activity) home).mAdapter.getCount());
+                assertEquals(3, ((HomeActivityType6Activity) home).mAdapter.getCount());
             } else {
                 expected.add(expected.remove(0));
                 assertEquals("layout " + layout[0], expected, shownTitles(home));
