@@ -92,6 +92,8 @@ public final class AppTestSupport {
         GlobalSingleton.currentlyClicked = "";
         GlobalSingleton.currentlyRelationId = "";
         CreateAppApplication.selected_cart_list.clear();
+        // a device without Google Play services: the Facebook SDK's advertising-id lookup finds no service to bind
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** The "app" section of the backend's data: "app_config", "app_home", "modules". */

@@ -13,12 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
 import com.create.app.i_safe_qehs.R;
 import com.facebook.FacebookActivity;
+import com.facebook.internal.NativeProtocol;
 import com.google.gson.JsonObject;
 import com.seltetix.create.app.v2.AppTestSupport;
 import com.seltetix.create.app.v2.home.HomeBaseActivity;
@@ -33,9 +36,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G1: the loyalty cards, a stamp with the secret code, redeem of a full card. */
+/** G1: the loyalty cards, a stamp with the secret code, redeem of a full card and its share on Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyRewardTest {
+
+    private static final String LOGO = "https://example.com/logo.png";
 
     @Test
     public void secretCodeStampsTheCard() {
@@ -82,8 +87,14 @@ public class LoyaltyRewardTest {
         // a device grants the manifest's INTERNET permission at install; Robolectric does not
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         ShadowDialog.getLatestDialog().findViewById(R.id.share_facebook).performClick();
-        assertEquals(FacebookActivity.class.getName(),
-                shadowOf(card).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent share = shadowOf(card).getNextStartedActivityForResult().intent;
+        assertEquals(FacebookActivity.class.getName(), share.getComponent().getClassName());
+        Bundle dialog = share.getBundleExtra(NativeProtocol.EXTRA_PROTOCOL_METHOD_ARGS);
+        assertEquals("feed", dialog.getString(NativeProtocol.WEB_DIALOG_ACTION));
+        Bundle feed = dialog.getBundle(NativeProtocol.WEB_DIALOG_PARAMS);
+        assertEquals(card.getString(R.string.app_name), feed.getString("name"));
+        assertEquals("<p>Collect 5 stamps and get a <b>free coffee</b>.</p>", feed.getString("description"));
+        assertEquals(LOGO, feed.getString("picture"));
     }
 
     @Test
@@ -104,6 +115,7 @@ public class LoyaltyRewardTest {
         JsonObject held = new JsonObject();
         held.addProperty("count", stamps);
         misc().getAsJsonObject("stamps").add((position + 1) + "|" + Utility.getDeviceId(RuntimeEnvironment.getApplication()) + "|", held);
+        AppTestSupport.appSection().getAsJsonObject("app_config").addProperty("logo", LOGO);
         HomeBaseActivity home = AppTestSupport.launchHome();
         home.myListener(AppTestSupport.tile("loyalty"), false);
         Activity list = AppTestSupport.startedActivity(home);
