@@ -866,6 +866,11 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
                 // For shipping type 3 the shipping country code is set here, from the country's
                 // code. The other types store the country name in the selection listener instead.
                 shippingcountryCode = selectedCountry.getCountryCode();
+                // As in the cart, a total weight of zero means no weight charge.
+                if (EstoreCategoryListActivity.TOTAL_WEIGHT <= 0) {
+                    weightPrice = 0.0;
+                    return weightPrice;
+                }
                 for (int i = 0; i < rateShippingList.size(); i++) {
                     if (shippingcountryCode.equals(rateShippingList.get(i)
                             .getCountryCode())) {

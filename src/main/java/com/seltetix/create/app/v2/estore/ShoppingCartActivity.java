@@ -1527,13 +1527,12 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
             table = new CartItemTable();
             table.deleteItem(CreateAppApplication.selected_cart_list.get(position));
         }
-        // Verify entries for the same product are dropped so the checkout checks ignore them. This
-        // runs before the list removal because it reads the item at position. verifiedDataModel
+        // The line's verify entry (same product and variant) is dropped so the checkout checks ignore it.
+        // This runs before the list removal because it reads the item at position. verifiedDataModel
         // must already be set.
         for (int i = 0; i < verifiedDataModel.getInfo().size(); i++) {
 
-            if (CreateAppApplication.selected_cart_list.get(position).getProductId() ==
-                    Integer.parseInt(verifiedDataModel.getInfo().get(i).getProductId())) {
+            if (isEntryOf(CreateAppApplication.selected_cart_list.get(position), verifiedDataModel.getInfo().get(i))) {
                 verifiedDataModel.getInfo().remove(i);
             }
         }
@@ -1788,7 +1787,7 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
         for (int i = 0; i < verifiedDataModel.getInfo().size(); i++) {
             EstoreVerifyItemsModel.Info estore = verifiedDataModel.getInfo().get(i);
             for (int j = 0; j < cart_list.size(); j++) {
-                if (cart_list.get(j).getProductId() == Integer.parseInt(estore.getProductId())
+                if (isEntryOf(cart_list.get(j), estore)
                         && Integer.parseInt(estore.getAvailableQuantity()) < cart_list.get(j).getSelectedQuantity()) {
                     return false;
                 }
@@ -1802,14 +1801,19 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
         return checkoutStatus;
     }
 
+    /** Whether the verify entry is the cart line's: the same product and, when the line has a selected variant, that variant. */
+    private static boolean isEntryOf(EstoreProductModel line, EstoreVerifyItemsModel.Info entry) {
+        return line.getProductId() == Integer.parseInt(entry.getProductId())
+                && (TextUtils.isEmpty(line.getSelectedVariantID()) || line.getSelectedVariantID().equals(entry.getProductVariantId()));
+    }
+
     private void updateDataFromServer() {
-        // Lines are matched by product id against available entries only. Lines with variant
-        // detail take price, image and available quantity from the detail. Each matching entry is
-        // applied in turn, so the last one wins. Unmatched lines keep their local values.
+        // Lines are matched against available entries only, by product and, for a line with a
+        // selected variant, by that variant. Lines with variant detail take price, image and
+        // available quantity from the detail. Unmatched lines keep their local values.
         for (int i = 0; i < CreateAppApplication.selected_cart_list.size(); i++) {
             for (int j = 0; j < verifiedDataModel.getInfo().size(); j++) {
-                if (CreateAppApplication.selected_cart_list.get(i).getProductId()
-                        == Integer.parseInt(verifiedDataModel.getInfo().get(j).getProductId())
+                if (isEntryOf(CreateAppApplication.selected_cart_list.get(i), verifiedDataModel.getInfo().get(j))
                         && verifiedDataModel.getInfo().get(j).getAvailable()) {
                     if (verifiedDataModel.getInfo().get(j).getDetail() != null) {
                         CreateAppApplication.selected_cart_list.get(i).setDeliveryCharges(verifiedDataModel.getInfo().get(j).getDeliveryCharges());

@@ -192,8 +192,8 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                 if (ApiClient.checkInternetConnection(UserRegistrationActivity.this,
                         null, false)) {
                     // The form stays disabled through registration and the automatic login that
-                    // follows. Only onSuccess and onError of the login callback below call
-                    // enableViews().
+                    // follows. A refused registration and onSuccess and onError of the login
+                    // callback below call enableViews().
                     disableViews();
 
                     ApiClient.SettingManagement.register(UserRegistrationActivity.this,
@@ -205,8 +205,8 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                                         try {
                                             RegisterModel objResponseModel = (RegisterModel) responseObject;
 
-                                            // A status other than "1" shows nothing, and the form
-                                            // stays disabled.
+                                            // A status other than "1" shows the server's error and
+                                            // gives the form back.
                                             if (objResponseModel.getStatus().equalsIgnoreCase("1")) {
                                                 String successMessage = objResponseModel.getSuccess();
                                                 MixPanelAnalytics.submitRegistrationData(userNameEditText.getText().toString().trim(),
@@ -233,6 +233,12 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                                                     }
                                                 });
 
+                                            } else {
+                                                enableViews();
+                                                Bundle bundle = new Bundle();
+                                                bundle.putString("message", objResponseModel.getError());
+                                                bundle.putBoolean("cancelable", false);
+                                                GenericDialogFragment.newInstance(bundle).show(getFragmentManager(), "");
                                             }
 
                                         } catch (Exception aException) {

@@ -92,6 +92,28 @@ public class EstoreRulesTest {
     }
 
     @Test
+    public void twoVariantsOfAProductKeepTheirOwnPriceStockAndEntry() {
+        // T-Shirt S/Red x5 at 20.00 (stock 5) and L/Blue x1 at 22.00 (stock 4)
+        ShoppingCartActivity cart = openCart(line(101, "1011", 5), line(101, "1014", 1));
+        assertEquals(" ($) 122.00", text(cart, R.id.subTotalTypeTV));
+        chooseCountry(cart, R.id.country_spinner, 0);
+        cart.findViewById(R.id.checkout_button).performClick();
+        assertEquals(CheckoutActivity1.class.getName(), startedScreen(cart));
+
+        EstoreSteps.cartRow(cart, 1).findViewById(R.id.cart_delete_button).performClick();
+        assertEquals(" ($) 100.00", text(cart, R.id.subTotalTypeTV));
+        cart.findViewById(R.id.checkout_button).performClick();
+        assertEquals(CheckoutActivity1.class.getName(), startedScreen(cart));
+    }
+
+    @Test
+    public void aCartThatWeighsNothingPaysNoWeightShippingAtCheckout() {
+        CheckoutActivityOrderDetail detail = EstoreTest.checkoutTo(R.id.cash_checkbox, line(105, null, 1));
+        // gift card 50.00 + 7%, 0 kg: no weight charge, 2.50 handling, as the cart showed
+        assertEquals("$ 56.00", text(detail, R.id.txt_grand_total));
+    }
+
+    @Test
     public void checkoutStopsWhileALineExceedsTheStock() {
         ShoppingCartActivity cart = openCart(line(103, null, 3));
         chooseCountry(cart, R.id.country_spinner, 0);
@@ -166,6 +188,12 @@ public class EstoreRulesTest {
                 && ((ListView) cart.findViewById(R.id.cart_list_view)).getAdapter() != null, WAIT);
         EstoreSteps.cartRow(cart, 0).findViewById(R.id.cart_delete_button).performClick();
         AppTestSupport.idleUntil(() -> store().getAsJsonArray("carts").size() == 0, WAIT);
+    }
+
+    /** Waits for the next screen the activity starts; its class name. */
+    private static String startedScreen(Activity activity) {
+        EstoreSteps.waitStarted(activity);
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     /** The last Intent the activity started for that screen, or null. */

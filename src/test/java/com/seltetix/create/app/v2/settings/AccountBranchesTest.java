@@ -8,6 +8,7 @@ import static com.seltetix.create.app.v2.settings.AccountSteps.user;
 import static com.seltetix.create.app.v2.settings.AccountSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The log-in and registration branches: wrong password, approval required, e-mail verification required. */
+/** The log-in and registration branches: wrong password, address taken, approval required, e-mail verification required. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBranchesTest {
 
@@ -38,6 +39,20 @@ public class AccountBranchesTest {
                 dialogAfter(() -> AccountTest.logIn(login, "ben@example.com", "password123")));
         assertEquals("", pref("app_user_id"));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void registeringATakenAddressShowsWhyAndGivesTheFormBack() {
+        AppTestSupport.reset();
+        LoginActivity login = AccountTest.openLogin();
+        login.findViewById(R.id.tv_register).performClick();
+        UserRegistrationActivity registration = (UserRegistrationActivity) AppTestSupport.build(
+                shadowOf(login).getNextStartedActivityForResult().intent);
+
+        assertEquals("This e-mail address is already registered.",
+                AccountTest.register(registration, "Anna Again", "anna@example.com"));
+        assertTrue(registration.findViewById(R.id.register_button).isEnabled());
+        assertFalse(registration.isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.create.app.i_safe_qehs.R;
 import com.seltetix.create.app.v2.estore.model.EstoreOrderHistoryModel;
+import com.seltetix.create.app.v2.utility.EstoreUtils;
 import com.seltetix.create.app.v2.utility.TypefaceUtil;
 
 import java.util.ArrayList;
@@ -68,7 +69,8 @@ public class EstoreOrderHistoryAdapter extends BaseExpandableListAdapter {
         EstoreOrderHistoryModel.Info order = orders.get(groupPosition);
         setText(convertView, R.id.order_id_text, activity.getString(R.string.estore_order_number, order.getOrderId()));
         setText(convertView, R.id.order_date_text, order.getOrderDate());
-        setText(convertView, R.id.order_total_text, order.getCurrency() + " " + order.getGrandTotal());
+        setText(convertView, R.id.order_total_text, order.getCurrency() + " "
+                + EstoreUtils.getDecimalFormatter().format(Double.parseDouble(order.getGrandTotal())));
         setText(convertView, R.id.order_status_text, order.getStatus());
         return convertView;
     }
