@@ -27,8 +27,6 @@ import com.seltetix.create.app.v2.contactus.model.ContactDetailModel;
 import com.seltetix.create.app.v2.contactus.model.ContactListModel;
 import com.seltetix.create.app.v2.utility.ViewUtility;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -155,25 +153,16 @@ public class Home3CallUsActivity extends ModuleBaseActivity {
      */
     public void call() {
         // The primary number is dialed when it is non-empty after trimming; otherwise the
-        // secondary one is used. Numbers are URL-encoded in UTF-8, so a '+' is sent as %2B.
-        // ACTION_DIAL only opens the dialer and places no call.
+        // secondary one is used, as written. ACTION_DIAL only opens the dialer and places no call.
         if (!TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim())) {
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            try {
-                intent.setData(Uri.parse("tel:" + URLEncoder.encode(contactDetail.getPContactNo().toString().trim(), "UTF-8")));
-                startActivity(intent);
-            } catch (UnsupportedEncodingException e1) {
-                e1.printStackTrace();
-            }
+            intent.setData(Uri.parse("tel:" + contactDetail.getPContactNo().toString().trim()));
+            startActivity(intent);
         } else {
 
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            try {
-                intent.setData(Uri.parse("tel:" + URLEncoder.encode(contactDetail.getSContactNo().toString().trim(), "UTF-8")));
-                startActivity(intent);
-            } catch (UnsupportedEncodingException e1) {
-                e1.printStackTrace();
-            }
+            intent.setData(Uri.parse("tel:" + contactDetail.getSContactNo().toString().trim()));
+            startActivity(intent);
         }
 
     }

@@ -79,10 +79,12 @@ public class ScoreBoardActivity extends ModuleBaseActivity{
 					if(!TextUtils.isEmpty(score)){
 						try{
 							// If parsing fails (non-digits or beyond the long range), a toast is
-							// shown and player_score keeps the value it held before.
+							// shown and the player isn't added: the dialog stays open for a
+							// corrected score.
 							player_score=Long.parseLong(score);
 						}catch(Exception e){
 							Toast.makeText(ScoreBoardActivity.this, getString(R.string.scoreToLong), Toast.LENGTH_SHORT).show();
+							return;
 						}
 					}else{
 						player_score=0;

@@ -67,8 +67,8 @@ public class ContactUsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent dial = started(detail);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        // the confirm dialog names the picked number; the dialer gets the primary one (URL-encoded)
-        assertEquals("tel:%2B44+20+7946+0000", dial.getDataString());
+        // the confirm dialog names the picked number, and the dialer gets that number as written
+        assertEquals("tel:+44 20 7946 0001", dial.getDataString());
 
         detail.findViewById(R.id.email).performClick();
         Intent mail = started(detail).getParcelableExtra(Intent.EXTRA_INTENT);

@@ -51,14 +51,20 @@ public class ScoreBoardTest {
     }
 
     @Test
-    public void aPlayerNeedsANameAndAScoreThatFitsALong() {
+    public void aPlayerNeedsANameAndAScoreThatCanBeRead() {
         ScoreBoardActivity board = open();
         Dialog dialog = addPlayer(board, "", "1");
         assertEquals(board.getString(R.string.nameRequired), ((EditText) dialog.findViewById(R.id.player_name)).getError().toString());
-        addPlayer(board, "Cy", "99999999999999999999");
+        dialog = addPlayer(board, "Cy", "twelve");
         assertEquals(board.getString(R.string.scoreToLong), ShadowToast.getTextOfLatestToast());
         ListView list = board.findViewById(R.id.myList);
+        assertEquals(0, list.getAdapter().getCount());
+        assertTrue(dialog.isShowing());
+
+        ((TextView) dialog.findViewById(R.id.player_score)).setText("12");
+        dialog.findViewById(R.id.add_player_button).performClick();
         assertEquals(1, list.getAdapter().getCount());
+        assertEquals(12, ((PlayerDetail) list.getAdapter().getItem(0)).getPlayer_score());
     }
 
     private static ScoreBoardActivity open() {

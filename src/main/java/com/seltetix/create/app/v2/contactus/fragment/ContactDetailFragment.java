@@ -38,9 +38,7 @@ import com.seltetix.create.app.v2.generic_views.ListingTitleTextView;
 import com.seltetix.create.app.v2.utility.Utility;
 import com.seltetix.create.app.v2.utility.ViewUtility;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URISyntaxException;
-import java.net.URLEncoder;
 
 /**
  * Shows one contact's details, with a button for each way of reaching it (map, call, website,
@@ -146,7 +144,8 @@ public class ContactDetailFragment extends BaseFragment {
                     });
                     dialog.show();
                 } else {
-                    call_confirm_dialog(contactDetail.getPContactNo().toString().trim());
+                    call_confirm_dialog(TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim())
+                            ? contactDetail.getSContactNo().toString().trim() : contactDetail.getPContactNo().toString().trim());
                 }
             }
         }
@@ -335,36 +334,17 @@ public class ContactDetailFragment extends BaseFragment {
     }
 
     /**
-     * Dials the primary number when it is non-blank, otherwise the secondary. ACTION_DIAL only
-     * opens the dialer with the number filled in and does not place the call.
+     * Dials the number as written. ACTION_DIAL only opens the dialer with the number filled in and
+     * does not place the call.
      */
-    private void call() {
-        if (!TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim())) {
-
-            Intent intentCall = new Intent(Intent.ACTION_DIAL);
-            try {
-                // The number is form-encoded, so "+91 22" becomes "%2B91+22". The UTF-8 charset
-                // always exists, so the catch never runs.
-                intentCall.setData(Uri.parse("tel:" + URLEncoder.encode(contactDetail.getPContactNo().toString().trim(), "UTF-8")));
-                startActivity(intentCall);
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-
-        } else {
-            Intent intentCall = new Intent(Intent.ACTION_DIAL);
-            try {
-                intentCall.setData(Uri.parse("tel:" + URLEncoder.encode(contactDetail.getSContactNo().toString().trim(), "UTF-8")));
-                startActivity(intentCall);
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-        }
+    private void call(String number) {
+        Intent intentCall = new Intent(Intent.ACTION_DIAL);
+        intentCall.setData(Uri.parse("tel:" + number));
+        startActivity(intentCall);
     }
 
     /**
-     * calltophoneno is used only as the dialog title. The positive button runs call(), which
-     * chooses its number from contactDetail.
+     * calltophoneno is the dialog's title and, on the positive button, the number dialled.
      */
     private final void call_confirm_dialog(String calltophoneno) {
 
@@ -372,7 +352,7 @@ public class ContactDetailFragment extends BaseFragment {
         dialog.setTitle(calltophoneno);
         dialog.setPositiveButton(getString(R.string.callText), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                call();
+                call(calltophoneno);
             }
         });
         dialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
