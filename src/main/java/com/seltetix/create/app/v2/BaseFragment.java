@@ -2,9 +2,16 @@ package com.seltetix.create.app.v2;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -14,6 +21,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.create.app.i_safe_qehs.R;
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
+import com.seltetix.create.app.v2.utility.Utility;
+import com.seltetix.create.app.v2.utility.ViewUtility;
 
 /** Base of the module screens' fragments; they live in a ModuleBaseActivity. */
 public abstract class BaseFragment extends Fragment {
@@ -53,6 +62,47 @@ public abstract class BaseFragment extends Fragment {
 
     public void setButtonColor(Button button) {
         ((ModuleBaseActivity) getActivity()).setButtonColor(button);
+    }
+
+    /**
+     * R.layout.activity_property_category_listing with the adapter's rows on the app's row colour and separators, a
+     * tap going to the listener; with no rows, the empty text instead.
+     */
+    protected View listingView(LayoutInflater inflater, ListAdapter adapter, AdapterView.OnItemClickListener listener) {
+        View view = inflater.inflate(R.layout.activity_property_category_listing, null);
+        ListView listView = view.findViewById(R.id.real_estate_category_list);
+        if (adapter.getCount() > 0) {
+            listView.setAdapter(adapter);
+            listView.setFadingEdgeLength(0);
+            listView.setCacheColorHint(0);
+            listView.setOnItemClickListener(listener);
+            listView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowBarColor().trim()));
+            ViewUtility.setListSeparatorColorAndWidth(listView,
+                    globalSingleton.getAppConfigModel().getLineColor(), globalSingleton.getAppConfigModel().getLineThickness());
+        } else {
+            TextView emptyTextView = view.findViewById(R.id.empty_text_view);
+            emptyTextView.setVisibility(View.VISIBLE);
+            Utility.setEmptyTextViewColor(emptyTextView, globalSingleton.getAppConfigModel().getGlobalTextColor());
+        }
+        return view;
+    }
+
+    /**
+     * R.layout.activity_contact_us with the adapter's rows and the app's separators, a tap going to the listener; the
+     * empty text shows when there are no rows.
+     */
+    protected View plainListView(LayoutInflater inflater, ViewGroup container, ListAdapter adapter,
+                                 AdapterView.OnItemClickListener listener) {
+        View view = inflater.inflate(R.layout.activity_contact_us, container, false);
+        ListView listView = view.findViewById(R.id.contactlist);
+        TextView emptyTextView = view.findViewById(R.id.empty_text_view);
+        listView.setAdapter(adapter);
+        ViewUtility.setListSeparatorColorAndWidth(listView, globalSingleton.getAppConfigModel().getLineColor(),
+                globalSingleton.getAppConfigModel().getLineThickness());
+        emptyTextView.setVisibility(adapter.isEmpty() ? View.VISIBLE : View.GONE);
+        Utility.setEmptyTextViewColor(emptyTextView, globalSingleton.getAppConfigModel().getGlobalTextColor());
+        listView.setOnItemClickListener(listener);
+        return view;
     }
 
     /** The module's background image on the view with the given id in view (else on view itself). */

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -154,17 +153,7 @@ public class Home3CallUsActivity extends ModuleBaseActivity {
     public void call() {
         // The primary number is dialed when it is non-empty after trimming; otherwise the
         // secondary one is used, as written. ACTION_DIAL only opens the dialer and places no call.
-        if (!TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim())) {
-            Intent intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel:" + contactDetail.getPContactNo().toString().trim()));
-            startActivity(intent);
-        } else {
-
-            Intent intent = new Intent(Intent.ACTION_DIAL);
-            intent.setData(Uri.parse("tel:" + contactDetail.getSContactNo().toString().trim()));
-            startActivity(intent);
-        }
-
+        startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contactDetail.getCallNumber())));
     }
 
     /**

@@ -1532,7 +1532,7 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
         // must already be set.
         for (int i = 0; i < verifiedDataModel.getInfo().size(); i++) {
 
-            if (isEntryOf(CreateAppApplication.selected_cart_list.get(position), verifiedDataModel.getInfo().get(i))) {
+            if (verifiedDataModel.getInfo().get(i).isEntryOf(CreateAppApplication.selected_cart_list.get(position))) {
                 verifiedDataModel.getInfo().remove(i);
             }
         }
@@ -1787,7 +1787,7 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
         for (int i = 0; i < verifiedDataModel.getInfo().size(); i++) {
             EstoreVerifyItemsModel.Info estore = verifiedDataModel.getInfo().get(i);
             for (int j = 0; j < cart_list.size(); j++) {
-                if (isEntryOf(cart_list.get(j), estore)
+                if (estore.isEntryOf(cart_list.get(j))
                         && Integer.parseInt(estore.getAvailableQuantity()) < cart_list.get(j).getSelectedQuantity()) {
                     return false;
                 }
@@ -1801,19 +1801,13 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
         return checkoutStatus;
     }
 
-    /** Whether the verify entry is the cart line's: the same product and, when the line has a selected variant, that variant. */
-    private static boolean isEntryOf(EstoreProductModel line, EstoreVerifyItemsModel.Info entry) {
-        return line.getProductId() == Integer.parseInt(entry.getProductId())
-                && (TextUtils.isEmpty(line.getSelectedVariantID()) || line.getSelectedVariantID().equals(entry.getProductVariantId()));
-    }
-
     private void updateDataFromServer() {
-        // Lines are matched against available entries only, by product and, for a line with a
-        // selected variant, by that variant. Lines with variant detail take price, image and
-        // available quantity from the detail. Unmatched lines keep their local values.
+        // Lines are matched against available entries only, by product and variant. Lines with
+        // variant detail take price, image and available quantity from the detail. Unmatched
+        // lines keep their local values.
         for (int i = 0; i < CreateAppApplication.selected_cart_list.size(); i++) {
             for (int j = 0; j < verifiedDataModel.getInfo().size(); j++) {
-                if (isEntryOf(CreateAppApplication.selected_cart_list.get(i), verifiedDataModel.getInfo().get(j))
+                if (verifiedDataModel.getInfo().get(j).isEntryOf(CreateAppApplication.selected_cart_list.get(i))
                         && verifiedDataModel.getInfo().get(j).getAvailable()) {
                     if (verifiedDataModel.getInfo().get(j).getDetail() != null) {
                         CreateAppApplication.selected_cart_list.get(i).setDeliveryCharges(verifiedDataModel.getInfo().get(j).getDeliveryCharges());

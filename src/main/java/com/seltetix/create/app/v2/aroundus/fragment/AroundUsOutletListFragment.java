@@ -7,9 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,8 +15,6 @@ import com.create.app.i_safe_qehs.R;
 import com.seltetix.create.app.v2.BaseFragment;
 import com.seltetix.create.app.v2.aroundus.AroundUsDetailActivity;
 import com.seltetix.create.app.v2.aroundus.model.AroundUsOutletDetailModel;
-import com.seltetix.create.app.v2.utility.Utility;
-import com.seltetix.create.app.v2.utility.ViewUtility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,10 +45,6 @@ public class AroundUsOutletListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_contact_us, container, false);
-        ListView listView = view.findViewById(R.id.contactlist);
-        TextView emptyTextView = view.findViewById(R.id.empty_text_view);
-
         List<Map<String, String>> rows = new ArrayList<>();
         for (AroundUsOutletDetailModel outlet : outletList) {
             Map<String, String> row = new HashMap<>();
@@ -60,20 +52,14 @@ public class AroundUsOutletListFragment extends BaseFragment {
             row.put("address", outlet.getOutletAddress());
             rows.add(row);
         }
-        listView.setAdapter(new SimpleAdapter(getActivity(), rows, R.layout.contact_list_item,
-                new String[]{"name", "address"}, new int[]{R.id.contact_name, R.id.contact_address}));
-        ViewUtility.setListSeparatorColorAndWidth(listView, globalSingleton.getAppConfigModel().getLineColor(),
-                globalSingleton.getAppConfigModel().getLineThickness());
-        emptyTextView.setVisibility(outletList.isEmpty() ? View.VISIBLE : View.GONE);
-        Utility.setEmptyTextViewColor(emptyTextView, globalSingleton.getAppConfigModel().getGlobalTextColor());
-
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                AroundUsDetailActivity.aroundUsOutletDetails = outletList.get(position);
-                startNewActivity(new Intent(getActivity(), AroundUsDetailActivity.class));
-            }
-        });
-        return view;
+        return plainListView(inflater, container, new SimpleAdapter(getActivity(), rows, R.layout.contact_list_item,
+                        new String[]{"name", "address"}, new int[]{R.id.contact_name, R.id.contact_address}),
+                new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+                        AroundUsDetailActivity.aroundUsOutletDetails = outletList.get(position);
+                        startNewActivity(new Intent(getActivity(), AroundUsDetailActivity.class));
+                    }
+                });
     }
 }

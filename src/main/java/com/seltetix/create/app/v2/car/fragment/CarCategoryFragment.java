@@ -2,14 +2,11 @@ package com.seltetix.create.app.v2.car.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,8 +16,6 @@ import com.seltetix.create.app.v2.car.CarCategoryListActivity;
 import com.seltetix.create.app.v2.car.CarListingActivity;
 import com.seltetix.create.app.v2.car.adapter.CarCategoryListAdapter;
 import com.seltetix.create.app.v2.car.model.CarCategoryDetailModel;
-import com.seltetix.create.app.v2.utility.Utility;
-import com.seltetix.create.app.v2.utility.ViewUtility;
 
 /**
  * Lists the car categories held by CarCategoryListActivity's adapter. A tap opens the cars of the
@@ -38,23 +33,8 @@ public class CarCategoryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_property_category_listing, null);
         categoryListAdapter = ((CarCategoryListActivity) getActivity()).getCategoryAdapter();
-        ListView listView = view.findViewById(R.id.real_estate_category_list);
-        if (categoryListAdapter.getCount() > 0) {
-            listView.setAdapter(categoryListAdapter);
-            listView.setFadingEdgeLength(0);
-            listView.setCacheColorHint(0);
-            listView.setOnItemClickListener(categoryClickListener);
-            listView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowBarColor().trim()));
-            ViewUtility.setListSeparatorColorAndWidth(listView,
-                    globalSingleton.getAppConfigModel().getLineColor(), globalSingleton.getAppConfigModel().getLineThickness());
-        } else {
-            TextView emptyTextView = view.findViewById(R.id.empty_text_view);
-            emptyTextView.setVisibility(View.VISIBLE);
-            Utility.setEmptyTextViewColor(emptyTextView, globalSingleton.getAppConfigModel().getGlobalTextColor());
-        }
-        return view;
+        return listingView(inflater, categoryListAdapter, categoryClickListener);
     }
 
     private final AdapterView.OnItemClickListener categoryClickListener = new AdapterView.OnItemClickListener() {

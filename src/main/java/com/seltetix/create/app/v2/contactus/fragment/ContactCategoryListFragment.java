@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -18,8 +16,6 @@ import com.seltetix.create.app.v2.BaseFragment;
 import com.seltetix.create.app.v2.contactus.ContactCategoryListActivity;
 import com.seltetix.create.app.v2.contactus.ContactListActivity;
 import com.seltetix.create.app.v2.contactus.model.ContactCategoryModel;
-import com.seltetix.create.app.v2.utility.Utility;
-import com.seltetix.create.app.v2.utility.ViewUtility;
 
 import java.util.ArrayList;
 
@@ -44,31 +40,23 @@ public class ContactCategoryListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_contact_us, container, false);
-        ListView listView = view.findViewById(R.id.contactlist);
-        TextView emptyTextView = view.findViewById(R.id.empty_text_view);
         categoryList = ((ContactCategoryListActivity) getActivity()).getCategoryList();
 
         ArrayList<String> names = new ArrayList<>();
         for (ContactCategoryModel category : categoryList) {
             names.add(category.getCategoryName());
         }
-        listView.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.category_list_item, R.id.category_name, names));
-        ViewUtility.setListSeparatorColorAndWidth(listView, globalSingleton.getAppConfigModel().getLineColor(),
-                globalSingleton.getAppConfigModel().getLineThickness());
-        emptyTextView.setVisibility(categoryList.isEmpty() ? View.VISIBLE : View.GONE);
-        Utility.setEmptyTextViewColor(emptyTextView, globalSingleton.getAppConfigModel().getGlobalTextColor());
-
-        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-                ContactCategoryModel category = categoryList.get(position);
-                Intent intent = new Intent(getActivity(), ContactListActivity.class);
-                intent.putExtra(ContactListActivity.CONTACT_CATEGORY_ID, category.getCategoryId());
-                intent.putExtra(ContactListActivity.CONTACT_CATEGORY_NAME, category.getCategoryName());
-                startNewActivity(intent);
-            }
-        });
-        return view;
+        return plainListView(inflater, container,
+                new ArrayAdapter<>(getActivity(), R.layout.category_list_item, R.id.category_name, names),
+                new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
+                        ContactCategoryModel category = categoryList.get(position);
+                        Intent intent = new Intent(getActivity(), ContactListActivity.class);
+                        intent.putExtra(ContactListActivity.CONTACT_CATEGORY_ID, category.getCategoryId());
+                        intent.putExtra(ContactListActivity.CONTACT_CATEGORY_NAME, category.getCategoryName());
+                        startNewActivity(intent);
+                    }
+                });
     }
 }

@@ -144,8 +144,7 @@ public class ContactDetailFragment extends BaseFragment {
                     });
                     dialog.show();
                 } else {
-                    call_confirm_dialog(TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim())
-                            ? contactDetail.getSContactNo().toString().trim() : contactDetail.getPContactNo().toString().trim());
+                    call_confirm_dialog(contactDetail.getCallNumber());
                 }
             }
         }

@@ -1,5 +1,7 @@
 package com.seltetix.create.app.v2.contactus.model;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -50,6 +52,11 @@ public class ContactDetailModel {
 
     public String getSContactNo() {
         return sContactNo;
+    }
+
+    /** The number a call goes to: the primary one, else the secondary, as written (trimmed). */
+    public String getCallNumber() {
+        return TextUtils.isEmpty(pContactNo.trim()) ? sContactNo.trim() : pContactNo.trim();
     }
 
     public String getEmailAddress() {

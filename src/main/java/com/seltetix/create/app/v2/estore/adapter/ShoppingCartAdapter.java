@@ -79,10 +79,8 @@ public class ShoppingCartAdapter extends BaseAdapter {
         if (verifyModel == null) {
             return null;
         }
-        String variant = model.getSelectedVariantID() == null ? "" : model.getSelectedVariantID();
         for (EstoreVerifyItemsModel.Info info : verifyModel.getInfo()) {
-            String infoVariant = info.getProductVariantId() == null ? "" : info.getProductVariantId();
-            if (String.valueOf(model.getProductId()).equals(info.getProductId()) && variant.equals(infoVariant)) {
+            if (info.isEntryOf(model)) {
                 return info;
             }
         }

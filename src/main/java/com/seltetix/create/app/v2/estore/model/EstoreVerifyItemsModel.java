@@ -202,6 +202,13 @@ public class EstoreVerifyItemsModel {
         public Detail getDetail() {
             return detail;
         }
+
+        /** Whether this is the cart line's entry: the same product and the same variant (none for a line without one). */
+        public boolean isEntryOf(EstoreProductModel line) {
+            String variant = line.getSelectedVariantID() == null ? "" : line.getSelectedVariantID();
+            return line.getProductId() == Integer.parseInt(productId)
+                    && variant.equals(productVariantId == null ? "" : productVariantId);
+        }
     }
 
     /** The chosen variant of a line: its own stock, price and image. */

@@ -2,25 +2,19 @@ package com.seltetix.create.app.v2.realestate.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.create.app.i_safe_qehs.R;
 import com.seltetix.create.app.v2.BaseFragment;
 import com.seltetix.create.app.v2.realestate.PropertyCategoryListing;
 import com.seltetix.create.app.v2.realestate.PropertyListingActivity;
 import com.seltetix.create.app.v2.realestate.adapter.RealEstateCategoryAdapter;
 import com.seltetix.create.app.v2.realestate.model.RealEstateCategoryModel;
-import com.seltetix.create.app.v2.utility.Utility;
-import com.seltetix.create.app.v2.utility.ViewUtility;
 
 /**
  * Lists the property categories held by PropertyCategoryListing's adapter. A tap opens the
@@ -38,23 +32,8 @@ public class PropertyCategoryFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_property_category_listing, null);
         categoryAdapter = ((PropertyCategoryListing) getActivity()).getCategoryAdapter();
-        ListView listView = view.findViewById(R.id.real_estate_category_list);
-        if (categoryAdapter.getCount() > 0) {
-            listView.setAdapter(categoryAdapter);
-            listView.setFadingEdgeLength(0);
-            listView.setCacheColorHint(0);
-            listView.setOnItemClickListener(categoryClickListener);
-            listView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowBarColor().trim()));
-            ViewUtility.setListSeparatorColorAndWidth(listView,
-                    globalSingleton.getAppConfigModel().getLineColor(), globalSingleton.getAppConfigModel().getLineThickness());
-        } else {
-            TextView emptyTextView = view.findViewById(R.id.empty_text_view);
-            emptyTextView.setVisibility(View.VISIBLE);
-            Utility.setEmptyTextViewColor(emptyTextView, globalSingleton.getAppConfigModel().getGlobalTextColor());
-        }
-        return view;
+        return listingView(inflater, categoryAdapter, categoryClickListener);
     }
 
     private final AdapterView.OnItemClickListener categoryClickListener = new AdapterView.OnItemClickListener() {
