@@ -17,6 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.create.app.i_safe_qehs.R;
 import com.seltetix.create.app.v2.api.ApiParameters;
+import com.seltetix.create.app.v2.dialog.GenericDialogFragment;
 import com.seltetix.create.app.v2.estore.EstoreCategoryListActivity;
 import com.seltetix.create.app.v2.home.HomeSelectorActivity;
 import com.seltetix.create.app.v2.settings.LoginActivity;
@@ -197,6 +198,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /** Shows the app's privacy policy (text or page from the app config) under the given title. */
+    /** Shows the message in the app's dialog, which only its OK button closes; returns it for a listener on OK. */
+    protected GenericDialogFragment showMessage(String message) {
+        Bundle bundle = new Bundle();
+        bundle.putString("message", message);
+        bundle.putBoolean("cancelable", false);
+        GenericDialogFragment dialog = GenericDialogFragment.newInstance(bundle);
+        dialog.show(getFragmentManager(), "");
+        return dialog;
+    }
+
     public void openPrivacyPolicy(String title) {
         WebView webView = new WebView(this);
         String policy = globalSingleton.getAppConfigModel().getPrivacyPolicy();

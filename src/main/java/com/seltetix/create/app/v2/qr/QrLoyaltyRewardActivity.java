@@ -19,7 +19,6 @@ import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.api.ApiInterface;
 import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
-import com.seltetix.create.app.v2.dialog.GenericDialogFragment;
 import com.seltetix.create.app.v2.event.model.ModuleViewModel;
 import com.seltetix.create.app.v2.generic_views.HeadingTextView;
 import com.seltetix.create.app.v2.loyalty.model.StarDetail;
@@ -206,13 +205,6 @@ public class QrLoyaltyRewardActivity extends ModuleBaseActivity implements ApiIn
         }
         showStars();
         showMessage(message);
-    }
-
-    private void showMessage(String message) {
-        Bundle bundle = new Bundle();
-        bundle.putString("message", message);
-        bundle.putBoolean("cancelable", false);
-        GenericDialogFragment.newInstance(bundle).show(getFragmentManager(), "");
     }
 
     @Override

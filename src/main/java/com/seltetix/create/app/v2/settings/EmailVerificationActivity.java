@@ -108,11 +108,7 @@ public class EmailVerificationActivity extends ModuleBaseActivity {
     }
 
     private void showMessage(String message, final boolean finishOnOk) {
-        Bundle bundle = new Bundle();
-        bundle.putString("message", message);
-        bundle.putBoolean("cancelable", false);
-        GenericDialogFragment dialog = GenericDialogFragment.newInstance(bundle);
-        dialog.show(getFragmentManager(), "");
+        GenericDialogFragment dialog = showMessage(message);
         if (finishOnOk) {
             dialog.setDialogPositiveButtonClickListener(new GenericDialogFragment.DialogPositiveButtonClickListener() {
                 @Override

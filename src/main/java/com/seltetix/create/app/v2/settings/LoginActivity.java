@@ -17,7 +17,6 @@ import com.seltetix.create.app.v2.api.ApiInterface;
 import com.seltetix.create.app.v2.api.ApiParameters;
 import com.seltetix.create.app.v2.api.RestError;
 import com.seltetix.create.app.v2.constants.Common;
-import com.seltetix.create.app.v2.dialog.GenericDialogFragment;
 import com.seltetix.create.app.v2.home.HomeSelectorActivity;
 import com.seltetix.create.app.v2.settings.model.LoginRegisterModel;
 import com.seltetix.create.app.v2.utility.TypefaceUtil;
@@ -215,13 +214,6 @@ public class LoginActivity extends ModuleBaseActivity implements ApiInterface.On
     private static String joined(String title, String message) {
         if (TextUtils.isEmpty(title)) return message;
         return TextUtils.isEmpty(message) ? title : title + "\n" + message;
-    }
-
-    private void showMessage(String message) {
-        Bundle bundle = new Bundle();
-        bundle.putString("message", message);
-        bundle.putBoolean("cancelable", false);
-        GenericDialogFragment.newInstance(bundle).show(getFragmentManager(), "");
     }
 
     /** From a private home's start, back leaves the app. */

@@ -235,10 +235,7 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
 
                                             } else {
                                                 enableViews();
-                                                Bundle bundle = new Bundle();
-                                                bundle.putString("message", objResponseModel.getError());
-                                                bundle.putBoolean("cancelable", false);
-                                                GenericDialogFragment.newInstance(bundle).show(getFragmentManager(), "");
+                                                showMessage(objResponseModel.getError());
                                             }
 
                                         } catch (Exception aException) {
