@@ -114,10 +114,7 @@ public final class Backend {
 
     /** A top-level object of the data, created when absent. */
     public JsonObject section(String key) {
-        if (!data.has(key)) {
-            data.add(key, new JsonObject());
-        }
-        return data.getAsJsonObject(key);
+        return child(data, key);
     }
 
     /** An array member of o, created when absent. */
@@ -126,6 +123,25 @@ public final class Backend {
             o.add(key, new JsonArray());
         }
         return o.getAsJsonArray(key);
+    }
+
+    /** An object member of o, created when absent. */
+    public static JsonObject child(JsonObject o, String key) {
+        if (!o.has(key)) {
+            o.add(key, new JsonObject());
+        }
+        return o.getAsJsonObject(key);
+    }
+
+    /** The items whose category_id is categoryId. */
+    public static JsonArray byCategory(JsonArray items, String categoryId) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : items) {
+            if (e.getAsJsonObject().get("category_id").getAsString().equals(categoryId)) {
+                found.add(e);
+            }
+        }
+        return found;
     }
 
     /** The next number of the named counter, kept in the data. */

@@ -23,9 +23,9 @@ final class ContactApi {
 
     static void register(Backend b) {
         b.route("/getContactUsCategoryListing", r -> Backend.ok(list(b, "contact_categories", r.param("relation_id"))));
-        b.route("/getContactListing", r -> Backend.ok(byCategory(list(b, "contacts", r.param("relation_id")), r.param("category_id"))));
+        b.route("/getContactListing", r -> Backend.ok(Backend.byCategory(list(b, "contacts", r.param("relation_id")), r.param("category_id"))));
         b.route("/getAroundUsCategories", r -> Backend.ok(list(b, "around_us_categories", r.param("relation_id"))));
-        b.route("/getAroundUsOutletListing", r -> Backend.ok(byCategory(list(b, "outlets", r.param("relation_id")), r.param("category_id"))));
+        b.route("/getAroundUsOutletListing", r -> Backend.ok(Backend.byCategory(list(b, "outlets", r.param("relation_id")), r.param("category_id"))));
         b.route("/getCheckInListing", r -> {
             JsonArray offers = new JsonArray();
             for (JsonElement e : list(b, "check_ins", r.param("relation_id"))) {
@@ -111,16 +111,6 @@ final class ContactApi {
         JsonObject byRelation = b.section("contact").getAsJsonObject(key);
         return byRelation != null && relationId != null && byRelation.has(relationId)
                 ? byRelation.getAsJsonArray(relationId) : new JsonArray();
-    }
-
-    private static JsonArray byCategory(JsonArray items, String categoryId) {
-        JsonArray found = new JsonArray();
-        for (JsonElement e : items) {
-            if (e.getAsJsonObject().get("category_id").getAsString().equals(categoryId)) {
-                found.add(e);
-            }
-        }
-        return found;
     }
 
     /** The item with that id in any relation id's array. */

@@ -27,7 +27,7 @@ final class ListingsApi {
 
     static void register(Backend b) {
         b.route("/getCarCategoryListing", r -> Backend.ok(list(b, "car_categories", r.param("relation_id"))));
-        b.route("/getCarListing", r -> Backend.ok(byCategory(list(b, "cars", r.param("relation_id")), r.param("category_id"))));
+        b.route("/getCarListing", r -> Backend.ok(Backend.byCategory(list(b, "cars", r.param("relation_id")), r.param("category_id"))));
         b.route("/getCarDetail", r -> {
             JsonObject car = findById(b, "cars", "car_id", r.param("car_id"));
             if (car == null) {
@@ -39,7 +39,7 @@ final class ListingsApi {
         });
         b.route("/getRealEstateCategoryListing", r -> Backend.ok(list(b, "property_categories", r.param("relation_id"))));
         b.route("/getRealEstatePropertyListing",
-                r -> Backend.ok(byCategory(list(b, "properties", r.param("relation_id")), r.param("category_id"))));
+                r -> Backend.ok(Backend.byCategory(list(b, "properties", r.param("relation_id")), r.param("category_id"))));
         b.route("/getPropertyDescription", r -> {
             for (JsonElement e : list(b, "properties", r.param("relation_id"))) {
                 if (e.getAsJsonObject().get("real_estate_id").getAsString().equals(r.param("property_id"))) {
@@ -65,7 +65,7 @@ final class ListingsApi {
             for (String key : new String[]{"name", "email", "mobile", "remark"}) {
                 attendee.addProperty(key, r.param(key));
             }
-            JsonObject attendees = child(b.section("listings"), "attendees");
+            JsonObject attendees = Backend.child(b.section("listings"), "attendees");
             Backend.array(attendees, r.param("event_id")).add(attendee);
             event.addProperty("seats_left", String.valueOf(seatsLeft - 1));
             event.addProperty("event_attendees", String.valueOf(Integer.parseInt(event.get("event_attendees").getAsString()) + 1));
@@ -137,32 +137,15 @@ final class ListingsApi {
         });
     }
 
-    private static JsonObject child(JsonObject o, String key) {
-        if (!o.has(key)) {
-            o.add(key, new JsonObject());
-        }
-        return o.getAsJsonObject(key);
-    }
-
     /** The array under listings.<key>.<id> (empty when absent). */
     private static JsonArray list(Backend b, String key, String id) {
-        JsonObject byId = child(b.section("listings"), key);
+        JsonObject byId = Backend.child(b.section("listings"), key);
         return id != null && byId.has(id) ? byId.getAsJsonArray(id) : new JsonArray();
-    }
-
-    private static JsonArray byCategory(JsonArray items, String categoryId) {
-        JsonArray found = new JsonArray();
-        for (JsonElement e : items) {
-            if (e.getAsJsonObject().get("category_id").getAsString().equals(categoryId)) {
-                found.add(e);
-            }
-        }
-        return found;
     }
 
     /** The item whose idKey equals id under any relation id of listings.<key>. */
     private static JsonObject findById(Backend b, String key, String idKey, String id) {
-        for (Map.Entry<String, JsonElement> relation : child(b.section("listings"), key).entrySet()) {
+        for (Map.Entry<String, JsonElement> relation : Backend.child(b.section("listings"), key).entrySet()) {
             for (JsonElement e : relation.getValue().getAsJsonArray()) {
                 if (e.getAsJsonObject().get(idKey).getAsString().equals(id)) {
                     return e.getAsJsonObject();

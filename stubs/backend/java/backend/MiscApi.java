@@ -22,7 +22,7 @@ final class MiscApi {
     static void register(Backend b) {
         b.route("/getQRListing", r -> {
             JsonArray cards = new JsonArray();
-            JsonObject rewards = child(b.section("misc"), "rewards");
+            JsonObject rewards = Backend.child(b.section("misc"), "rewards");
             if (rewards.has(r.param("relation_id"))) {
                 for (JsonElement e : rewards.getAsJsonArray(r.param("relation_id"))) {
                     JsonObject card = e.getAsJsonObject().deepCopy();
@@ -66,7 +66,7 @@ final class MiscApi {
             return Backend.ok(info);
         });
         b.route("/getFanWallMessage", r -> {
-            JsonObject wall = child(b.section("misc"), "fanwall");
+            JsonObject wall = Backend.child(b.section("misc"), "fanwall");
             return Backend.ok(r.param("relation_id") != null && wall.has(r.param("relation_id"))
                     ? newestFirst(wall.getAsJsonArray(r.param("relation_id"))) : new JsonArray());
         });
@@ -78,7 +78,7 @@ final class MiscApi {
             for (String key : new String[]{"name", "message", "date", "image_link", "app_user_id"}) {
                 comment.addProperty(key, r.param(key));
             }
-            Backend.array(child(b.section("misc"), "fanwall"), r.param("relation_id")).add(comment);
+            Backend.array(Backend.child(b.section("misc"), "fanwall"), r.param("relation_id")).add(comment);
             b.save();
             return Backend.ok();
         });
@@ -138,13 +138,6 @@ final class MiscApi {
         });
     }
 
-    private static JsonObject child(JsonObject o, String key) {
-        if (!o.has(key)) {
-            o.add(key, new JsonObject());
-        }
-        return o.getAsJsonObject(key);
-    }
-
     private static JsonArray newestFirst(JsonArray oldestFirst) {
         JsonArray out = new JsonArray();
         for (int i = oldestFirst.size() - 1; i >= 0; i--) {
@@ -158,7 +151,7 @@ final class MiscApi {
     }
 
     private static JsonObject card(Backend b, String id) {
-        for (java.util.Map.Entry<String, JsonElement> module : child(b.section("misc"), "rewards").entrySet()) {
+        for (java.util.Map.Entry<String, JsonElement> module : Backend.child(b.section("misc"), "rewards").entrySet()) {
             for (JsonElement card : module.getValue().getAsJsonArray()) {
                 if (card.getAsJsonObject().get("id").getAsString().equals(id)) {
                     return card.getAsJsonObject();
@@ -170,7 +163,7 @@ final class MiscApi {
 
     /** The stamps of a card for the asking device and user, created empty on first use. */
     private static JsonObject stamps(Backend b, JsonObject card, Request r) {
-        JsonObject all = child(b.section("misc"), "stamps");
+        JsonObject all = Backend.child(b.section("misc"), "stamps");
         String key = card.get("id").getAsString() + "|" + r.param("device_id") + "|" + (r.param("app_user_id") == null ? "" : r.param("app_user_id"));
         if (!all.has(key)) {
             JsonObject empty = new JsonObject();
@@ -181,7 +174,7 @@ final class MiscApi {
     }
 
     private static JsonObject dpex(Backend b) {
-        return child(b.section("misc"), "dpex");
+        return Backend.child(b.section("misc"), "dpex");
     }
 
     private static JsonObject shipment(Backend b, String trackingId) {

@@ -18,7 +18,7 @@ final class SmallModulesApi {
     static void register(Backend b) {
         // The links of the tapped social module; a relation id of another kind of module has none.
         b.route("/getSocialUrl", r -> {
-            JsonObject social = child(b.section("small_modules"), "social");
+            JsonObject social = Backend.child(b.section("small_modules"), "social");
             JsonObject module = social.has(r.param("relation_id")) ? social.getAsJsonObject(r.param("relation_id")) : null;
             if (module == null || !module.get("identifier").getAsString().equalsIgnoreCase(String.valueOf(r.param("identifier")))) {
                 return Backend.ok(new JsonArray());
@@ -26,7 +26,7 @@ final class SmallModulesApi {
             return Backend.ok(module.getAsJsonArray("links"));
         });
         b.route("/getGooglePlusInfo", r -> {
-            JsonObject pages = child(b.section("small_modules"), "googleplus");
+            JsonObject pages = Backend.child(b.section("small_modules"), "googleplus");
             String relationId = r.param("relation_id");
             return Backend.ok(pages.has(relationId) ? pages.getAsJsonArray(relationId) : new JsonArray());
         });
@@ -53,12 +53,5 @@ final class SmallModulesApi {
             reply.addProperty("message", "Thank you, " + name + ". You are subscribed to our newsletter.");
             return reply;
         });
-    }
-
-    private static JsonObject child(JsonObject parent, String key) {
-        if (!parent.has(key)) {
-            parent.add(key, new JsonObject());
-        }
-        return parent.getAsJsonObject(key);
     }
 }

@@ -3,8 +3,12 @@ package com.seltetix.create.app.v2;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.create.app.i_safe_qehs.R;
 import com.google.gson.JsonElement;
@@ -18,6 +22,7 @@ import com.seltetix.create.app.v2.wrapper.AppModuleModel;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -28,6 +33,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import backend.Backend;
 
@@ -158,6 +164,26 @@ public final class AppTestSupport {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** True when the dialog shown last is showing and holds a text that matches. */
+    public static boolean dialogHolds(Predicate<String> matches) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && holds(dialog.getWindow().getDecorView(), matches);
+    }
+
+    private static boolean holds(View view, Predicate<String> matches) {
+        if (view instanceof TextView && matches.test(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), matches)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper (where backend answers arrive) until the condition holds; fails after ms. */
