@@ -86,18 +86,7 @@ public class WeightShippingModel {
         }
     }
 
-    public static class DefaultShipping {
-        @SerializedName("weight_over")
-        private String weightOver;
-        @SerializedName("shipping_charges")
-        private String shippingCharges;
-
-        public String getWeightOver() {
-            return weightOver;
-        }
-
-        public String getShippingCharges() {
-            return shippingCharges;
-        }
+    /** A bracket of the default table, for the countries without their own rates. */
+    public static class DefaultShipping extends WeightList {
     }
 }

@@ -6,32 +6,14 @@ import com.google.gson.annotations.SerializedName;
  * Answer of the login call. On success "info" holds the user; "message_title" and "message" describe the
  * user's approval state when the app requires approval.
  */
-public class LoginRegisterModel {
+public class LoginRegisterModel extends SuccessResponseModel {
 
-    @SerializedName("status")
-    private String status;
-    @SerializedName("success")
-    private String success;
-    @SerializedName("error")
-    private String error;
     @SerializedName("message_title")
     private String messageTitle;
     @SerializedName("message")
     private String message;
     @SerializedName("info")
     private Info info;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getSuccess() {
-        return success;
-    }
-
-    public String getError() {
-        return error;
-    }
 
     public String getMessageTitle() {
         return messageTitle;
