@@ -1,8 +1,6 @@
 package com.seltetix.create.app.v2.event.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,7 +10,6 @@ import com.seltetix.create.app.v2.GenericBaseAdapter;
 import com.seltetix.create.app.v2.event.model.EventDetailModel;
 import com.seltetix.create.app.v2.generic_views.DescriptionTextView;
 import com.seltetix.create.app.v2.generic_views.ListingTitleTextView;
-import com.seltetix.create.app.v2.utility.TypefaceUtil;
 import com.seltetix.create.app.v2.utility.ViewUtility;
 
 import java.util.ArrayList;
@@ -53,29 +50,15 @@ public class EventListAdapter extends GenericBaseAdapter {
             viewHolder.name = (ListingTitleTextView) convertView.findViewById(R.id.event_name_text_view);
             viewHolder.detail = (DescriptionTextView) convertView.findViewById(R.id.event_detail_text_view);
             viewHolder.imgArrow = (ImageView) convertView.findViewById(R.id.imageView1);
-            viewHolder.name.setTypeface(TypefaceUtil.getTypeFace());
-            viewHolder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    ViewUtility.determineTextSize(viewHolder.name.getTypeface(), (int) (deviceHeight * 0.035f)));
-            viewHolder.detail.setTypeface(TypefaceUtil.getTypeFace());
-            viewHolder.detail.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    ViewUtility.determineTextSize(viewHolder.detail.getTypeface(), (int) (deviceHeight * 0.025f)));
+            styleText(viewHolder.name, 0.035f);
+            styleText(viewHolder.detail, 0.025f);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         convertView.setMinimumHeight((int) (deviceHeight * 0.1f));
         ViewUtility.setArrowImageAndColor(context, viewHolder.imgArrow, globalSingleton.getAppConfigModel().getNavigationIconColor());
-        try {
-            String barColor = position % 2 == 0 ? globalSingleton.getAppConfigModel().getGlobalOddRowBarColor()
-                    : globalSingleton.getAppConfigModel().getGlobalEvenRowBarColor();
-            String textColor = position % 2 == 0 ? globalSingleton.getAppConfigModel().getGlobalOddRowTextColor()
-                    : globalSingleton.getAppConfigModel().getGlobalEvenRowTextColor();
-            convertView.setBackgroundColor(Color.parseColor(barColor.trim()));
-            viewHolder.name.setTextColor(Color.parseColor(textColor.trim()));
-            viewHolder.detail.setTextColor(Color.parseColor(textColor.trim()));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        colourRow(convertView, position, viewHolder.name, viewHolder.detail);
         viewHolder.name.setText(event.getEventName());
         viewHolder.detail.setText(event.getEventDate() + "\n" + event.getEventVenue());
         return convertView;

@@ -1,10 +1,8 @@
 package com.seltetix.create.app.v2.realestate.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.create.app.i_safe_qehs.R;
@@ -54,29 +52,13 @@ public class RealEstateCategoryAdapter extends GenericBaseAdapter {
             viewHolder.icon = (ImageView) convertView.findViewById(R.id.real_estate_category_icon);
             viewHolder.shimmerFrameLayout = (ShimmerFrameLayout) convertView.findViewById(R.id.shimmer_view_container);
             viewHolder.imgArrow = (ImageView) convertView.findViewById(R.id.imageView1);
-            FrameLayout.LayoutParams iconParams = (FrameLayout.LayoutParams) viewHolder.icon.getLayoutParams();
-            iconParams.height = (int) (deviceHeight * 0.08f);
-            iconParams.width = (int) (deviceWidth * 0.20f);
-            iconParams.topMargin = (int) (deviceHeight * 0.01f);
-            iconParams.bottomMargin = (int) (deviceHeight * 0.01f);
-            iconParams.leftMargin = (int) (deviceHeight * 0.01f);
-            viewHolder.icon.setLayoutParams(iconParams);
+            sizeRowImage(viewHolder.icon);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         convertView.setMinimumHeight((int) (deviceHeight * 0.1f));
-        try {
-            if (position % 2 == 0) {
-                convertView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowBarColor().trim()));
-                viewHolder.name.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowTextColor().trim()));
-            } else {
-                convertView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalEvenRowBarColor().trim()));
-                viewHolder.name.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalEvenRowTextColor().trim()));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        colourRow(convertView, position, viewHolder.name);
         viewHolder.name.setText(category.getName());
         Utility.setImageUsingGlide(context, category.getImage(), viewHolder.shimmerFrameLayout, requestOptions, viewHolder.icon);
         ViewUtility.setArrowImageAndColor(context, viewHolder.imgArrow, globalSingleton.getAppConfigModel().getNavigationIconColor());
