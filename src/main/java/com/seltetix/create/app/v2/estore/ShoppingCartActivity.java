@@ -1527,9 +1527,9 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
             table = new CartItemTable();
             table.deleteItem(CreateAppApplication.selected_cart_list.get(position));
         }
-        // The line's verify entry (same product and variant) is dropped so the checkout checks ignore it.
-        // This runs before the list removal because it reads the item at position. verifiedDataModel
-        // must already be set.
+        // The line's verify entry (same product and variant) is dropped so the checkout checks
+        // ignore it. This runs before the list removal because it reads the item at position.
+        // verifiedDataModel must already be set.
         for (int i = 0; i < verifiedDataModel.getInfo().size(); i++) {
 
             if (verifiedDataModel.getInfo().get(i).isEntryOf(CreateAppApplication.selected_cart_list.get(position))) {
