@@ -339,9 +339,9 @@ DatePickerDialog.OnDateSetListener, ApiInterface.OnComplete {
 			DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
 					FeedbackActivity.this, year, month, day, false);
 
-			// The upper bound is the prefilled year, so the picker offers no year past the current
-			// date or the one already chosen.
-			datePickerDialog.setYearRange(1980, year);
+			// The upper bound is the current year, so the picker offers no year past today's, even
+			// when an earlier year was chosen before.
+			datePickerDialog.setYearRange(1980, calendar.get(Calendar.YEAR));
 			datePickerDialog.setCloseOnSingleTapDay(true);
 			// The picker is a (jetified) androidx DialogFragment, so it takes the support manager.
 			datePickerDialog.show(getSupportFragmentManager(), DATEPICKER_TAG);

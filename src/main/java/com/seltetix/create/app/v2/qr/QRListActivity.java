@@ -108,13 +108,17 @@ public class QRListActivity extends ModuleBaseActivity implements ApiInterface.O
                 // A null status throws here and lands in the catch, which shows the error dialog.
                 if (model.getStatus().equals("1")) {
 
-                    // With status 1 but no items, no adapter is set and the empty text is left as
-                    // it was; it is made visible only for other statuses.
+                    // With status 1 but no items, the list is emptied and the empty text shown, as
+                    // for other statuses.
                     if (model.getInfo().size() > 0) {
 
                         qrListAdpater = new QRListAdpater(QRListActivity.this,
                                 model.getInfo());
                         qrListView.setAdapter(qrListAdpater);
+                        emptyTextView.setVisibility(View.GONE);
+                    } else {
+                        qrListView.setAdapter(null);
+                        emptyTextView.setVisibility(View.VISIBLE);
                     }
 
                 } else {

@@ -23,13 +23,16 @@ import com.seltetix.create.app.v2.dpex.fragment.VolumetricCalculator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** G6 shipment tracking and G7 the volumetric weight calculator, in the DPEX module. */
 @RunWith(RobolectricTestRunner.class)
 public class DpexTest {
 
+    private ActivityController<DpexActivity> screen;
     private DpexActivity dpex;
 
     @Test
@@ -52,6 +55,29 @@ public class DpexTest {
         dpex.onBackPressed();
         waitFor(() -> front() instanceof TrackingFragment);
         assertFalse(dpex.isFinishing());
+    }
+
+    @Test
+    public void resultsStayAfterLeavingTheAppAndLoadAgainAfterRotation() {
+        track("DPX1001\nDPX1002");
+        waitFor(() -> front() instanceof TrackingDetailFragment);
+        waitForRows(dpex.findViewById(R.id.tracking_detail_list), 2);
+        screen.pause().stop().restart().start().resume();
+        // to the calculator and back: the results' screen is built again and asks once more
+        dpex.findViewById(R.id.calculator_tab).performClick();
+        waitFor(() -> front() instanceof VolumetricCalculator);
+        dpex.onBackPressed();
+        waitFor(() -> front() instanceof TrackingDetailFragment);
+        waitForRows(dpex.findViewById(R.id.tracking_detail_list), 2);
+
+        screen.recreate();
+        dpex = screen.get();
+        // the recreated screen puts its form over the restored results; back returns to them
+        waitFor(() -> front() instanceof TrackingFragment);
+        dpex.onBackPressed();
+        waitFor(() -> front() instanceof TrackingDetailFragment);
+        waitForRows(dpex.findViewById(R.id.tracking_detail_list), 2);
+        assertFalse(dialogShows(dpex.getString(R.string.error_message)));
     }
 
     @Test
@@ -88,7 +114,8 @@ public class DpexTest {
 
     /** Opens DPEX from home and tracks the ids typed in the form. */
     private void track(String ids) {
-        dpex = (DpexActivity) AppTestSupport.openModuleScreen("dpex");
+        screen = Robolectric.buildActivity(DpexActivity.class, AppTestSupport.openModule("dpex")).setup();
+        dpex = screen.get();
         waitFor(() -> front() instanceof TrackingFragment);
         ((EditText) dpex.findViewById(R.id.tracking_ids)).setText(ids);
         dpex.findViewById(R.id.track_btn).performClick();

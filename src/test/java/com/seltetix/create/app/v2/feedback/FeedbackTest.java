@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.create.app.i_safe_qehs.R;
+import com.fourmob.datetimepicker.date.DatePickerDialog;
 import com.google.gson.JsonObject;
 import com.seltetix.create.app.v2.AppTestSupport;
 
@@ -53,10 +54,13 @@ public class FeedbackTest {
         JsonObject stored = misc().getAsJsonArray("feedback").get(0).getAsJsonObject();
         assertEquals("Sad", stored.get("smiley").getAsString());
         assertEquals("2026-1-5", stored.get("date").getAsString());
-        // the date keeps opening the picker instead of taking typed text
+        // the date keeps opening the picker instead of taking typed text, up to this year after an earlier one
         assertFalse(date.isFocusable());
+        form.onDateSet(null, 2020, 2, 4);
         date.performClick();
         form.getSupportFragmentManager().executePendingTransactions();
-        assertNotNull(form.getSupportFragmentManager().findFragmentByTag(FeedbackActivity.DATEPICKER_TAG));
+        DatePickerDialog picker = (DatePickerDialog) form.getSupportFragmentManager().findFragmentByTag(FeedbackActivity.DATEPICKER_TAG);
+        assertNotNull(picker);
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR), picker.getMaxYear());
     }
 }

@@ -1,6 +1,7 @@
 package com.seltetix.create.app.v2.qr;
 
 import static com.seltetix.create.app.v2.MiscTestSupport.dialogShows;
+import static com.seltetix.create.app.v2.MiscTestSupport.misc;
 import static com.seltetix.create.app.v2.MiscTestSupport.stamps;
 import static com.seltetix.create.app.v2.MiscTestSupport.waitFor;
 import static com.seltetix.create.app.v2.MiscTestSupport.waitForRows;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.create.app.i_safe_qehs.R;
@@ -19,7 +21,9 @@ import com.seltetix.create.app.v2.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** G2: a QR card is stamped by scanning the merchant's code until full, then redeemed. */
@@ -50,6 +54,18 @@ public class QrRewardTest {
         waitFor(() -> dialogShows(card.getString(R.string.successfully_reedemeed)));
         assertEquals(0, stamps("11"));
         assertTrue(card.findViewById(R.id.scan_button).isEnabled());
+    }
+
+    @Test
+    public void aReloadWithNoCardsLeftShowsTheEmptyText() {
+        ActivityController<QRListActivity> screen = Robolectric.buildActivity(QRListActivity.class, AppTestSupport.openModule("qr")).setup();
+        ListView cards = screen.get().findViewById(R.id.listView1);
+        waitForRows(cards, 2);
+        misc().getAsJsonObject("rewards").remove("124");
+        // back from a card screen: onStart lists the cards again
+        screen.pause().stop().restart().start().resume();
+        waitFor(() -> screen.get().findViewById(R.id.empty_text_view).getVisibility() == View.VISIBLE);
+        assertEquals(0, cards.getCount());
     }
 
     /** Taps scan, checks the scanner is asked for, and hands back the scanned text. */

@@ -2,6 +2,7 @@ package com.seltetix.create.app.v2.dpex.fragment;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,10 +37,10 @@ public class TrackingDetailFragment extends BaseFragment implements
 
 		Bundle args = new Bundle();
 		TrackingDetailFragment trackingDetailFragment = new TrackingDetailFragment();
+		// The reference goes into the arguments bundle, so a fragment recreated after rotation or
+		// process restore reads it back in onCreateView.
+		args.putString("referenceNumber", referenceNumber);
 		trackingDetailFragment.setArguments(args);
-		// The reference is kept in a field, not in the arguments bundle, so it lives only as long
-		// as this instance.
-		trackingDetailFragment.referenceNumber = new String(referenceNumber);
 		return trackingDetailFragment;
 	}
 
@@ -48,15 +49,17 @@ public class TrackingDetailFragment extends BaseFragment implements
 		super.onResume();
 		setProgressDialog();
 		// mended: the app id is read as everywhere else (ApiParameters), not from the "app_id" preference alone.
-		// This request is sent on every resume. onSuccess and onError clear referenceNumber, so a
-		// request from a later resume carries an empty reference.
-		ApiClient.DpexApiManagement.getDpexTrackingResponse(getActivity(), progressBar1, referenceNumber, ApiParameters.getAppId(getActivity()), Utility.getDeviceId(getActivity()), Utility.GCMIntentRegister(), "Android", this);
+		// The request is sent only while a reference is pending. onSuccess and onError clear it, so a
+		// later resume keeps the results shown; a new view reads it again from the arguments.
+		if (!TextUtils.isEmpty(referenceNumber))
+			ApiClient.DpexApiManagement.getDpexTrackingResponse(getActivity(), progressBar1, referenceNumber, ApiParameters.getAppId(getActivity()), Utility.getDeviceId(getActivity()), Utility.GCMIntentRegister(), "Android", this);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.tracking_detail, container, false);
+		referenceNumber = getArguments().getString("referenceNumber", "");
 		setProgressDialog();
 		detailList = (ListView) view.findViewById(R.id.tracking_detail_list);
 		return view;
