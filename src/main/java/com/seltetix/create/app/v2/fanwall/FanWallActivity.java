@@ -120,11 +120,12 @@ public class FanWallActivity extends ModuleBaseActivity implements
 													+ pictureUrl);
 											// getString throws if "id" or "name" is absent. The
 											// catch then stops the flow before postMessage, so
-											// nothing is posted.
+											// nothing is posted, and shows the error.
 											Username = json.getString("name");
 											postMessage();
 										} catch (Exception e) {
 											e.printStackTrace();
+											ApiClient.showErrorDialogWithoutFinish(FanWallActivity.this);
 										}
 									}
 								});

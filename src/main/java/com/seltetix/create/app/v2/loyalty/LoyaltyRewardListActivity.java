@@ -82,9 +82,9 @@ public class LoyaltyRewardListActivity extends ModuleBaseActivity implements Api
     @Override
     public void onSuccess(Object successObject) {
         genericProgressDialog.setProgressVisibility(View.INVISIBLE);
-        // Status "1" means success. With zero items nothing is bound and the empty view is left as
-        // it is. Any other status shows the empty text. An exception while reading the response,
-        // including a null status, ends in the error dialog.
+        // Status "1" means success. With zero items the list is emptied and the empty text shown,
+        // as for any other status. An exception while reading the response, including a null
+        // status, ends in the error dialog.
         if (successObject != null && successObject instanceof QRListModel) {
             try {
                 QRListModel qrListModel = (QRListModel) successObject;
@@ -95,6 +95,11 @@ public class LoyaltyRewardListActivity extends ModuleBaseActivity implements Api
                         loyaltyRewardListView.setFadingEdgeLength(0);
                         loyaltyRewardListView.setCacheColorHint(0);
                         loyaltyRewardListView.setOnItemClickListener(item_detail_listener);
+                        emptyTextView.setVisibility(View.GONE);
+                    } else {
+                        loyaltyRewardListView.setAdapter(null);
+                        emptyTextView.setVisibility(View.VISIBLE);
+                        Utility.setEmptyTextViewColor(emptyTextView, globalSingleton.getAppConfigModel().getGlobalTextColor());
                     }
                 } else {
                     emptyTextView.setVisibility(View.VISIBLE);

@@ -80,6 +80,12 @@ public class NoteListActivity extends ModuleBaseActivity
         finish();
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
     private NotesDbAdapter mDbHelper;
     private void createNote() {
         Intent i = new Intent(this, NoteEditActivity.class);
