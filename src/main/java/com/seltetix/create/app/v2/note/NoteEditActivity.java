@@ -181,6 +181,12 @@ public class NoteEditActivity extends ModuleBaseActivity {
         super.onResume();
         populateFields();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDbHelper.close();
+    }
     private EditText mTitleText;
     private EditText mBodyText;
     private TextView mDateText;
