@@ -324,7 +324,11 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
         Intent i = new Intent(Intent.ACTION_VIEW);
         Uri data = Uri.parse(url);
         i.setData(data);
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, getResources().getString(R.string.app_is_not_installed), Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void openWebChromeTab(String webUrl) {

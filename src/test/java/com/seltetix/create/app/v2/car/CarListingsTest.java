@@ -9,6 +9,7 @@ import static com.seltetix.create.app.v2.ListingsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -23,8 +24,11 @@ import com.seltetix.create.app.v2.car.fragment.CarListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** L1: car categories, the cars of one, a car's detail with call and "contact me"; the one-entry shortcuts. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,11 +74,14 @@ public class CarListingsTest {
         assertEquals(2, carList.getAdapter().getCount());
         assertEquals("Sedans", text(categories.getWindow().getDecorView(), R.id.mytext));
 
-        // category 2 holds one car: its detail opens in place of the list
+        // category 2 holds one car: its detail opens in place of the list, and again after a rotation
         Intent suvs = new Intent(categories, CarListingActivity.class).putExtra(CarListingActivity.CAR_CATEGORY_ID, 2);
-        CarListingActivity cars = (CarListingActivity) AppTestSupport.build(suvs);
-        View view = fragment(cars, CarDetailFragment.class).getView();
+        ActivityController<CarListingActivity> cars = Robolectric.buildActivity(CarListingActivity.class, suvs).setup();
+        View view = fragment(cars.get(), CarDetailFragment.class).getView();
         waitFor(() -> "Mazda".equals(text(view, R.id.car_brand_value_text_view)));
+        cars.recreate();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        assertEquals("Mazda", text(fragment(cars.get(), CarDetailFragment.class).getView(), R.id.car_brand_value_text_view));
     }
 
     private static String text(View root, int id) {

@@ -9,9 +9,12 @@ import static com.seltetix.create.app.v2.ListingsTestSupport.started;
 import static com.seltetix.create.app.v2.ListingsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,8 +32,12 @@ import com.seltetix.create.app.v2.google_map.MapFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** L3: the events and an event's tabs (about, gallery, map); L4: RSVP, with the seats running out. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +57,43 @@ public class EventTest {
         tabs.mViewPager.setCurrentItem(3);
         TextView mapTitle = fragment(detail, MapFragment.class).getView().findViewById(R.id.map_title);
         assertEquals("Winter Fair", mapTitle.getText().toString());
+    }
+
+    @Test
+    public void eventTabsComeBackAfterRotation() {
+        AppTestSupport.reset();
+        EventsListActivity list = (EventsListActivity) open("event");
+        clickRow(fragment(list, EventListFragment.class).getView().findViewById(R.id.mEventListView), 0);
+        ActivityController<EventDetailActivity> detail = Robolectric.buildActivity(EventDetailActivity.class, started(list)).setup();
+        waitFor(() -> fragment(detail.get(), EventDetailFragment.class).mViewPager.getAdapter() != null);
+        detail.recreate();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)
+                && detail.get().findViewById(R.id.eventDateTextView) != null);
+        assertEquals("20 Dec 2030", ((TextView) detail.get().findViewById(R.id.eventDateTextView)).getText().toString());
+    }
+
+    @Test
+    public void anEventThatCannotBeLoadedShowsTheErrorWithoutTabs() {
+        AppTestSupport.reset();
+        AppTestSupport.launchHome();
+        // a tile linked to an event the backend no longer holds
+        linkedEvent("799");
+        waitFor(() -> dialogMessage().equals(RuntimeEnvironment.getApplication().getString(R.string.error_message)));
+        // a tile linked to an event while the backend can't be reached
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        String baseUrl = System.getProperty("base_url");
+        System.setProperty("base_url", "http://127.0.0.1:1");
+        try {
+            EventDetailFragment offline = linkedEvent("701");
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
+            assertNull(offline.mViewPager.getAdapter());
+        } finally {
+            if (baseUrl == null) {
+                System.clearProperty("base_url");
+            } else {
+                System.setProperty("base_url", baseUrl);
+            }
+        }
     }
 
     @Test
@@ -97,6 +141,12 @@ public class EventTest {
         EventDetailFragment tabs = fragment(detail, EventDetailFragment.class);
         waitFor(() -> tabs.mViewPager.getAdapter() != null);
         return detail;
+    }
+
+    /** The event screen that a home tile linked to one event ("module_view_id") opens. */
+    private static EventDetailFragment linkedEvent(String id) {
+        Intent tile = new Intent(RuntimeEnvironment.getApplication(), EventsListActivity.class).putExtra("module_view_id", id);
+        return fragment((EventsListActivity) AppTestSupport.build(tile), EventDetailFragment.class);
     }
 
     private static void rsvp(EventDetailActivity detail, String name, String email) {

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -28,9 +29,12 @@ import com.seltetix.create.app.v2.realestate.fragment.PropertyListingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** L2: property categories, the properties of one, a property's detail with map, call and appointment. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,11 +87,15 @@ public class RealEstateTest {
         ListView propertyList = fragment(categories, PropertyListingFragment.class).getView().findViewById(R.id.real_estate_category_list);
         assertEquals(2, propertyList.getAdapter().getCount());
 
-        // category 2 holds one property: its description opens in place of the list
+        // category 2 holds one property: its description opens in place of the list, and again after a rotation
         Intent houses = new Intent(categories, PropertyListingActivity.class).putExtra(PropertyListingActivity.CATEGORY_ID, 2);
-        PropertyListingActivity properties = (PropertyListingActivity) AppTestSupport.build(houses);
-        WebView description = fragment(properties, PropertyDescriptionFragment.class).getView().findViewById(R.id.webView_real_state_desc);
+        ActivityController<PropertyListingActivity> properties = Robolectric.buildActivity(PropertyListingActivity.class, houses).setup();
+        WebView description = fragment(properties.get(), PropertyDescriptionFragment.class).getView().findViewById(R.id.webView_real_state_desc);
         waitFor(() -> shadowOf(description).getLastLoadDataWithBaseURL() != null
                 && shadowOf(description).getLastLoadDataWithBaseURL().data.contains("Hilltop bungalow"));
+        properties.recreate();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        WebView again = fragment(properties.get(), PropertyDescriptionFragment.class).getView().findViewById(R.id.webView_real_state_desc);
+        assertTrue(shadowOf(again).getLastLoadDataWithBaseURL().data.contains("Hilltop bungalow"));
     }
 }

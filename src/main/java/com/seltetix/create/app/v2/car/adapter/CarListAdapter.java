@@ -64,10 +64,9 @@ public class CarListAdapter extends GenericBaseAdapter {
             viewHolder.shimmerFrameLayout = (ShimmerFrameLayout) convertView.findViewById(R.id.shimmer_view_container);
 
             // Text sizes follow the device height. On 1920 px, the name targets 67 px and the
-            // price 48 px. The name's size is computed with the typeface it had before
-            // TypefaceUtil's is applied; the price's size uses the applied one.
+            // price 48 px. Both sizes are computed with TypefaceUtil's typeface, which they show.
             viewHolder.car_name_text_view.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    ViewUtility.determineTextSize(viewHolder.car_name_text_view.getTypeface(), (int) (deviceHeight * 0.035f)));
+                    ViewUtility.determineTextSize(TypefaceUtil.getTypeFace(), (int) (deviceHeight * 0.035f)));
 
             viewHolder.car_name_text_view.setTypeface(TypefaceUtil.getTypeFace());
 

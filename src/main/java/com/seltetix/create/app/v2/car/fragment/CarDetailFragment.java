@@ -70,13 +70,13 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
     }
 
     /**
-     * Only the car id is taken from the list row. It is kept in a field while the arguments bundle
-     * stays empty, so the id is set only when the fragment is built through this method.
+     * Only the car id is taken from the list row. It is kept in the arguments bundle, so a
+     * fragment the system rebuilds after rotation or a process restore asks for the same car.
      */
     public static Fragment newInstance(Activity context, CarListDetailModel carListDetailModel) {
         Bundle args = new Bundle();
         CarDetailFragment carDetailFragment = new CarDetailFragment();
-        carDetailFragment.carId = carListDetailModel.getCarId();
+        args.putString("carId", carListDetailModel.getCarId());
         carDetailFragment.setArguments(args);
         return carDetailFragment;
     }
@@ -90,6 +90,7 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
         mPager = (ViewPager) containerView.findViewById(R.id.pager);
         frameLayout = (FrameLayout) containerView.findViewById(R.id.pager_relative_layout);
         indicator = (CirclePageIndicator) containerView.findViewById(R.id.indicator);
+        carId = getArguments().getString("carId");
         // The request is made on every view creation, so a recreated view fetches the car again.
         getCarDetail();
         return containerView;

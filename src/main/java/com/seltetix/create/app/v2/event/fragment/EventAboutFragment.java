@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.create.app.i_safe_qehs.R;
+import com.google.gson.Gson;
 import com.seltetix.create.app.v2.BaseFragment;
 import com.seltetix.create.app.v2.customTab.CustomTabActivityHelper;
 import com.seltetix.create.app.v2.event.model.EventDetailModel;
@@ -29,7 +30,7 @@ import com.seltetix.create.app.v2.utility.ViewUtility;
 
 /**
  * Shows an event's date, time, HTML description, venue, attendee count and seats left. The event
- * comes from newInstance, not from the arguments Bundle.
+ * comes from newInstance through the arguments Bundle, as JSON.
  */
 public class EventAboutFragment extends BaseFragment {
 
@@ -49,13 +50,13 @@ public class EventAboutFragment extends BaseFragment {
     private TextView eventAvailableImageView;
 
     /**
-     * The event is kept in a field while the Bundle stays empty, so the event is available only on
-     * an instance built here.
+     * The event is kept in the Bundle as JSON, so an instance the system rebuilds after rotation
+     * or a process restore shows it too.
      */
     public static Fragment newInstance(Activity context, EventDetailModel event) {
         Bundle args = new Bundle();
         EventAboutFragment fragment = new EventAboutFragment();
-        fragment.event = event;
+        args.putString("event", new Gson().toJson(event));
         fragment.setArguments(args);
         return fragment;
     }
@@ -64,6 +65,7 @@ public class EventAboutFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so no container layout params apply to the root view.
         View view = inflater.inflate(R.layout.fragment_event_about, null);
+        event = new Gson().fromJson(getArguments().getString("event"), EventDetailModel.class);
         getActivity().getIntent();
         // Views must be looked up before they are styled or filled, because the next two calls use
         // these fields.

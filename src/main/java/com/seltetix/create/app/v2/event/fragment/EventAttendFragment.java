@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 
 import com.create.app.i_safe_qehs.R;
+import com.google.gson.Gson;
 import com.seltetix.create.app.v2.BaseFragment;
 import com.seltetix.create.app.v2.api.ApiClient;
 import com.seltetix.create.app.v2.api.ApiInterface;
@@ -48,7 +49,8 @@ public class EventAttendFragment extends BaseFragment implements ApiInterface.On
     public static Fragment newInstance(Activity context, EventDetailModel event) {
         Bundle args = new Bundle();
         EventAttendFragment fragment = new EventAttendFragment();
-        fragment.event = event;
+        // Kept in the Bundle as JSON, so an instance the system rebuilds has the event too.
+        args.putString("event", new Gson().toJson(event));
         fragment.setArguments(args);
         return fragment;
     }
@@ -57,6 +59,7 @@ public class EventAttendFragment extends BaseFragment implements ApiInterface.On
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_event_attend, null);
+        event = new Gson().fromJson(getArguments().getString("event"), EventDetailModel.class);
         // getSeatsLeft must be an integer string, or parseInt throws NumberFormatException. The
         // value is read once here and is not refreshed after a successful registration.
         seat_left = Integer.parseInt(event.getSeatsLeft());

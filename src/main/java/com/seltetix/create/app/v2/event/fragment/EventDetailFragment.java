@@ -69,20 +69,24 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
     private String event_name;
 
     /**
-     * The fields are set directly rather than through an arguments bundle. When event is null,
-     * eventId is used in onCreateView to fetch the detail.
+     * The event is set directly and eventId goes through the arguments bundle. When event is null,
+     * as in a fragment the system rebuilds after rotation or a process restore, eventId is used
+     * in onCreateView to fetch the detail.
      */
     public static Fragment newInstance(String eventId, EventDetailModel event) {
 
         EventDetailFragment eventDetailFragment = new EventDetailFragment();
+        Bundle args = new Bundle();
         eventDetailFragment.event = event;
-        eventDetailFragment.eventId = eventId;
+        args.putString("eventId", eventId);
+        eventDetailFragment.setArguments(args);
         return eventDetailFragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.activity_event_detail, null);
+        eventId = getArguments().getString("eventId");
 
         setProgressDialog();
         mEventTitleTextView = (TextView) rootView.findViewById(R.id.mEventTitleTextView);
@@ -133,12 +137,12 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
 
 
     /**
-     * Reached from both onSuccess (image list) and onError, so the tabs appear whether or not the
-     * images load.
+     * Reached from both onSuccess (image list) and onError once the event is known, so the tabs
+     * appear whether or not the images load.
      */
     private void setAdapter() {
         eventPagerAdapter = new EventPagerAdapter(
-                getActivity().getSupportFragmentManager());
+                getChildFragmentManager());
         mViewPager.setAdapter(eventPagerAdapter);
         mViewPager.setAdapter(eventPagerAdapter);
         mViewPager.setClickable(false);
@@ -277,9 +281,10 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
             LinkedTreeMap<String, Object> infoLinkedTreeMap = (LinkedTreeMap<String, Object>) getProductItemModel.getInfo();
             Gson gson = new Gson();
             JsonElement jsonElement = gson.toJsonTree(infoLinkedTreeMap);
-            JsonObject yearsObject = jsonElement.getAsJsonObject();
+            // A reply without info (no such event) gives no event, and the error dialog below.
+            JsonObject yearsObject = jsonElement.isJsonObject() ? jsonElement.getAsJsonObject() : null;
 
-            event = gson.fromJson(yearsObject.toString(), EventDetailModel.class);
+            event = yearsObject == null ? null : gson.fromJson(yearsObject.toString(), EventDetailModel.class);
             if (event != null) {
                 setEventData();
             } else {
@@ -289,13 +294,15 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
     }
 
     /**
-     * The dialog leaves the activity open, and the tabs are still built without gallery images.
+     * The dialog leaves the activity open. When the images failed, the tabs are still built
+     * without gallery images; when the event itself failed, there is no event to build them for.
      */
     @Override
     public void onError(RestError error) {
         progressBar1.setProgressVisibility(View.INVISIBLE);
         ApiClient.showErrorDialogWithoutFinish(getActivity());
-        setAdapter();
+        if (event != null)
+            setAdapter();
 
     }
 

@@ -65,14 +65,15 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
     private PropertyDetailModel.DetailModel propertyDetail;
 
     /**
-     * The id is stored in a field, not in the arguments bundle, which is always empty here.
+     * The id is stored in the arguments bundle, so a fragment the system rebuilds after rotation
+     * or a process restore fetches the same property.
      */
     public static Fragment newInstance(Activity activity, String
             propertyId) {
         Fragment fragment;
         Bundle args = new Bundle();
         fragment = new PropertyDescriptionFragment();
-        ((PropertyDescriptionFragment) fragment).propertyId = propertyId;
+        args.putString("propertyId", propertyId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -84,6 +85,7 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
         // screen the target is 0.03 × 1920 ≈ 57 px, and button height is 0.1 × 1920 = 192 px.
         containerView = inflater.inflate(
                 R.layout.activity_realestate_description, null);
+        propertyId = getArguments().getString("propertyId");
 
         //init
         Button mContactUsButton = (Button) containerView.findViewById(R.id.real_estate_cotnact_us_button);
