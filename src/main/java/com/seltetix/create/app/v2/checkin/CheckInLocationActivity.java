@@ -69,7 +69,8 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
     private double user_latitude, user_longitude, rest_lat, rest_long;
     private List<Float> dist_list = new ArrayList<>();
     private List<CheckInContactModel> contactList = new ArrayList<>();
-    private boolean mapStarted;
+    private boolean mapStarted, located;
+    private String provider;
 
 
     @Override
@@ -80,7 +81,8 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         // checkInObject is static and must be set through setCheckInDetailModel before this
-        // activity starts. Only then is the map layout set and the fields read from it.
+        // activity starts. Only then is the map layout set and the fields read from it; without it
+        // (e.g. the process was restarted) there is nothing to check in to and the screen closes.
         if (checkInObject != null) {
             // This will call to set the module layout in base
             setActionBar(false, R.layout.map, "");
@@ -102,6 +104,9 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
                 view.setVisibility(View.GONE);
                 getDeviceIdAndShowMap();
             }
+        } else {
+            finish();
+            return;
         }
         btnAllow = view.findViewById(R.id.btnAllow);
         tvMap = view.findViewById(R.id.tvMap);
@@ -194,8 +199,8 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
     }
 
     /**
-     * Runs from onResume, for example after returning from location settings. Unlike checkGPS, it
-     * shows the map only when both GPS and network are enabled.
+     * Runs from onResume, for example after returning from location settings. Like checkGPS, either
+     * GPS or network location is enough for the map.
      */
     private void checkGPSPermission() {
         LocationManager service = (LocationManager) getApplicationContext().getSystemService(LOCATION_SERVICE);
@@ -210,7 +215,7 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
             network_enabled = service.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         } catch (Exception e) {
         }
-        if (gps_enabled && network_enabled) {
+        if (gps_enabled || network_enabled) {
             showMapWithData();
         }
     }
@@ -246,18 +251,16 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
                 locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 Criteria criteria = new Criteria();
                 // Passing true limits the choice to enabled providers.
-                String provider = locationManager.getBestProvider(criteria, true);
-                // The last known fix seeds the user coordinates before the distance check below.
+                provider = locationManager.getBestProvider(criteria, true);
+                // The last known fix, when there is one, gives the user coordinates for the
+                // distance check at once.
                 Location location = locationManager.getLastKnownLocation(provider);
                 if (location != null) {
                     onLocationChanged(location);
                 }
-                // Updates come every 2000 ms with no minimum movement. They only move the camera.
+                // Updates come every 2000 ms with no minimum movement. They move the camera; without
+                // a last known fix, the first of them runs the distance check.
                 locationManager.requestLocationUpdates(provider, 2000, 0, CheckInLocationActivity.this);
-
-                // The distance check runs once, here, against whatever coordinates the last known
-                // fix supplied.
-                calculateDifference();
             }
         });
     }
@@ -536,7 +539,11 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
         LatLng latLng = new LatLng(user_latitude, user_longitude);
         gmap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         gmap.animateCamera(CameraUpdateFactory.zoomTo(18));
-
+        // The distance check runs once, on the first fix.
+        if (!located) {
+            located = true;
+            calculateDifference();
+        }
     }
 
     @Override
@@ -551,6 +558,7 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
     public void onProviderDisabled(String provider) {
     }
 
+    @SuppressLint("MissingPermission")
     @Override
     protected void onResume() {
         super.onResume();
@@ -561,6 +569,18 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
         } else {
             view.setVisibility(View.GONE);
             checkGPSPermission();
+            // The location updates stopped in onPause start again.
+            if (locationManager != null) {
+                locationManager.requestLocationUpdates(provider, 2000, 0, this);
+            }
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
         }
     }
 

@@ -8,14 +8,20 @@ import static com.seltetix.create.app.v2.ContactTestSupport.started;
 import static com.seltetix.create.app.v2.ContactTestSupport.tapRow;
 import static com.seltetix.create.app.v2.ContactTestSupport.waitShows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.create.app.i_safe_qehs.R;
 import com.google.gson.JsonObject;
@@ -25,8 +31,10 @@ import com.seltetix.create.app.v2.utility.Utility;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -102,6 +110,50 @@ public class CheckInTest {
         CheckInLocationActivity soon = checkInAt(openOffer(1, 3600000L), 51.5007, -0.1246);
         waitShows(soon.getString(R.string.you_are_back_too_soon) + " 23 " + soon.getString(R.string.after_hours_checkin));
         assertEquals(1, user().get("count").getAsInt());
+    }
+
+    @Test
+    public void venueWithoutAKnownFixChecksInOnTheFirstAndLocatesOnlyWhileShown() {
+        CheckInDetailActivity detail = openOffer(1, -1);
+        locationAt(51.5008, -0.1246);
+        LocationManager lm = (LocationManager) detail.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        ContactTestSupport.ShadowMapFragment.callbacks.clear();
+        detail.findViewById(R.id.checkin).performClick();
+        ActivityController<CheckInLocationActivity> venue =
+                Robolectric.buildActivity(CheckInLocationActivity.class, started(detail)).setup();
+        assertEquals(1, mapsReady());
+
+        // no fix yet: the distance is checked on the first one (not from 0,0)
+        locationAt(51.5008, -0.1246);
+        waitShows(venue.get().getString(R.string.successfully_checked_in));
+        assertEquals(2, user().get("count").getAsInt());
+        venue.pause();
+        assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+        venue.resume();
+        assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+
+        // opened without its offer (as after a process restart): the screen closes
+        CheckInLocationActivity.setCheckInDetailModel(null);
+        assertTrue(Robolectric.buildActivity(CheckInLocationActivity.class).create().get().isFinishing());
+    }
+
+    @Test
+    public void offerOpenedByIdIsShownWhenRecreated() {
+        AppTestSupport.openModule("checkin");
+        CheckInDetailActivity.setCheckInDetailModel(null);
+        Intent byId = new Intent(RuntimeEnvironment.getApplication(), CheckInDetailActivity.class).putExtra("module_view_id", "2");
+        CheckInDetailActivity detail = (CheckInDetailActivity) AppTestSupport.build(byId);
+        AppTestSupport.idleUntil(() -> detail.findViewById(R.id.imagemain) != null, ContactTestSupport.WAIT_MS);
+        // the fragment as the system makes it again: from its class and arguments alone
+        FragmentManager fm = detail.getSupportFragmentManager();
+        Fragment shown = fm.findFragmentById(R.id.fragment_container);
+        Fragment again = fm.getFragmentFactory().instantiate(detail.getClassLoader(), shown.getClass().getName());
+        again.setArguments(shown.getArguments());
+        fm.beginTransaction().replace(R.id.fragment_container, again).commitNow();
+        AppTestSupport.idleUntil(() -> "0/2".equals(((TextView) detail.findViewById(R.id.imagemain)).getText().toString()),
+                ContactTestSupport.WAIT_MS);
     }
 
     @Test

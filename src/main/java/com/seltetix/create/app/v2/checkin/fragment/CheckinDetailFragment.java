@@ -102,12 +102,13 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
 
     /**
      * item_id must be numeric, or parseInt throws. Because checkInObject stays null, the detail is
-     * fetched when the view is created.
+     * fetched when the view is created, for the id kept in the arguments.
      */
     public static Fragment newInstance(Activity context, String item_id){
         Bundle bundle = new Bundle();
         CheckinDetailFragment f = new CheckinDetailFragment();
         f.item_id = Integer.parseInt(item_id);
+        bundle.putInt("item_id", f.item_id);
         f.setArguments(bundle);
         return f;
     }
@@ -215,8 +216,11 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
 
 
         // setData writes into the views, so it may run only after every findViewById above. With
-        // only an id, the views are filled later from onSuccess.
+        // only an id (kept in the arguments), the views are filled later from onSuccess.
         if (checkInObject == null) {
+            if (getArguments() != null) {
+                item_id = getArguments().getInt("item_id");
+            }
             setProgressDialog();
             getCheckInDetail();
         } else {
