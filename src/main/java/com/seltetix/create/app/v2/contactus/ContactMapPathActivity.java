@@ -229,8 +229,8 @@ public class ContactMapPathActivity extends ModuleBaseActivity {
     }
 
     /**
-     * Called from onResume. Adds the map only when both GPS and network location are on, and shows
-     * no dialog otherwise.
+     * Called from onResume. Adds the map when GPS or network location is on and no map is shown
+     * yet, and shows no dialog otherwise.
      */
     private void checkGPS() {
         LocationManager lm = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
@@ -246,7 +246,7 @@ public class ContactMapPathActivity extends ModuleBaseActivity {
         } catch (Exception ex) {
 
         }
-        if (gps_enabled && network_enabled) {
+        if ((gps_enabled || network_enabled) && !(getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MapFragment)) {
             addFragment(R.id.fragment_container, MapFragment.newInstance(this, "", address, lat, longi,1));
         }
 

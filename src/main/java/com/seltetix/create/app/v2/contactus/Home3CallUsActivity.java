@@ -85,8 +85,8 @@ public class Home3CallUsActivity extends ModuleBaseActivity {
         switch (id) {
             case call_confirm_dialog:
                 builder = new AlertDialog.Builder(this);
-                // The dialog title is the trimmed primary number.
-                builder.setTitle(contactDetail.getPContactNo().toString().trim());
+                // The dialog title is the number call() dials.
+                builder.setTitle(contactDetail.getCallNumber());
 
                 builder.setPositiveButton(getString(R.string.callText), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -222,20 +222,19 @@ public class Home3CallUsActivity extends ModuleBaseActivity {
                         if (response.getStatus().equalsIgnoreCase("1")) {
 
                             contactList.addAll(response.getInfo());
-                            // The adapter is refreshed, and the empty text set, only when the
-                            // responding category is the last one in categoryList. Other responses
-                            // only append.
-                            if (categoryId.equalsIgnoreCase(categoryList.get(categoryList.size() - 1).getCategoryId())) {
-                                if (contactList.size() > 0) {
-                                    contactListAdapter.notifyDataSetChanged();
-                                    emptyTextView.setVisibility(View.GONE);
-                                } else {
-                                    emptyTextView.setVisibility(View.VISIBLE);
-                                }
+                            // Every response refreshes the adapter, as they arrive in no fixed
+                            // order. The empty text is hidden once there are contacts, and shown
+                            // when the last category in categoryList responds with none so far.
+                            contactListAdapter.notifyDataSetChanged();
+                            if (contactList.size() > 0) {
+                                emptyTextView.setVisibility(View.GONE);
+                            } else if (categoryId.equalsIgnoreCase(categoryList.get(categoryList.size() - 1).getCategoryId())) {
+                                emptyTextView.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            // A failed status for the last category shows the empty text.
-                            if (categoryId.equalsIgnoreCase(categoryList.get(categoryList.size() - 1).getCategoryId())) {
+                            // A failed status for the last category shows the empty text, unless
+                            // other categories gave contacts.
+                            if (contactList.isEmpty() && categoryId.equalsIgnoreCase(categoryList.get(categoryList.size() - 1).getCategoryId())) {
                                 emptyTextView.setVisibility(View.VISIBLE);
                             }
                         }

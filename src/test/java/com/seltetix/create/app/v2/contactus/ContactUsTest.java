@@ -18,6 +18,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -30,8 +31,10 @@ import com.seltetix.create.app.v2.google_map.MapFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -41,11 +44,17 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(shadows = {ContactTestSupport.ShadowPlayServices.class, ContactTestSupport.ShadowMapFragment.class})
 public class ContactUsTest {
 
-    /** Home tile -> categories -> "Head Office" contacts -> "Reception" (two numbers, e-mail, website, WhatsApp, Line). */
-    private static ContactDetailActivity openReception(int phoneType) {
+    /**
+     * Home tile -> categories -> "Head Office" contacts -> "Reception" (two numbers, e-mail, website, WhatsApp, Line),
+     * without the fields named.
+     */
+    private static ContactDetailActivity openReception(int phoneType, String... missing) {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setPhoneType(phoneType);
         ContactCategoryListActivity categories = (ContactCategoryListActivity) AppTestSupport.openModuleScreen("contactus");
+        for (String field : missing) {
+            ContactTestSupport.contact().getAsJsonObject("contacts").getAsJsonArray("115").get(0).getAsJsonObject().remove(field);
+        }
         tapRow(categories, R.id.contactlist, 0);
         Intent list = started(categories);
         assertEquals("1", list.getStringExtra(ContactListActivity.CONTACT_CATEGORY_ID));
@@ -81,6 +90,19 @@ public class ContactUsTest {
     }
 
     @Test
+    public void contactWithoutPrimaryNumberOrAddressIsShownAfterRotationAndCalled() {
+        Intent intent = openReception(TelephonyManager.PHONE_TYPE_GSM, "p_contact_no", "address").getIntent();
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, intent).setup().recreate().get();
+        AppTestSupport.idleUntil(() -> detail.findViewById(R.id.callus) != null, ContactTestSupport.WAIT_MS);
+        assertEquals(View.GONE, detail.findViewById(R.id.viewmap).getVisibility());
+
+        detail.findViewById(R.id.callus).performClick();
+        assertTrue(shows("+44 20 7946 0001"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("tel:+44 20 7946 0001", started(detail).getDataString());
+    }
+
+    @Test
     public void phoneWithoutRadioIsToldCallingIsNotSupported() {
         ContactDetailActivity detail = openReception(TelephonyManager.PHONE_TYPE_NONE);
         detail.findViewById(R.id.callus).performClick();
@@ -104,7 +126,8 @@ public class ContactUsTest {
         ContactDetailActivity detail = openReception(TelephonyManager.PHONE_TYPE_GSM);
         locationAt(51.5, -0.12);
         detail.findViewById(R.id.viewmap).performClick();
-        ContactMapPathActivity mapScreen = (ContactMapPathActivity) AppTestSupport.build(started(detail));
+        ActivityController<ContactMapPathActivity> screen = Robolectric.buildActivity(ContactMapPathActivity.class, started(detail)).setup();
+        ContactMapPathActivity mapScreen = screen.get();
         AppTestSupport.idleUntil(() -> mapScreen.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 instanceof MapFragment, ContactTestSupport.WAIT_MS);
 
@@ -112,6 +135,10 @@ public class ContactUsTest {
         assertTrue(mapCalls.toString().contains("marker 1 Main Street, London lat/lng: (51.5007,-0.1246)"));
         mapScreen.findViewById(R.id.directions).performClick();
         assertEquals("https://www.google.com/maps/dir/?api=1&destination=51.5007,-0.1246", started(mapScreen).getDataString());
+        // back from the directions: the same one map
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, mapScreen.getSupportFragmentManager().getBackStackEntryCount());
     }
 
     @Test

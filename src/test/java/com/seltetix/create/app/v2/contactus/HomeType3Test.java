@@ -41,6 +41,7 @@ public class HomeType3Test {
         shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
                 .setPhoneType(TelephonyManager.PHONE_TYPE_GSM);
         ViewGroup buttons = buttons();
+        ContactTestSupport.contact().getAsJsonObject("contacts").getAsJsonArray("115").get(2).getAsJsonObject().remove("p_contact_no");
         assertEquals(3, buttons.getChildCount());
         HomeActivityType3Activity home = (HomeActivityType3Activity) buttons.getContext();
 
@@ -52,17 +53,12 @@ public class HomeType3Test {
         Home3CallUsActivity list = (Home3CallUsActivity) AppTestSupport.build(callUs);
         ListView rows = list.findViewById(R.id.contactlist);
         AppTestSupport.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3, ContactTestSupport.WAIT_MS);
-        // each contact's own number heads its call dialog (the dialog used to keep the first one's)
-        int asked = 0;
+        // each contact's own number heads its call dialog (the dialog used to keep the first one's), also the
+        // secondary one of a contact without a primary number
         for (int i = 0; i < 3; i++) {
-            String number = ((ContactDetailModel) rows.getAdapter().getItem(i)).getPContactNo();
-            if (!number.isEmpty()) {
-                tapRow(list, R.id.contactlist, i);
-                assertTrue(shows(number));
-                asked++;
-            }
+            tapRow(list, R.id.contactlist, i);
+            assertTrue(shows(((ContactDetailModel) rows.getAdapter().getItem(i)).getCallNumber()));
         }
-        assertEquals(2, asked);
 
         buttons.getChildAt(1).performClick();
         Home3CallUsActivity directions = (Home3CallUsActivity) AppTestSupport.build(started(home));

@@ -46,11 +46,12 @@ import java.net.URISyntaxException;
  */
 public class ContactDetailFragment extends BaseFragment {
 
+    private static final String CONTACT_DETAIL_KEY = "contact_detail";
     private DescriptionTextView addresstxt;
     private Button map, call, website, email, whatsApp, btnLine;
     /**
-     * Set only by newInstance and never stored in the arguments Bundle, so onCreateView needs an
-     * instance built through newInstance.
+     * Set by newInstance and kept in the arguments Bundle, from which onCreateView reads it back
+     * (also in a fragment the system recreated).
      */
     private ContactDetailModel contactDetail;
     private Context context;
@@ -115,7 +116,7 @@ public class ContactDetailFragment extends BaseFragment {
             } else {
                 // Only when both numbers are non-blank after trimming does the user pick one from
                 // call_us_dialog. The pick then goes through the confirm dialog.
-                if (!TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim()) && !TextUtils.isEmpty(contactDetail.getSContactNo().toString().trim())) {
+                if (contactDetail.getPContactNo() != null && !TextUtils.isEmpty(contactDetail.getPContactNo().toString().trim()) && contactDetail.getSContactNo() != null && !TextUtils.isEmpty(contactDetail.getSContactNo().toString().trim())) {
                     final Dialog dialog = new Dialog(context);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.call_us_dialog);
@@ -183,12 +184,13 @@ public class ContactDetailFragment extends BaseFragment {
     }
 
     /**
-     * args stays empty. The model travels only through the field set on this instance.
+     * The model is set on this instance and kept in args under CONTACT_DETAIL_KEY.
      */
     public static Fragment newInstance(Activity context, ContactDetailModel contactDetail) {
         Bundle args = new Bundle();
         ContactDetailFragment fragment = new ContactDetailFragment();
         fragment.contactDetail = contactDetail;
+        args.putSerializable(CONTACT_DETAIL_KEY, contactDetail);
         fragment.setArguments(args);
         return fragment;
     }
@@ -198,6 +200,7 @@ public class ContactDetailFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with no parent, so layout_ attributes on the layout's root are not applied.
         View totalView = inflater.inflate(R.layout.description, null);
+        contactDetail = (ContactDetailModel) getArguments().getSerializable(CONTACT_DETAIL_KEY);
         // Read once per view creation; emaillistener sends to this captured value.
         emailid = contactDetail.getEmailAddress();
         addresstxt = totalView.findViewById(R.id.address);
@@ -218,7 +221,9 @@ public class ContactDetailFragment extends BaseFragment {
         txtTitle.setText(contactDetail.getOutletName());
         txtTitle.setVisibility(View.VISIBLE);
 
-        addresstxt.setText(contactDetail.getAddress().trim());
+        if (contactDetail.getAddress() != null) {
+            addresstxt.setText(contactDetail.getAddress().trim());
+        }
 
         map = totalView.findViewById(R.id.viewmap);
         ViewUtility.setButton(map, R.drawable.map_button_simple, R.drawable.map_button_hover, android

@@ -4,11 +4,13 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * One contact (outlet): name, address, position and the ways to reach it. All values are text, as
  * the map screen reads the coordinates as strings.
  */
-public class ContactDetailModel {
+public class ContactDetailModel implements Serializable {
 
     @SerializedName("outlet_name")
     private String outletName;
@@ -54,9 +56,9 @@ public class ContactDetailModel {
         return sContactNo;
     }
 
-    /** The number a call goes to: the primary one, else the secondary, as written (trimmed). */
+    /** The number a call goes to: the primary one (when given), else the secondary, as written (trimmed). */
     public String getCallNumber() {
-        return TextUtils.isEmpty(pContactNo.trim()) ? sContactNo.trim() : pContactNo.trim();
+        return pContactNo == null || TextUtils.isEmpty(pContactNo.trim()) ? sContactNo.trim() : pContactNo.trim();
     }
 
     public String getEmailAddress() {
