@@ -190,9 +190,9 @@ public class AroundUsDetailActivity extends ModuleBaseActivity {
         } catch (Exception ex) {
         }
 
-        // Both providers must be on here. checkLocationService proceeds when either one is on.
-        if (isGPSEnabled && isNetworkEnabled) {
-            if (aroundUsOutletDetails != null) {
+        // As in checkLocationService, either provider is enough; a map already shown is kept.
+        if (isGPSEnabled || isNetworkEnabled) {
+            if (aroundUsOutletDetails != null && !(getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MapFragment)) {
                 addFragment(R.id.fragment_container, MapFragment.newInstance(this, aroundUsOutletDetails.getOutletName(), aroundUsOutletDetails.getOutletAddress(), aroundUsOutletDetails.getLatitude(), aroundUsOutletDetails.getLongitude(), 2));
             }
         }

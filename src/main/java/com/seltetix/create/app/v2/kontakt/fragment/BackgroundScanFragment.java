@@ -1,5 +1,6 @@
 package com.seltetix.create.app.v2.kontakt.fragment;
 
+import android.app.Activity;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -168,10 +169,18 @@ public class BackgroundScanFragment extends BaseFragment {
             public void onSuccess(Actions pagedActions, CloudHeaders headers) {
                 final List<Action> actionList = pagedActions.getContent();
                 // Views may only be touched on the main thread, so the result is applied through
-                // runOnUiThread.
-                getActivity().runOnUiThread(new Runnable() {
+                // runOnUiThread. Once the user has left the screen there is no activity, and the
+                // result is dropped.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (actionList != null) {
                             displayActions(actionList);
                         } else {
@@ -186,9 +195,16 @@ public class BackgroundScanFragment extends BaseFragment {
             @Override
             public void onError(CloudError error) {
                 // Mended: this callback, like onSuccess, arrives off the main thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
                         progressBar1.setProgressVisibility(View.INVISIBLE);
                         ApiClient.showErrorDialog(getActivity());
                     }
