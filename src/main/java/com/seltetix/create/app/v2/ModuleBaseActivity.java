@@ -126,9 +126,9 @@ public class ModuleBaseActivity extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // Set to true as soon as any result is PERMISSION_DENIED, so despite its name it means
-        // "something was denied". An empty grantResults array leaves it false and takes the accept
-        // path.
-        boolean isGranted = false;
+        // "something was denied". An empty grantResults array (an interrupted request) counts as
+        // denied too.
+        boolean isGranted = grantResults.length == 0;
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
                 isGranted = true;
@@ -348,7 +348,8 @@ public class ModuleBaseActivity extends BaseActivity {
         } else if (barLayout == R.layout.notepad_action_bar_layout) {
             view = this.getLayoutInflater().inflate(R.layout.notepad_action_bar_layout, null);
         } else {
-            view = this.getLayoutInflater().inflate(R.layout.action_bar_layout, null);
+            // the plain bar or the checkout bar (setActionBarThankyou)
+            view = this.getLayoutInflater().inflate(barLayout, null);
         }
 
         // Disable the default and enable the custom
@@ -1004,7 +1005,7 @@ public class ModuleBaseActivity extends BaseActivity {
                     .getLayoutParams();
             tabparams.height = (int) (deviceHeight * 0.10f);
             view.setLayoutParams(tabparams);
-            view.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getButtonTextColor()));
+            view.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
 
             // An opacity of "0" is not applied as zero. Instead the background drawable gets
             // R.integer.default_alpha_value, on the 0–255 drawable scale. Any other value goes to

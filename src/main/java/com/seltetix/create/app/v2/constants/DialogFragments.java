@@ -97,8 +97,7 @@ public class DialogFragments extends DialogFragment {
 				}
 			});
 
-			alertDialogBuilder.setView(inflater.inflate(
-					R.layout.progress_bar_dialog, null));
+			alertDialogBuilder.setView(view1);
 
 			return alertDialogBuilder.create();
 
@@ -109,9 +108,7 @@ public class DialogFragments extends DialogFragment {
 			TextView titleText2 = (TextView) view2.findViewById(R.id.textView1);
 			titleText2.setText(messageText);
 
-			// The message is set on view2, while the builder is given progress_bar_dialog.
-			alertDialogBuilder.setView(inflater.inflate(
-					R.layout.progress_bar_dialog, null));
+			alertDialogBuilder.setView(view2);
 
 			return alertDialogBuilder.create();
 
@@ -137,8 +134,7 @@ public class DialogFragments extends DialogFragment {
 				}
 			});
 
-			alertDialogBuilder.setView(inflater.inflate(
-					R.layout.progress_bar_dialog, null));
+			alertDialogBuilder.setView(view3);
 
 		// Case 3 falls through to here. It, and any number outside 0 to 3, ends at the create call
 		// below.

@@ -256,6 +256,8 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
                             // are ignored while the box is checked.
                             billingInformation = shippingInformation;
                         } else {
+                            // Its own object again: after a checked next both fields were one.
+                            billingInformation = new PaymentDeliveryInformationModel();
                             billingInformation.setName(b_edt_name.getText().toString().trim());
                             billingInformation.setEmail(b_edt_email.getText().toString().trim());
                             billingInformation.setAdress(b_edt_address.getText().toString().trim());

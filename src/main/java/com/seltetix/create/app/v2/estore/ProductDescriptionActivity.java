@@ -248,8 +248,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
 		if(productDetail.getDescription() != null) {
 			// shipping type 3 is weight based: show the total weight below the description
 			if (EstoreCategoryListActivity.SHIPPING_TYPE == 3) {
-				// Under shipping type 3 the description is loaded only when a weight is present;
-				// otherwise the WebView is left without content.
+				// Under shipping type 3 the weight follows the description when one is present.
 				if (!TextUtils.isEmpty(productDetail.getWeight())) {
 					String description = productDetail.getDescription() + " ";
 					description += getString(R.string.total).toUpperCase() + " "
@@ -257,6 +256,9 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
 							+ formatter.format(Double.parseDouble(productDetail.getWeight()))
 							+ EstoreCategoryListActivity.WEIGHT_TYPE.toLowerCase();
 					product_description_text_view.loadData(description, "text/html; charset=utf-8",
+							"UTF-8");
+				} else {
+					product_description_text_view.loadData(productDetail.getDescription(), "text/html; charset=utf-8",
 							"UTF-8");
 				}
 			} else {
@@ -425,6 +427,10 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
 	@Override
 	public void onResume() {
         super.onResume();
+		// Without a product model onCreate bound no views (see there): nothing to refresh.
+		if (add_to_cart_button == null) {
+			return;
+		}
 
 		// An empty app user id means no login: the cart comes from the local table. Otherwise it
 		// is fetched from the server, which also refreshes the button text and badge.
@@ -870,7 +876,8 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
 			for(int i = 0; i < CreateAppApplication.selected_cart_list.size(); i++) {
 				if(CreateAppApplication.selected_cart_list.get(i).getProductId() == model.getProductId()) {
 					if (model.getAttribute().size() >=1) {
-						if (CreateAppApplication.selected_cart_list.get(i).getSelectedVariantID().equals(model.getSelectedVariantID())){
+						// a product of one attribute is added without a variant: both ids are null
+						if (TextUtils.equals(CreateAppApplication.selected_cart_list.get(i).getSelectedVariantID(), model.getSelectedVariantID())){
 							index = i;
 							break;
 						}
@@ -909,7 +916,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
 				getString(R.string.app_name), model.getPrice(), MixPanelAnalytics.getCurrentDate(), true, null);
 
 		try {
-			model.setGrandTotal(model.getGrandTotal() + Utility.parseDecimal(model.getPrice()));
+			model.setGrandTotal(Utility.parseDecimal(model.getPrice()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

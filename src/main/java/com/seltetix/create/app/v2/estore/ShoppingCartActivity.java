@@ -2000,15 +2000,13 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
         if (idx < 0) {
             // Collections.binarySearch returns -(insertionPoint) - 1 when there is no exact match,
             // so -(idx + 2) works out to insertionPoint - 1. That is the largest bracket below the
-            // weight. A weight below the smallest bracket would give -1 here, so every weight
-            // passed in needs a bracket at or below it. handleSettings only calls this for weights
-            // above zero, and CalculateWeight catches any exception and falls back to a charge of
-            // 0.
+            // weight. A weight below the smallest bracket gives -1 here: no bracket applies, and
+            // the charge is 0, as CalculateWeight's fallback gives.
             idx = -(idx + 2);
             // map.get is unboxed to double, so a list value with no map key would throw here. Both
             // collections are filled from the same parsed values in CalculateWeight, so every list
             // value has a key.
-            charge = map.get(weightOverList.get(idx));
+            charge = idx < 0 ? 0 : map.get(weightOverList.get(idx));
         } else {
             charge = map.get(weightOverList.get(idx));
         }

@@ -273,7 +273,7 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
                                         // times an integer ratio. On a 1920 px screen, a 300x100
                                         // logo gives height 192, ratio 3, width 576. A 250x100
                                         // logo gives ratio 2 because integer division truncates,
-                                        // so width is 384.
+                                        // so width is 384. A taller logo divides by its ratio.
                                         if (width > height) {
                                             FrameLayout.LayoutParams logoLayoutParams = (FrameLayout.LayoutParams) appIcon.getLayoutParams();
                                             logoLayoutParams.height = (int) (deviceHeight * 0.1F);
@@ -285,7 +285,7 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
                                             FrameLayout.LayoutParams logoLayoutParams = (FrameLayout.LayoutParams) appIcon.getLayoutParams();
                                             logoLayoutParams.height = (int) (deviceHeight * 0.1F);
                                             int ratio = (height / width);
-                                            logoLayoutParams.width = (int) (deviceHeight * 0.1F * ratio);
+                                            logoLayoutParams.width = (int) (deviceHeight * 0.1F / ratio);
                                             appIcon.setLayoutParams(logoLayoutParams);
                                             appIcon.setImageBitmap(bitmap);
                                         }

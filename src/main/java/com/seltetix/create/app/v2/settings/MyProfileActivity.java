@@ -167,8 +167,8 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
 				profileNameEditText.setEnabled(true);
 				profileContactEditText.setEnabled(true);
 				profileSubmitButton.setText(getString(R.string.profile_save_button));
-				// Entering edit mode reloads the last values fetched from the server, discarding
-				// any text left in the fields.
+				// Entering edit mode reloads the last values fetched from or saved to the server,
+				// discarding any text left in the fields.
 				profileNameEditText.setText(name);
 				profileEmailEditText.setText(email);
 				profileContactEditText.setText(contactNumber);
@@ -280,6 +280,9 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
 
 			if (SuccessResponseModel.getStatus().equalsIgnoreCase("1"))
 			{
+				// the saved values are the ones edit mode restores from now on
+				name = profileNameEditText.getText().toString().trim();
+				contactNumber = profileContactEditText.getText().toString().trim();
 				Bundle message = new Bundle();
 				message.putString("message", SuccessResponseModel.getSuccess());
 				message.putBoolean("cancelable", false);

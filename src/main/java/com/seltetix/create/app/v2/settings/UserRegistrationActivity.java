@@ -192,8 +192,8 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                 if (ApiClient.checkInternetConnection(UserRegistrationActivity.this,
                         null, false)) {
                     // The form stays disabled through registration and the automatic login that
-                    // follows. A refused registration and onSuccess and onError of the login
-                    // callback below call enableViews().
+                    // follows. A refused or failed registration and onSuccess and onError of the
+                    // login callback below call enableViews().
                     disableViews();
 
                     ApiClient.SettingManagement.register(UserRegistrationActivity.this,
@@ -241,6 +241,7 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                                         } catch (Exception aException) {
                                             // This also covers a null status from the response.
                                             genericProgressDialog.setProgressVisibility(View.INVISIBLE);
+                                            enableViews();
                                             ApiClient.showErrorDialogWithoutFinish(UserRegistrationActivity.this);
                                         }
 
@@ -250,6 +251,7 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
                                 @Override
                                 public void onError(RestError restError) {
                                     genericProgressDialog.setProgressVisibility(View.INVISIBLE);
+                                    enableViews();
                                     ApiClient.showErrorDialogWithoutFinish(UserRegistrationActivity.this);
                                 }
                             });

@@ -17,19 +17,25 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.create.app.i_safe_qehs.R;
 import com.gc.materialdesign.widgets.SnackBar;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.seltetix.create.app.v2.AppTestSupport;
 import com.seltetix.create.app.v2.CreateAppApplication;
+import com.seltetix.create.app.v2.estore.model.PaymentDeliveryInformationModel;
 import com.seltetix.create.app.v2.settings.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -89,6 +95,64 @@ public class EstoreRulesTest {
         assertEquals(" ($) 35.00", text(cart, R.id.deliveryTypeTV));
         chooseCountry(cart, R.id.country_spinner, 0);
         assertEquals(" ($) 8.00", text(cart, R.id.deliveryTypeTV));
+    }
+
+    @Test
+    public void aCartLighterThanTheLowestBracketPaysNoWeightCharge() {
+        EstoreCategoryListActivity store = EstoreSteps.openStore(line(102, null, 1));
+        // Singapore's brackets from 0.5 kg; the cap weighs 0.2 kg
+        store().getAsJsonObject("weight_shipping").getAsJsonArray("rate_shipping").get(0).getAsJsonObject()
+                .getAsJsonArray("weight_list").get(0).getAsJsonObject().addProperty("weight_over", "0.5");
+        ShoppingCartActivity cart = EstoreSteps.cartOf(store);
+        chooseCountry(cart, R.id.country_spinner, 0);
+        // 12.00 + 7% + 2.50 handling
+        assertEquals(" ($) 15.34", text(cart, R.id.grand_total_text_view));
+    }
+
+    @Test
+    public void aProductOfOneSizeWithoutAWeightShowsItsDescriptionAndAddsToOneLine() {
+        EstoreCategoryListActivity store = EstoreSteps.openStore();
+        JsonObject cap = store().getAsJsonArray("products").get(1).getAsJsonObject();
+        cap.addProperty("weight", "");
+        cap.add("attribute", JsonParser.parseString(
+                "[{\"product_variant_id\": \"1021\", \"variant\": \"One size\", \"price\": \"15.00\", \"available_quantity\": 8}]"));
+        EstoreTest.openProduct(store, 1);
+        ProductDescriptionActivity product = (ProductDescriptionActivity) AppTestSupport.startedActivity(store);
+        assertEquals("<p>Baseball cap, one size.</p>",
+                shadowOf((WebView) product.findViewById(R.id.product_description_text_view)).getLastLoadData().data);
+
+        for (int position : new int[]{1, 2}) {
+            product.findViewById(R.id.add_to_cart_button_des).performClick();
+            ListView quantities = ShadowDialog.getLatestDialog().findViewById(R.id.list_quantity);
+            quantities.getAdapter().getView(position, null, quantities).performClick();
+        }
+        assertEquals(1, CreateAppApplication.selected_cart_list.size());
+        assertEquals(3, CreateAppApplication.selected_cart_list.get(0).getSelectedQuantity());
+        assertEquals(15.0, CreateAppApplication.selected_cart_list.get(0).getGrandTotal(), 0.001);
+
+        // started again without its product (as after the process was ended): no crash
+        ProductDescriptionActivity.setProductDetailModel(null);
+        Robolectric.buildActivity(ProductDescriptionActivity.class).setup();
+    }
+
+    @Test
+    public void aBillingAddressOfItsOwnAfterASameAsShippingNextKeepsTheShippingAddress() {
+        CheckoutActivity1 address = EstoreTest.addressOf(line(102, null, 1));
+        address.findViewById(R.id.bt_next).performClick();
+        shadowOf(address).getNextStartedActivity();
+        ((CheckBox) address.findViewById(R.id.ship_bill_chk_box)).setChecked(false);
+        // the billing spinner, now shown, reports its hint as chosen when first laid out
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] fields = {R.id.b_edt_name, R.id.b_edt_email, R.id.b_edt_phone, R.id.b_edt_address, R.id.b_edt_city, R.id.b_edt_zip};
+        String[] values = {"Bob Payer", "bob@example.com", "5550102", "2 Side Street", "Singapore", "018957"};
+        for (int i = 0; i < fields.length; i++) {
+            ((EditText) address.findViewById(fields[i])).setText(values[i]);
+        }
+        chooseCountry(address, R.id.b_country_spinner, 0);
+        address.findViewById(R.id.bt_next).performClick();
+        Intent payment = shadowOf(address).getNextStartedActivity();
+        assertEquals("Anna Tester", ((PaymentDeliveryInformationModel) payment.getSerializableExtra("shippingInformation")).getName());
+        assertEquals("Bob Payer", ((PaymentDeliveryInformationModel) payment.getSerializableExtra("billingInformation")).getName());
     }
 
     @Test

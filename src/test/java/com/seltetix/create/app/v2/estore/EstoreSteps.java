@@ -63,7 +63,11 @@ final class EstoreSteps {
 
     /** Opens the store and its cart (the action bar's cart icon); waits for the verified lines. */
     static ShoppingCartActivity openCart(EstoreProductModel... guestCart) {
-        EstoreCategoryListActivity store = openStore(guestCart);
+        return cartOf(openStore(guestCart));
+    }
+
+    /** The open store's cart (the action bar's cart icon); waits for the verified lines. */
+    static ShoppingCartActivity cartOf(EstoreCategoryListActivity store) {
         store.findViewById(R.id.add_to_cart_layout).performClick();
         final ShoppingCartActivity cart = (ShoppingCartActivity) AppTestSupport.startedActivity(store);
         // the verify reply (which the coupon check needs) sets the list's adapter

@@ -204,6 +204,16 @@ public class EstoreTest {
 
     /** Cart with the lines, Singapore, check out, address, the payment method's tick, next: the order detail. */
     static CheckoutActivityOrderDetail checkoutTo(int paymentCheckbox, com.seltetix.create.app.v2.estore.model.EstoreProductModel... lines) {
+        CheckoutActivity1 address = addressOf(lines);
+        address.findViewById(R.id.bt_next).performClick();
+        CheckoutActivityPayment payment = (CheckoutActivityPayment) AppTestSupport.startedActivity(address);
+        payment.findViewById(paymentCheckbox).performClick();
+        payment.findViewById(R.id.bt_next).performClick();
+        return (CheckoutActivityOrderDetail) AppTestSupport.startedActivity(payment);
+    }
+
+    /** Cart with the lines, Singapore, check out: the address screen with the shipping address filled in. */
+    static CheckoutActivity1 addressOf(com.seltetix.create.app.v2.estore.model.EstoreProductModel... lines) {
         ShoppingCartActivity cart = openCart(lines);
         chooseCountry(cart, R.id.country_spinner, 0);
         cart.findViewById(R.id.checkout_button).performClick();
@@ -216,11 +226,7 @@ public class EstoreTest {
         for (int i = 0; i < fields.length; i++) {
             ((EditText) address.findViewById(fields[i])).setText(values[i]);
         }
-        address.findViewById(R.id.bt_next).performClick();
-        CheckoutActivityPayment payment = (CheckoutActivityPayment) AppTestSupport.startedActivity(address);
-        payment.findViewById(paymentCheckbox).performClick();
-        payment.findViewById(R.id.bt_next).performClick();
-        return (CheckoutActivityOrderDetail) AppTestSupport.startedActivity(payment);
+        return address;
     }
 
     private static JsonObject order(String id, String device, String status) {

@@ -5,27 +5,40 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.create.app.i_safe_qehs.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.seltetix.create.app.v2.AppTestSupport;
+import com.seltetix.create.app.v2.ModuleBaseActivity;
+import com.seltetix.create.app.v2.constants.DialogFragments;
 import com.seltetix.create.app.v2.home.adapter.HomeLayoutPagerAdapter;
 import com.seltetix.create.app.v2.settings.LoginActivity;
 import com.seltetix.create.app.v2.settings.SettingsActivity;
 import com.seltetix.create.app.v2.utility.BroadcastUtils;
 import com.seltetix.create.app.v2.utility.GlobalSingleton;
+import com.seltetix.create.app.v2.utility.PermissionChecker;
 import com.seltetix.create.app.v2.utility.SavedPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** S2: a tapped tile opens its module through BaseActivity.myListener. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,19 +87,67 @@ public class ModuleRouterTest {
 
     @Test
     public void recreatedHomeShowsTheAddedSettingsTileOnce() {
-        AppTestSupport.reset();
-        JsonObject app = AppTestSupport.appSection();
-        app.getAsJsonObject("app_config").addProperty("layout_id", "6");
-        app.getAsJsonObject("app_config").addProperty("is_private", "1");
-        app.getAsJsonArray("modules").remove(0);
-        HomeBaseActivity home = AppTestSupport.launchHome();
-        Robolectric.buildActivity(HomeActivityType6Activity.class, home.getIntent()).setup();
+        for (String layout : new String[]{"6", "7"}) {
+            AppTestSupport.reset();
+            JsonObject app = AppTestSupport.appSection();
+            app.getAsJsonObject("app_config").addProperty("layout_id", layout);
+            app.getAsJsonObject("app_config").addProperty("is_private", "1");
+            app.getAsJsonArray("modules").remove(0);
+            HomeBaseActivity home = AppTestSupport.launchHome();
+            HomeBaseActivity again = Robolectric.buildActivity(home.getClass(), home.getIntent()).setup().get();
 
-        int settings = 0;
-        for (String title : HomeLayoutPagerAdapter.CONTENT) {
-            settings += title.equals(home.getString(R.string.settingsTitle)) ? 1 : 0;
+            // the paged home's tiles, the drawer's rows
+            List<String> titles = layout.equals("6") ? Arrays.asList(HomeLayoutPagerAdapter.CONTENT) : HomeStartTest.shownTitles(again);
+            assertEquals(1, Collections.frequency(titles, home.getString(R.string.settingsTitle)));
         }
-        assertEquals(1, settings);
+    }
+
+    @Test
+    public void messageDialogsShowTheirTextAndCloseWithTheirButton() {
+        AppTestSupport.reset();
+        HomeBaseActivity home = AppTestSupport.launchHome();
+        String[] texts = {home.getString(R.string.check_internet), "Saved.", "Sent."};
+        for (int number = 1; number <= 3; number++) {
+            Bundle args = new Bundle();
+            args.putInt("dialog_number", number);
+            args.putString("messageText", texts[number - 1]);
+            DialogFragments dialog = new DialogFragments();
+            dialog.setArguments(args);
+            dialog.show(home.getFragmentManager(), "dialog");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(AppTestSupport.dialogHolds(texts[number - 1]::equals));
+            if (number == 2) {
+                dialog.dismiss();
+            } else {
+                dialog.getDialog().findViewById(R.id.button1).performClick();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
+    }
+
+    @Test
+    public void moduleScreenTabTakesTheBarColourAndAnInterruptedPermissionRequestIsNoGrant() {
+        ModuleBaseActivity screen = (ModuleBaseActivity) AppTestSupport.openModuleScreen("setting");
+        TextView tab = new TextView(screen);
+        new RelativeLayout(screen).addView(tab, new RelativeLayout.LayoutParams(1, 1));
+        screen.setTextViewColor(tab);
+        String barColour = AppTestSupport.appSection().getAsJsonObject("app_config").get("navigation_bar_color").getAsString();
+        assertEquals(Color.parseColor(barColour), ((ColorDrawable) tab.getBackground()).getColor());
+
+        final boolean[] accepted = {false};
+        screen.checkPhoneStatePermissions(new PermissionChecker() {
+            @Override
+            public void accept() {
+                accepted[0] = true;
+            }
+
+            @Override
+            public void deny() {
+            }
+        });
+        screen.onRequestPermissionsResult(103, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[0]);
+        assertFalse(accepted[0]);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class AccountBranchesTest {
     }
 
     @Test
-    public void registeringATakenAddressShowsWhyAndGivesTheFormBack() {
+    public void registeringATakenAddressOrFailingShowsWhyAndGivesTheFormBack() {
         AppTestSupport.reset();
         LoginActivity login = AccountTest.openLogin();
         login.findViewById(R.id.tv_register).performClick();
@@ -53,6 +53,13 @@ public class AccountBranchesTest {
                 AccountTest.register(registration, "Anna Again", "anna@example.com"));
         assertTrue(registration.findViewById(R.id.register_button).isEnabled());
         assertFalse(registration.isFinishing());
+
+        confirmDialog();
+        // the server fails (its user list is unreadable): the error dialog, and the form to try again
+        AppTestSupport.backend().data().addProperty("users", "unreadable");
+        assertEquals(registration.getString(R.string.error_message),
+                AccountTest.register(registration, "Anna Again", "anna.again@example.com"));
+        assertTrue(registration.findViewById(R.id.register_button).isEnabled());
     }
 
     @Test

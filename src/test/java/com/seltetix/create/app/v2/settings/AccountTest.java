@@ -172,6 +172,8 @@ public class AccountTest {
         confirmDialog();
         assertFalse(name.isEnabled());
         assertEquals("Cora Renamed", user("cora@example.com").get("name").getAsString());
+        button.performClick();
+        assertEquals("Cora Renamed", name.getText().toString());
 
         TextView verify = profile.findViewById(R.id.tv_verify_email);
         assertEquals(View.VISIBLE, verify.getVisibility());

@@ -59,10 +59,11 @@ public class VariationAdapter extends GenericRecyclerViewAdapter {
                 .getTypeVariant().split(",")));
         typeViewHolder.recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext, LinearLayoutManager.HORIZONTAL, false));
 
-        // Only the first cart entry is compared. With an empty cart the alreadyInCart flag keeps
-        // whatever value it had before.
-        if (CreateAppApplication.selected_cart_list.size() > 0)
-            productDetails.setAlreadyInCart(productDetails.getProductId() == CreateAppApplication.selected_cart_list.get(0).getProductId());
+        // In the cart when any cart entry is this product.
+        boolean alreadyInCart = false;
+        for (EstoreProductModel item : CreateAppApplication.selected_cart_list)
+            alreadyInCart |= productDetails.getProductId() == item.getProductId();
+        productDetails.setAlreadyInCart(alreadyInCart);
 
         // A new child adapter is built on every bind, so the in-cart flag and the selection state
         // are read fresh each time the row is rebound.
