@@ -52,7 +52,8 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
 
     /**
      * Builds the dialogs for showDialog(). Activity creates a managed dialog once per id and
-     * reuses it, so each OK listener is bound a single time. Any other id yields null.
+     * reuses it, so each OK listener is bound a single time. Any other id yields null. Neither
+     * alert can be cancelled, so its OK, which clears the rejected field, is the way out.
      */
     @Override
     protected Dialog onCreateDialog(int id) {
@@ -61,6 +62,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
             case time_dialog_show: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getString(R.string.pastTimeNotAllowed));
+                builder.setCancelable(false);
                 builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Clearing the rejected time makes the required-field check in is_valid
@@ -74,6 +76,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
             case date_dialog_show: {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(getString(R.string.pastDateNotAllowed));
+                builder.setCancelable(false);
                 builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         reservation_date_edit_text.setText("");

@@ -159,14 +159,15 @@ public class ScoreBoardActivity extends ModuleBaseActivity{
 
 		// Players are stored as two parallel ';'-joined strings, where index i in both is the same
 		// player. For example, "Ann;Bob;" with "3;-1;" restores two players. String.split drops
-		// the trailing empty piece.
+		// the trailing empty piece. A name saved with a ';' in it (addProduct turns it into a ',')
+		// gives more names than scores, so the loop stops at the shorter list.
 		String name= sp.getStringValue("player_name");
 		String score= sp.getStringValue("player_score");
 
 		if(!TextUtils.isEmpty(name) && !TextUtils.isEmpty(score)){
 			String[] separated_name = name.split(";");
 			String[] separated_score = score.split(";");
-			for(int i=0;i<separated_name.length;i++){
+			for(int i=0;i<separated_name.length && i<separated_score.length;i++){
 				PlayerDetail task=new PlayerDetail();
 				task.setPlayer_name(separated_name[i]);
 				// A score that does not parse as a long leaves the score PlayerDetail sets by
@@ -266,9 +267,12 @@ public class ScoreBoardActivity extends ModuleBaseActivity{
 		share_score_button.setEnabled(true);
 	}
 
+	/**
+	 * A ';' in the name would split it into two names in the stored list, so it becomes a ','.
+	 */
 	private void addProduct(String player_name, long score) {
 		PlayerDetail task=new PlayerDetail();
-		task.setPlayer_name(player_name);
+		task.setPlayer_name(player_name.replace(';', ','));
 		task.setPlayer_score(score);
 		Added_player.add(task);
 	}

@@ -4,7 +4,9 @@ import static com.seltetix.create.app.v2.ListingsTestSupport.clickRow;
 import static com.seltetix.create.app.v2.ListingsTestSupport.fragment;
 import static com.seltetix.create.app.v2.ListingsTestSupport.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +26,7 @@ import com.seltetix.create.app.v2.car.fragment.CarListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -37,6 +40,15 @@ public class ReservationTest {
         ReservationActivity screen = (ReservationActivity) AppTestSupport.openModuleScreen("reservation");
         screen.findViewById(R.id.reservation_submit_button).performClick();
         assertEquals(screen.getString(R.string.nameRequired), ((EditText) screen.findViewById(R.id.reservation_name_edit_text)).getError().toString());
+
+        // a past date is only let go by the alert's OK, which clears it
+        screen.onDateSet(null, Calendar.getInstance().get(Calendar.YEAR) - 1, 5, 15);
+        AlertDialog past = ShadowAlertDialog.getLatestAlertDialog();
+        past.onBackPressed();
+        assertTrue(past.isShowing());
+        past.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        EditText date = screen.findViewById(R.id.reservaion_date_text_view);
+        AppTestSupport.idleUntil(() -> date.getText().length() == 0, 1000);
 
         fillAndSubmit(screen);
         JsonObject booking = reservations().get(0).getAsJsonObject();

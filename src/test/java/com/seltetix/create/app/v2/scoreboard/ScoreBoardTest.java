@@ -65,6 +65,14 @@ public class ScoreBoardTest {
         dialog.findViewById(R.id.add_player_button).performClick();
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(12, ((PlayerDetail) list.getAdapter().getItem(0)).getPlayer_score());
+
+        // a ';' in a name does not split the player when the board is opened again
+        addPlayer(board, "Di;Ed", "5");
+        board.onBackPressed();
+        ListView restored = Robolectric.buildActivity(ScoreBoardActivity.class).setup().get().findViewById(R.id.myList);
+        assertEquals(2, restored.getAdapter().getCount());
+        assertEquals("Di,Ed", ((PlayerDetail) restored.getAdapter().getItem(1)).getPlayer_name());
+        assertEquals(5, ((PlayerDetail) restored.getAdapter().getItem(1)).getPlayer_score());
     }
 
     private static ScoreBoardActivity open() {
