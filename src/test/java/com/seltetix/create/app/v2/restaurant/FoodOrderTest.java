@@ -93,6 +93,9 @@ public class FoodOrderTest {
         openCart(null, "Spring Rolls", "Small", 2, "Fried Rice", "Regular", 1, "Chicken Wings", "Regular", 1);
         assertEquals(3, ((ViewGroup) food.findViewById(R.id.order_list)).getChildCount());
         assertEquals("Store is open", text(R.id.delivery_time));
+        // both ways are offered, pickup first
+        assertEquals(View.VISIBLE, food.findViewById(R.id.radioSelfPickup).getVisibility());
+        assertEquals(View.VISIBLE, food.findViewById(R.id.radioHomeDelivery).getVisibility());
         // 2 x 4.00 + 10.00; the unavailable wings are not counted; VAT 10% and service 5% on top
         assertEquals("18.00", text(R.id.sub_total));
         assertEquals("20.70", text(R.id.grand_total));
@@ -140,7 +143,16 @@ public class FoodOrderTest {
         food.findViewById(R.id.radioHomeDelivery).performClick();
         proceed();
         idle(() -> "2 Elm Road".equals(text(R.id.address)));
-        assertEquals(2, ((android.widget.Spinner) food.findViewById(R.id.city_spinner)).getSelectedItemPosition());
+        android.widget.Spinner city = food.findViewById(R.id.city_spinner);
+        android.widget.Spinner location = food.findViewById(R.id.location_spinner);
+        assertEquals(2, city.getSelectedItemPosition());
+        // a city picked after the fill offers its own locations
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        city.setSelection(1);
+        idle(() -> location.getAdapter().getCount() == 3);
+        city.setSelection(2);
+        idle(() -> location.getAdapter().getCount() == 2);
+        location.setSelection(1);
 
         food.findViewById(R.id.payal).performClick();
         Intent payment = startedForResult(PaypalWebViewActivity.class);
@@ -246,6 +258,76 @@ public class FoodOrderTest {
         food.findViewById(R.id.cod).performClick();
         assertEquals(food.getString(R.string.name_required), ((TextView) food.findViewById(R.id.name)).getError().toString());
         assertTrue(orders().isEmpty());
+
+        // an order the server refuses (here: no lines) keeps the cart and shows the server's message
+        fillDelivery();
+        MyOrderFragment.getOrderDetailModels().clear();
+        food.findViewById(R.id.cod).performClick();
+        idle(() -> AppTestSupport.dialogHolds("The order is empty."::equals));
+        assertEquals(1, FoodOrderUtil.getInstance().restaurantCartMap.size());
+        assertTrue(top() instanceof FoodCheckoutFragment);
+    }
+
+    @Test
+    public void aCouponThatTakesTheOrderBelowTheMinimumStopsCheckoutOnlyWhileItIsOn() {
+        openCart(null, "Spring Rolls", "Small", 1, "Spring Rolls", "Large", 1);
+        AppTestSupport.saveUser("7", "user@example.com");
+        ((TextView) food.findViewById(R.id.ev_coupon)).setText("FLAT2");
+        food.findViewById(R.id.btn_apply).performClick();
+        TextView applied = food.findViewById(R.id.couponsucessTV);
+        idle(() -> applied.getVisibility() == View.VISIBLE);
+        // 11.00 - 2.00 is below the minimum order of 10
+        food.findViewById(R.id.proceed_checkout).performClick();
+        AppTestSupport.idleUntil(() -> true, 100);
+        assertTrue(top() instanceof MyOrderFragment);
+
+        ((android.text.Spanned) applied.getText()).getSpans(0, applied.length(), android.text.style.ClickableSpan.class)[0].onClick(applied);
+        assertEquals("12.65", text(R.id.grand_total));
+        food.findViewById(R.id.proceed_checkout).performClick();
+        idle(() -> top() instanceof FoodCheckoutFragment);
+    }
+
+    @Test
+    public void theCartKeepsToTheItemsMaximumAndALongPressTakesOneStepAndTotalsAgain() {
+        openCart(null, "Spring Rolls", "Small", 5, "Fried Rice", "Regular", 2);
+        // a stored quantity above the maximum order (5) is shown, totalled and kept at the maximum
+        FoodOrderUtil.getInstance().restaurantCartMap.get("11").getAttribute().get(0).setQuantity(7);
+        orderRow("Fried Rice").findViewById(R.id.btn_plus).performClick();
+        assertEquals("20.00", ((TextView) orderRow("Spring Rolls").findViewById(R.id.total)).getText().toString());
+        assertEquals("50.00", text(R.id.sub_total));
+        assertEquals(5, cartQuantity("11"));
+
+        longPress(orderRow("Fried Rice").findViewById(R.id.btn_plus));
+        assertEquals(4, cartQuantity("21"));
+        longPress(orderRow("Fried Rice").findViewById(R.id.btn_minus));
+        assertEquals(3, cartQuantity("21"));
+        // 5 x 4.00 + 3 x 10.00 plus 15%
+        assertEquals("57.50", text(R.id.grand_total));
+    }
+
+    @Test
+    public void idrPricesWithDecimalsAreTotalledAsWholeNumbers() {
+        openCart(m -> {
+            AppTestSupport.appSection().getAsJsonObject("app_config").addProperty("currency", "IDR");
+            m.getAsJsonArray("products").get(2).getAsJsonObject().getAsJsonArray("attribute").get(0).getAsJsonObject().addProperty("size_price", "10.50");
+        }, "Fried Rice", "Regular", 2);
+        // 21.00 plus 15%
+        assertEquals("21", text(R.id.sub_total));
+        assertEquals("24", text(R.id.grand_total));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedEachTabListsItsOwnCategoryAndFillsTheCart() {
+        open(null);
+        openCategory(0);
+        org.robolectric.android.controller.ActivityController<?> screen = org.robolectric.util.ReflectionHelpers.getField(shadowOf(food), "controller");
+        FoodCategoryActivity before = food;
+        food.recreate();
+        idle(() -> screen.get() != before);
+        food = (FoodCategoryActivity) screen.get();
+        assertNotNull(productList("Fried Rice"));
+        tapSize("Fried Rice", "Regular", R.id.btn_plus, 1);
+        assertEquals("1", text(R.id.badge_icon_text));
     }
 
     // --- helpers ---
@@ -367,6 +449,11 @@ public class FoodOrderTest {
             }
         }
         throw new AssertionError("no row " + itemName);
+    }
+
+    private static void longPress(View button) {
+        button.performLongClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private int cartQuantity(String itemId) {

@@ -283,9 +283,10 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 							citySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 								@Override
 								public void onItemSelected(AdapterView<?> parent, View view, final int position, long id) {
-									// Once autofill has matched a city and a location, this
-									// listener no longer replaces the location list. Nothing in
-									// this class sets the flag back to false.
+									// When autofill has matched a city and a location, the call for
+									// its city selection leaves that location list in place. The
+									// flag then goes back to false, so a city the user picks later
+									// gets its own locations.
 									if (!isDataAvailable) {
 										if (position >= 0) {
 											locationSpinner.setAdapter(new LocationAdapter(getActivity(), (LocationModel.Info) locationModel.getInfo().get(position)));
@@ -294,6 +295,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 											locationSpinner.setAdapter(new LocationAdapter(getActivity(), objectLocation));
 										}
 									}
+									isDataAvailable = false;
 								}
 
 								@Override
@@ -727,6 +729,11 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 					}
 
 
+				}
+				// An order the server did not place keeps the cart and shows the server's message.
+				if (!foodOrderSubmitted.getStatus().equalsIgnoreCase(String.valueOf(1))) {
+					ApiClient.showErrorDialogOnFragment(getActivity(), false, foodOrderSubmitted.getMessage());
+					return;
 				}
 				// Online payments leave the cart untouched here. It is cleared in onActivityResult
 				// only when the payment screen returns RESULT_OK. Cash orders clear it at once.

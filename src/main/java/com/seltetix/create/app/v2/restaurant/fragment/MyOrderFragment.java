@@ -216,8 +216,8 @@ public class MyOrderFragment extends BaseFragment {
 
     /**
      * The four checks run in order and later ones override earlier ones. Both flags "1" leaves
-     * home delivery visible. Both "0" also ends with home delivery visible. Pickup "1" with home
-     * "0" shows pickup only. getInfo() and both flags must be non-null.
+     * both options visible. Both "0" ends with home delivery visible. Pickup "1" with home "0"
+     * shows pickup only. getInfo() and both flags must be non-null.
      */
     private void setDeliveryOption() {
         if(settingModel!=null) {
@@ -227,7 +227,7 @@ public class MyOrderFragment extends BaseFragment {
             }
             if (settingModel.getInfo().getIsHomeDelivery().equalsIgnoreCase("1")) {
                 radioHomeDelivery.setVisibility(View.VISIBLE);
-                radioSelfPickup.setVisibility(View.GONE);
+                radioSelfPickup.setVisibility(settingModel.getInfo().getIsSelfPickup().equalsIgnoreCase("1") ? View.VISIBLE : View.GONE);
             }
             if (settingModel.getInfo().getIsHomeDelivery().equalsIgnoreCase("0")) {
                 radioHomeDelivery.setVisibility(View.GONE);
@@ -282,7 +282,8 @@ public class MyOrderFragment extends BaseFragment {
     /**
      * Puts the coupon back into an editable state and undoes the discount on subTotal. Discount
      * type "0" is a flat amount and "1" is a percentage; any other type leaves subTotal unchanged.
-     * discountValue always ends at 0, so checkout receives no discount after this.
+     * discountValue always ends at 0, so checkout receives no discount after this, and the
+     * coupon's minimum-order block (canCheckOut) is lifted with it.
      */
     private void calculationAfterRemoveCoupon(){
         applyCouponBtn.setEnabled(true);
@@ -309,6 +310,7 @@ public class MyOrderFragment extends BaseFragment {
                 subTotalTv.setText((int)subTotal+"");
         }
         discountValue = 0f;
+        canCheckOut = true;
         couponSucessMsgTV.setVisibility(View.GONE);
     }
 
@@ -402,8 +404,8 @@ public class MyOrderFragment extends BaseFragment {
             }
 
             discountedSubTotal = subTotal-discountValue;
-            // canCheckOut is only ever assigned here. If minimum delivery is "200", a discounted
-            // total of 185 blocks checkout until this runs again with a different result.
+            // If minimum delivery is "200", a discounted total of 185 blocks checkout until this
+            // runs again with a different result or the coupon is taken off.
             if(discountedSubTotal<Float.parseFloat(getSettingModel().getInfo().getMinimumDeliveryAmount())){
                 canCheckOut = false;
             } else {
@@ -878,37 +880,12 @@ public class MyOrderFragment extends BaseFragment {
         priceTitle.setText(getString(R.string.price) + " (" + globalSingleton.getAppConfigModel().getCurrency() + ")");
         totalTitle.setText(getString(R.string.total) + " (" + globalSingleton.getAppConfigModel().getCurrency() + ")");
 
-        // Long press on minus lowers the count down to 1 and updates the stored cart. Unlike a
-        // click, it does not rebuild the totals.
+        // Long press on minus takes decrement's step per callback, down to 1, and rebuilds the
+        // totals like a click, so the order sent is the one shown.
         new ContinuousLongClickListener(minusBtn, MyOrderFragment.this, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                int position = (int) v.getTag();
-                FoodOrderDetailModel model = orderDetailModels.get(position);
-                ProductListInfo.Attribute attribute = new ProductListInfo().new Attribute();
-                attribute.setSizePrice(Utility.round(orderDetailModels.get(position).getSizePrice()));
-                attribute.setSizeName(orderDetailModels.get(position).getSizeName());
-                attribute.setQuantity(orderDetailModels.get(position).getQuantity());
-                attribute.setSizeId(orderDetailModels.get(position).getSizeId());
-                attribute.setAbsent(!orderDetailModels.get(position).getAvailable());
-                attribute.setDefaultPrice(Utility.round(orderDetailModels.get(position).getDefaultPrice()));
-
-                int currentQty = Integer.parseInt(etQty.getText().toString());
-
-                if (currentQty > 1) {
-                    currentQty = currentQty - 1;
-                    etQty.setText(String.valueOf(currentQty));
-                    if(!globalSingleton.getCurrency().equalsIgnoreCase("IDR"))
-                        totalPrice.setText(Utility.round(String.valueOf(Integer.parseInt(etQty.getText().toString())
-                                * Float.parseFloat(orderDetailModels.get(position).getSizePrice()))));
-                    else
-                        totalPrice.setText(""+(Integer.parseInt(etQty.getText().toString())
-                                * Integer.parseInt(orderDetailModels.get(position).getSizePrice())));
-
-                    FoodOrderUtil.getInstance().setRestaurantCart(getContext(), orderDetailModels.get(position).getItemId(), orderDetailModels.get(position).getCategoryId(),
-                            orderDetailModels.get(position).getItemName(), orderDetailModels.get(position).getFoodType(),
-                            orderDetailModels.get(position).getMaxOrder(), orderDetailModels.get(position).getAvailableQuantity(), attribute, SUBTRACT);
-                }
+                decrement(v, etQty);
                 return false;
             }
         });
@@ -920,37 +897,11 @@ public class MyOrderFragment extends BaseFragment {
             }
         });
 
-        // Long press on plus raises the count once here without checking limits. increment then
-        // applies a second, limit-checked step and rebuilds the totals, so one callback can add
-        // two.
+        // Long press on plus takes increment's limit-checked step per callback and rebuilds the
+        // totals like a click.
         new ContinuousLongClickListener(addBtn, MyOrderFragment.this, new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                int position = (int) v.getTag();
-                FoodOrderDetailModel model = orderDetailModels.get(position);
-                ProductListInfo.Attribute attribute = new ProductListInfo().new Attribute();
-                attribute.setSizePrice(Utility.round(orderDetailModels.get(position).getSizePrice()));
-                attribute.setSizeName(orderDetailModels.get(position).getSizeName());
-                attribute.setQuantity(orderDetailModels.get(position).getQuantity());
-                attribute.setSizeId(orderDetailModels.get(position).getSizeId());
-                attribute.setAbsent(!orderDetailModels.get(position).getAvailable());
-                attribute.setDefaultPrice(Utility.round(orderDetailModels.get(position).getDefaultPrice()));
-
-                int currentQty = Integer.parseInt(etQty.getText().toString());
-
-                currentQty = currentQty + 1;
-                etQty.setText(String.valueOf(currentQty));
-                if(!globalSingleton.getCurrency().equalsIgnoreCase("IDR"))
-                    totalPrice.setText(Utility.round(String.valueOf(Integer.parseInt(etQty.getText().toString())
-                            * Float.parseFloat(orderDetailModels.get(position).getSizePrice()))));
-                else
-                    totalPrice.setText((Integer.parseInt(etQty.getText().toString())
-                            * Integer.parseInt(orderDetailModels.get(position).getSizePrice()))+"");
-
-                FoodOrderUtil.getInstance().setRestaurantCart(getContext(), orderDetailModels.get(position).getItemId(), orderDetailModels.get(position).getCategoryId(),
-                        orderDetailModels.get(position).getItemName(), orderDetailModels.get(position).getFoodType(),
-                        orderDetailModels.get(position).getMaxOrder(), orderDetailModels.get(position).getAvailableQuantity(), attribute, ADD);
-
                 increment(v, etQty);
 
                 return false;
@@ -1013,7 +964,7 @@ public class MyOrderFragment extends BaseFragment {
                         + (orderDetailModels.get(i).getQuantity() * Float.parseFloat(Utility.round(orderDetailModels.get(i).getSizePrice())));
             else
                 subTotal = subTotal
-                        + (orderDetailModels.get(i).getQuantity() * Integer.parseInt(orderDetailModels.get(i).getSizePrice()));
+                        + (orderDetailModels.get(i).getQuantity() * Float.parseFloat(orderDetailModels.get(i).getSizePrice()));
 
         } else {
             minusBtn.setClickable(false);
@@ -1252,6 +1203,11 @@ public class MyOrderFragment extends BaseFragment {
                 model.setCategoryId(localCartModel.getCategoryId());
                 model.setItemName(localCartModel.getItemName());
                 model.setFoodType(localCartModel.getFoodType());
+                // A stored quantity above the item's maximum order is brought down to it, so the
+                // row, the totals and the order use the quantity the row shows.
+                if (Integer.parseInt(localCartModel.getMaxOrder()) > 0 && attribute.getQuantity() > Integer.parseInt(localCartModel.getMaxOrder())) {
+                    attribute.setQuantity(Integer.parseInt(localCartModel.getMaxOrder()));
+                }
                 model.setQuantity(attribute.getQuantity());
                 model.setAvailable(!attribute.isAbsent());
 
@@ -1307,7 +1263,7 @@ public class MyOrderFragment extends BaseFragment {
     }
 
     /**
-     * Starts true and is only changed by calculateDiscount.
+     * Starts true; calculateDiscount sets it and calculationAfterRemoveCoupon sets it back.
      */
     public boolean canCheckOut = true;
 

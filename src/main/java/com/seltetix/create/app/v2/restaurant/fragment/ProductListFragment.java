@@ -52,7 +52,7 @@ public class ProductListFragment extends BaseFragment {
     private SnackBar bar;
 
     /**
-     * Registered in onCreateView and unregistered in onDestroy. Any other action is ignored.
+     * Registered in onCreateView and unregistered in onDestroyView. Any other action is ignored.
      */
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
@@ -114,8 +114,8 @@ public class ProductListFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
     }
 
@@ -145,8 +145,7 @@ public class ProductListFragment extends BaseFragment {
     /**
      * Every attribute entry in the cart counts toward the badge, even absent ones. Only non-absent
      * entries add quantity × size price to the total. For example, 2 × 12.5 plus 1 × 3 gives 28.0.
-     * For IDR, prices are parsed as whole numbers, so a price with a decimal point throws
-     * NumberFormatException.
+     * For IDR, prices are taken unrounded and only the shown total drops the decimals.
      */
     public void setCheckoutView() {
         int cartItemCount = 0;
@@ -157,7 +156,7 @@ public class ProductListFragment extends BaseFragment {
                     if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
                         cartTotalAmount = cartTotalAmount + (model.getAttribute().get(i).getQuantity() * (Float.parseFloat(Utility.round(model.getAttribute().get(i).getSizePrice()))));
                     } else {
-                        cartTotalAmount = cartTotalAmount + (model.getAttribute().get(i).getQuantity() * (Integer.parseInt(model.getAttribute().get(i).getSizePrice())));
+                        cartTotalAmount = cartTotalAmount + (model.getAttribute().get(i).getQuantity() * (Float.parseFloat(model.getAttribute().get(i).getSizePrice())));
                     }
                 }
                 cartItemCount++;

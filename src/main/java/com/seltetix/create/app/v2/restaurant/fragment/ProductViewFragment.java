@@ -85,16 +85,27 @@ public class ProductViewFragment extends BaseFragment {
 
     /**
      * mPosition stays 0 until this is called. It selects which category's products are fetched,
-     * and the parent fragment is handed to each adapter.
+     * and the parent fragment is handed to each adapter. The position is also kept in the
+     * arguments, so a page the pager restores after the screen is recreated shows its own
+     * category.
      */
     public void setVariables(int position, ProductListFragment productListFragment) {
         this.mPosition = position;
         this.productListFragment = productListFragment;
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_product_view, container, false);
+        // A page the pager restores after the screen is recreated has had no setVariables call:
+        // it reads its position back from the arguments, and its parent is the pager's fragment.
+        if (getArguments() != null) {
+            mPosition = getArguments().getInt("position");
+        }
+        productListFragment = (ProductListFragment) getParentFragment();
         mEmptyTextView = (TextView) view.findViewById(R.id.empty_text_view);
         Utility.setEmptyTextViewColor(mEmptyTextView, globalSingleton.getAppConfigModel().getGlobalTextColor());
         listView = (ListView) view.findViewById(R.id.listview);
@@ -108,8 +119,8 @@ public class ProductViewFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mReceiver);
     }
 
