@@ -354,12 +354,12 @@ public class HomeActivityType3Activity extends HomeBaseActivity implements ApiIn
                 if (contactListModel.getStatus().equalsIgnoreCase("1")) {
                     final ArrayList<ContactDetailModel> contactList = contactListModel.getInfo();
                     if (contactList != null && contactList.size() > 0) {
-                        // A single contact gets a confirm dialog titled with its trimmed number,
+                        // A single contact gets a confirm dialog titled with the number it calls,
                         // and the positive button calls it. Several contacts open the list screen
                         // instead.
                         if (contactList.size() == 1) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                            builder.setTitle(contactList.get(0).getPContactNo().toString().trim());
+                            builder.setTitle(contactList.get(0).getCallNumber());
                             builder.setPositiveButton(getString(R.string.callText), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     Utility.call(HomeActivityType3Activity.this, contactList.get(0));

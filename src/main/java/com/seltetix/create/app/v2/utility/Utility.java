@@ -166,9 +166,9 @@ public class Utility {
         }
     }
 
-    /** Opens the dialer with the contact's phone number. */
+    /** Opens the dialer with the contact's call number (the primary one, else the secondary). */
     public static void call(Activity activity, ContactDetailModel contact) {
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contact.getPContactNo().trim()));
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + contact.getCallNumber()));
         activity.startActivity(intent);
     }
 
