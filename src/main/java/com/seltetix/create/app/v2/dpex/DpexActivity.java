@@ -39,7 +39,9 @@ public class DpexActivity extends ModuleBaseActivity implements FragmentManager.
                 }
             }
         });
-        addFragment(R.id.fragment_container, TrackingFragment.newInstance(this));
+        // a rebuilt screen keeps the screens the system restores
+        if (savedInstanceState == null)
+            addFragment(R.id.fragment_container, TrackingFragment.newInstance(this));
     }
 
     /** The action bar shows the title of the fragment in front (the module's title when it has none). */

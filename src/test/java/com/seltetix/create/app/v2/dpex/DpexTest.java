@@ -72,12 +72,12 @@ public class DpexTest {
 
         screen.recreate();
         dpex = screen.get();
-        // the recreated screen puts its form over the restored results; back returns to them
-        waitFor(() -> front() instanceof TrackingFragment);
-        dpex.onBackPressed();
+        // the recreated screen shows the restored results, which ask again; back returns to the form
         waitFor(() -> front() instanceof TrackingDetailFragment);
         waitForRows(dpex.findViewById(R.id.tracking_detail_list), 2);
         assertFalse(dialogShows(dpex.getString(R.string.error_message)));
+        dpex.onBackPressed();
+        waitFor(() -> front() instanceof TrackingFragment);
     }
 
     @Test
