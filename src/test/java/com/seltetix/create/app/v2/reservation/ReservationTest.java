@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** F6 table reservation from its tile, F7 the appointment from a car's "contact me": outlets, then the form is stored. */
+/** The table reservation from its tile and the appointment from a car's "contact me": outlets, then the form is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class ReservationTest {
 

@@ -44,7 +44,7 @@ import java.util.Collections;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-/** F1-F5: the food module from its home tile, against the backend's food data (relation 112). */
+/** The food module from its home tile, against the backend's food data (relation 112). */
 @RunWith(RobolectricTestRunner.class)
 public class FoodOrderTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** F8: the local score board (a Private module, so a user is saved first). */
+/** The local score board (a Private module, so a user is saved first). */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreBoardTest {
 
