@@ -92,7 +92,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity{
 					if(!TextUtils.isEmpty(player_name)){
 						// The player is added only when a name is present; the dialog stays open
 						// otherwise.
-						add_player_listener(player_name,player_score+"");
+						addPlayer(player_name,player_score+"");
 						dialog.dismiss();	
 					}else{
 						player_name_edit_text.setError(getString(R.string.nameRequired));
@@ -146,7 +146,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				Btn1_click_listener();
+				shareScores();
 			}
 		});
 		reset_score_button.setOnClickListener(new OnClickListener() {
@@ -159,7 +159,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity{
 
 		// Players are stored as two parallel ';'-joined strings, where index i in both is the same
 		// player. For example, "Ann;Bob;" with "3;-1;" restores two players. String.split drops
-		// the trailing empty piece. A name saved with a ';' in it (addProduct turns it into a ',')
+		// the trailing empty piece. A name saved with a ';' in it (addPlayerToList turns it into a ',')
 		// gives more names than scores, so the loop stops at the shorter list.
 		String name= sp.getStringValue("player_name");
 		String score= sp.getStringValue("player_score");
@@ -168,20 +168,20 @@ public class ScoreBoardActivity extends ModuleBaseActivity{
 			String[] separated_name = name.split(";");
 			String[] separated_score = score.split(";");
 			for(int i=0;i<separated_name.length && i<separated_score.length;i++){
-				PlayerDetail task=new PlayerDetail();
-				task.setPlayer_name(separated_name[i]);
+				PlayerDetail player=new PlayerDetail();
+				player.setPlayer_name(separated_name[i]);
 				// A score that does not parse as a long leaves the score PlayerDetail sets by
 				// default; the player is still added.
 				if(separated_score[i] !=null){
 					try{
-						task.setPlayer_score(Long.parseLong(separated_score[i]));
+						player.setPlayer_score(Long.parseLong(separated_score[i]));
 					}catch(NumberFormatException e){
 						// Do nothing
 					}
 				}
 				// The adapter holds the same list as Added_player, so this also fills
 				// Added_player.
-				listAdapter.addObject(task);
+				listAdapter.addObject(player);
 				listAdapter.notifyDataSetChanged();
 			}
 			// A stored value made only of separators, such as ";;", splits to an empty array, so
@@ -210,7 +210,7 @@ public class ScoreBoardActivity extends ModuleBaseActivity{
 	/**
 	 * Saves the list in the same format onCreate reads, then shares it as HTML through a chooser.
 	 */
-	public void Btn1_click_listener(){
+	public void shareScores(){
 		sb_player = new StringBuilder();
 		sb_score = new StringBuilder();
 		for(int i=0;i<Added_player.size();i++){
@@ -231,13 +231,12 @@ public class ScoreBoardActivity extends ModuleBaseActivity{
 			message.append("&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp&nbsp");
 			message.append("<td>"+Added_player.get(i).getPlayer_score()+"<td></tr></table><br>");
 		}
-		message.append("");
-		Intent i = new Intent(Intent.ACTION_SEND); 
-		i.putExtra(Intent.EXTRA_SUBJECT, "Score Card"); 
+		Intent shareIntent = new Intent(Intent.ACTION_SEND); 
+		shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Score Card"); 
 		// The extra carries the styled text fromHtml produces, not the raw markup string.
-		i.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(message.toString()));
-		i.setType("text/html");  
-		startActivity(Intent.createChooser(i, getResources().getString(R.string.choose_email_client)));
+		shareIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(message.toString()));
+		shareIntent.setType("text/html");  
+		startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.choose_email_client)));
 	}
 
 	/**
@@ -260,8 +259,8 @@ public class ScoreBoardActivity extends ModuleBaseActivity{
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 	}
 
-	public void add_player_listener(String str_name,String str_score){
-		addProduct(player_name,player_score);
+	public void addPlayer(String str_name,String str_score){
+		addPlayerToList(player_name,player_score);
 		listAdapter.notifyDataSetChanged();
 		reset_score_button.setEnabled(true);
 		share_score_button.setEnabled(true);
@@ -270,11 +269,11 @@ public class ScoreBoardActivity extends ModuleBaseActivity{
 	/**
 	 * A ';' in the name would split it into two names in the stored list, so it becomes a ','.
 	 */
-	private void addProduct(String player_name, long score) {
-		PlayerDetail task=new PlayerDetail();
-		task.setPlayer_name(player_name.replace(';', ','));
-		task.setPlayer_score(score);
-		Added_player.add(task);
+	private void addPlayerToList(String player_name, long score) {
+		PlayerDetail player=new PlayerDetail();
+		player.setPlayer_name(player_name.replace(';', ','));
+		player.setPlayer_score(score);
+		Added_player.add(player);
 	}
 	
 	private void showResetConfirmationDialog() {
@@ -284,24 +283,24 @@ public class ScoreBoardActivity extends ModuleBaseActivity{
 
 		TextView message = (TextView) dialog.findViewById(R.id.textView1);
 		message.setTypeface(TypefaceUtil.getTypeFace());
-		Button showButton = (Button) dialog
+		Button dismissButton = (Button) dialog
 				.findViewById(R.id.showButton);
-		showButton.setTypeface(TypefaceUtil.getTypeFace());
-		showButton.setText(getString(R.string.cancel));
+		dismissButton.setTypeface(TypefaceUtil.getTypeFace());
+		dismissButton.setText(getString(R.string.cancel));
 		// The button with id showButton is labelled cancel and only closes the dialog.
-		showButton.setOnClickListener(new OnClickListener() {
+		dismissButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		Button cancelButton = (Button) dialog
+		Button confirmButton = (Button) dialog
 				.findViewById(R.id.cancelButton);
-		cancelButton.setTypeface(TypefaceUtil.getTypeFace());
-		cancelButton.setText(getString(R.string.ok));
+		confirmButton.setTypeface(TypefaceUtil.getTypeFace());
+		confirmButton.setText(getString(R.string.ok));
 		// The button with id cancelButton is labelled OK and performs the reset.
-		cancelButton.setOnClickListener(new OnClickListener() {
+		confirmButton.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -23,22 +23,22 @@ import java.util.ArrayList;
  */
 public class ScoreBoardAdapter extends GenericBaseAdapter {
 
-	private ArrayList<PlayerDetail> deptList ;
+	private ArrayList<PlayerDetail> players ;
 
-	public ScoreBoardAdapter( Context context,ArrayList<PlayerDetail> deptList) { 
+	public ScoreBoardAdapter( Context context,ArrayList<PlayerDetail> players) { 
 		super(context);
-		this.deptList=deptList;
+		this.players=players;
 	}
 
 	@Override
 	public int getCount() {
-		System.out.println("Size is:"+deptList.size());
-		return deptList.size();
+		System.out.println("Size is:"+players.size());
+		return players.size();
 	}
 
 	@Override
 	public Object getItem(int k) {
-		return deptList.get(k);
+		return players.get(k);
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 	public View getView(final int i, View convertView, ViewGroup parent) {
 
 		ViewHolder holder;
-		final PlayerDetail EstoreCategoryDetails = deptList.get(i);
+		final PlayerDetail player = players.get(i);
 		if (convertView == null) {
 			convertView = layoutInflater.inflate(R.layout.activity_score_board_adapter, null);
 			holder = new ViewHolder();	
@@ -66,11 +66,11 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 			holder.player_text_view.setTypeface(TypefaceUtil.getTypeFace());
 			holder.player_score_text_view.setTypeface(TypefaceUtil.getTypeFace());
 			
-			RelativeLayout.LayoutParams buttonLayoutparam2 = (RelativeLayout.LayoutParams) holder.player_score_text_view.getLayoutParams();
+			RelativeLayout.LayoutParams scoreLayoutParams = (RelativeLayout.LayoutParams) holder.player_score_text_view.getLayoutParams();
 			// With a width of 1080 px, this gives a 54 px right margin and a 21 px left margin.
-			buttonLayoutparam2.rightMargin=(int)(0.05f*((ScoreBoardActivity) context).deviceWidth);
-			buttonLayoutparam2.leftMargin = (int)(0.02f*((ScoreBoardActivity) context).deviceWidth);
-			holder.player_score_text_view.setLayoutParams(buttonLayoutparam2);
+			scoreLayoutParams.rightMargin=(int)(0.05f*((ScoreBoardActivity) context).deviceWidth);
+			scoreLayoutParams.leftMargin = (int)(0.02f*((ScoreBoardActivity) context).deviceWidth);
+			holder.player_score_text_view.setLayoutParams(scoreLayoutParams);
 			
 			
 			RelativeLayout.LayoutParams nameTextViewparam = (RelativeLayout.LayoutParams) holder.player_text_view.getLayoutParams();
@@ -92,8 +92,8 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 		// the view is inflated.
 		holder.negative_button.setTag(holder.player_score_text_view);
 		holder.plus_button.setTag(holder.player_score_text_view);
-		holder.player_text_view.setText(EstoreCategoryDetails.getPlayer_name());
-		long score = EstoreCategoryDetails.getPlayer_score();
+		holder.player_text_view.setText(player.getPlayer_name());
+		long score = player.getPlayer_score();
 		// Positions count from 0, so the second, fourth and later rows use the even-row colours.
 		if(i%2!=0){
 			convertView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalEvenRowBarColor().trim()));
@@ -104,7 +104,7 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 			holder.player_text_view.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowTextColor().trim()));
 			holder.player_score_text_view.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowTextColor().trim()));
 		}
-		EstoreCategoryDetails.setPlayer_score(score);
+		player.setPlayer_score(score);
 		holder.player_score_text_view.setText(score+"");
 
 
@@ -119,7 +119,7 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 				String change_score = score_view.getText().toString().trim();
 				long score = Long.parseLong(change_score)+1;
 				score_view.setText(score+"");
-				EstoreCategoryDetails.setPlayer_score(score);
+				player.setPlayer_score(score);
 
 
 			}
@@ -133,7 +133,7 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 				String change_score = score_view.getText().toString().trim();
 				long score = Long.parseLong(change_score)-1;
 				score_view.setText(score+"");
-				EstoreCategoryDetails.setPlayer_score(score);
+				player.setPlayer_score(score);
 			}
 		});
 
@@ -141,11 +141,11 @@ public class ScoreBoardAdapter extends GenericBaseAdapter {
 
 	}
 	public void clearlist(){
-		this.deptList.clear();
+		this.players.clear();
 		notifyDataSetChanged();
 	}
 	public void addObject(PlayerDetail item) {
-		deptList.add(item);
+		players.add(item);
 		notifyDataSetChanged();
 	}
 	private class ViewHolder{
