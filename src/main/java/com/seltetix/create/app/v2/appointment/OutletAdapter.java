@@ -24,7 +24,7 @@ public class OutletAdapter extends BaseAdapter {
         this.context = context;
     }
 
-    public List<OutletDetailModel> getItemDetailsrrayList() {
+    public List<OutletDetailModel> getOutlets() {
         return outlets;
     }
 

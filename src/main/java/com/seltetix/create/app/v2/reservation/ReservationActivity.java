@@ -95,7 +95,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
         public void onClick(View v) {
             // getLocation fills the adapter asynchronously. A tap before that reply arrives, or
             // after a failed load, lands here with zero items.
-            if (outletAdapter.getItemDetailsrrayList().size() == 0) {
+            if (outletAdapter.getOutlets().size() == 0) {
                 Utility.showNoDetailDialog(ReservationActivity.this, "There is no outlet available, You can't book a table now.");
             } else {
                 final Dialog dialog = new Dialog(ReservationActivity.this);
@@ -115,7 +115,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
                         System.out.println("Country code is " + outlet_id);
                         // Only the outlet name is shown. The id that is sent lives in
                         // contactus_id, so the two must be set together.
-                        outletSpinner.setText(listOutlet.getOutletName().toString().trim());
+                        outletSpinner.setText(listOutlet.getOutletName().trim());
                         contactus_id = outlet_id;
                         dialog.dismiss();
                     }
@@ -207,7 +207,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
         reservation_reset_button.setOnClickListener(reservation_reset_listener);
         outletSpinner.setOnClickListener(outlet_listener);
         // Starts the outlet request. The adapter stays empty until it answers.
-        getLocation();
+        loadOutlets();
 
         // Seeds the stored date and time with now. onTimeSet and onDateSet compare against these
         // before the user has picked the other half.
@@ -222,12 +222,12 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
     public View.OnClickListener date_click_listener = new View.OnClickListener() {
         public void onClick(final View v){
             Calendar cal = Calendar.getInstance();
-            int mDefaultYear = Calendar.getInstance().get(Calendar.YEAR);
+            int currentYear = Calendar.getInstance().get(Calendar.YEAR);
             // Opens on today. Past days within the range can still be tapped and are rejected in
             // onDateSet.
             DatePickerDialog dpd = DatePickerDialog.newInstance(ReservationActivity.this,cal.get(Calendar.YEAR),cal.get(Calendar.MONTH),cal.get(Calendar.DAY_OF_MONTH),false);
             // Years offered run from the current year to 2030.
-            dpd.setYearRange(mDefaultYear,2030);
+            dpd.setYearRange(currentYear,2030);
             dpd.setCloseOnSingleTapDay(true);
             dpd.show(getSupportFragmentManager(), DATEPICKER_TAG);
         }
@@ -319,8 +319,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
 
         HashMap<String, String> reservation_map_detail = new HashMap<>();
 
-        String lang_id = ApiParameters.getAppId(this);
-        reservation_map_detail.put("application_id", lang_id);
+        reservation_map_detail.put("application_id", ApiParameters.getAppId(this));
         reservation_map_detail.put("name", reservation_name);
         reservation_map_detail.put("contact_number", reservation_contact);
         reservation_map_detail.put("type", "mobile");
@@ -486,7 +485,7 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
      * Loads the outlets for the "reservation" module once per screen. Its result feeds
      * outlet_listener.
      */
-    private void getLocation(){
+    private void loadOutlets(){
         HashMap<String, String> map_detail = ApiParameters.getReservationLocationMap(this, "reservation");
         if (ApiClient.checkInternetConnection(this, null, false)) {
             ApiClient.ModuleManagement.getOutletListing(this, genericProgressDialog, map_detail, new ApiInterface.OnComplete() {
@@ -542,14 +541,14 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
         // Reference point for the check: today, with minutes, seconds and the HOUR field set to
         // zero. Milliseconds are kept.
         c.set(Calendar.MINUTE, 0); c.set(Calendar.HOUR, 0); c.set(Calendar.SECOND, 0);
-        final Calendar c1 = Calendar.getInstance();
+        final Calendar pickedDate = Calendar.getInstance();
         // The picked day is combined with the stored mHour/mMinute. Those hold the last picked
         // time, or the time in onCreate if none was picked yet, so today is only accepted while
         // that time is still ahead.
-        c1.set(mYear,mMonth,mDay,mHour,mMinute,0);
+        pickedDate.set(mYear,mMonth,mDay,mHour,mMinute,0);
 
         // An equal instant also counts as past, because before() is strict.
-        if(!c.before(c1)){
+        if(!c.before(pickedDate)){
             showDialog(date_dialog_show);
             reservation_date_edit_text.setError(getString(R.string.validDateRequired));
         } else {
@@ -572,10 +571,10 @@ public class ReservationActivity extends ModuleBaseActivity implements DatePicke
         mMinute = minute;
         final Calendar c = Calendar.getInstance();
         c.set(Calendar.SECOND, 0);
-        final Calendar c2 = Calendar.getInstance();
+        final Calendar pickedTime = Calendar.getInstance();
         // Seconds are zeroed on both sides, so the comparison works at whole-minute precision.
-        c2.set(mYear,mMonth,mDay,mHour,mMinute,0);
-        if(!c.before(c2)) {
+        pickedTime.set(mYear,mMonth,mDay,mHour,mMinute,0);
+        if(!c.before(pickedTime)) {
             showDialog(time_dialog_show);
             reservation_time_edit_text.setError(getString(R.string.validTimeRequired));
         } else {
