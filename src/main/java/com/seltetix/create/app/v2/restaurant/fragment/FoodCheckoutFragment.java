@@ -86,7 +86,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 	private Button vmoney;
 
 	/**
-	 * These values are sent as the payment type and are matched by number in launchPayPalWeb.
+	 * These values are sent as the payment type and are matched in launchPaymentWeb.
 	 */
 	private final int COD = 0;
 	private final int PAYPAL = 1;
@@ -175,9 +175,9 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 	}
 
 	private HashMap<String, String> getAutoFillAddressMap() {
-		String relationId = GlobalSingleton.currentlyClicked;
-		String eventId = GlobalSingleton.currentlyRelationId;
-		return ApiParameters.getFoodAutoFillAddressMap(relationId, appUserId, eventId);
+		String moduleIdentifier = GlobalSingleton.currentlyClicked;
+		String relationId = GlobalSingleton.currentlyRelationId;
+		return ApiParameters.getFoodAutoFillAddressMap(moduleIdentifier, appUserId, relationId);
 	}
 
 	private void getAutoFillAddressData() {
@@ -186,8 +186,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 			@Override
 			public void onSuccess(Object data) {
 				if (data != null) {
-					FoodAutoFillAddModel autoFillAddModel = (FoodAutoFillAddModel) data;
-					setDataOnViews(autoFillAddModel);
+					setDataOnViews((FoodAutoFillAddModel) data);
 				}
 				progressBar1.cancel();
 			}
@@ -200,25 +199,24 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 	}
 
 	private void setDataOnViews(FoodAutoFillAddModel autoFillAddModel) {
-		FoodAutoFillAddModel.Info mInfo = autoFillAddModel.getInfoInstance();
-		if (mInfo != null) {
-			nameTv.setText(mInfo.getName());
-			mobileTv.setText(mInfo.getMobile());
-			addressTv.setText(mInfo.getAddress());
-			pincodeTv.setText(mInfo.getPincode());
+		FoodAutoFillAddModel.Info info = autoFillAddModel.getInfoInstance();
+		if (info != null) {
+			nameTv.setText(info.getName());
+			mobileTv.setText(info.getMobile());
+			addressTv.setText(info.getAddress());
+			pincodeTv.setText(info.getPincode());
 			if (locationModel != null) {
 				ArrayList<LocationModel.Info> citiesModelArrayList = locationModel.getInfo();
 				for (int i=0; i<citiesModelArrayList.size(); i++) {
-					if (citiesModelArrayList.get(i).getName().equals(((FoodAutoFillAddModel.Info) mInfo).getCityName())) {
-						locationSpinner.setAdapter(new LocationAdapter(getActivity(), (LocationModel.Info) locationModel.getInfo().get(i)));
-						ArrayList<LocationModel.Location> locationModelArrayList = ((LocationModel.Info) locationModel.getInfo().get(i)).getLocations();
+					if (citiesModelArrayList.get(i).getName().equals(info.getCityName())) {
+						locationSpinner.setAdapter(new LocationAdapter(getActivity(), locationModel.getInfo().get(i)));
+						ArrayList<LocationModel.Location> locationModelArrayList = locationModel.getInfo().get(i).getLocations();
 						for (int j=0; j<locationModelArrayList.size(); j++) {
-							if (locationModelArrayList.get(j).getLocation().equals(((FoodAutoFillAddModel.Info) mInfo).getLocationName())) {
+							if (locationModelArrayList.get(j).getLocation().equals(info.getLocationName())) {
 								isDataAvailable = true;
 								// A spinner position is one above the list index, because position
 								// 0 is the unselected state that validateViews rejects.
-								int locationSelection = j + 1;
-								locationSpinner.setSelection(locationSelection);
+								locationSpinner.setSelection(j + 1);
 								// The city selection is applied after the location adapter and its
 								// selection. With isDataAvailable already true, the city listener
 								// then leaves this location list in place.
@@ -248,13 +246,13 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 									// A negative position means no city is chosen, and the store
 									// list is then replaced with an empty one.
 									if (position >= 0) {
-										pickupLocationSpinner.setAdapter(new PickupLocationAdapter(getActivity(), (ArrayList<LocationModel.Store>) ((LocationModel.Info) locationModel.getInfo().get(position)).getStores()));
+										pickupLocationSpinner.setAdapter(new PickupLocationAdapter(getActivity(), locationModel.getInfo().get(position).getStores()));
 										pickupLocationSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 											@Override
 											public void onItemSelected(AdapterView<?> parent, View view, int storePosition, long id) {
 												if (storePosition >= 0) {
 													storeAddressTV.setVisibility(View.VISIBLE);
-													storeAddressTV.setText(((LocationModel.Info) locationModel.getInfo().get(position)).getStores().get(storePosition).getAddress());
+													storeAddressTV.setText(locationModel.getInfo().get(position).getStores().get(storePosition).getAddress());
 
 												} else {
 													storeAddressTV.setText("");
@@ -289,10 +287,9 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 									// gets its own locations.
 									if (!isDataAvailable) {
 										if (position >= 0) {
-											locationSpinner.setAdapter(new LocationAdapter(getActivity(), (LocationModel.Info) locationModel.getInfo().get(position)));
+											locationSpinner.setAdapter(new LocationAdapter(getActivity(), locationModel.getInfo().get(position)));
 										} else {
-											LocationModel.Info objectLocation = new LocationModel().new Info();
-											locationSpinner.setAdapter(new LocationAdapter(getActivity(), objectLocation));
+											locationSpinner.setAdapter(new LocationAdapter(getActivity(), new LocationModel().new Info()));
 										}
 									}
 									isDataAvailable = false;
@@ -739,15 +736,15 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 				// only when the payment screen returns RESULT_OK. Cash orders clear it at once.
 				if (paidBy == PAYPAL) {
 					if (foodOrderSubmitted.getInfo() != null) {
-						launchPayPalWeb(foodOrderSubmitted.getInfo().getOrderNumber(), PAYPAL);
+						launchPaymentWeb(foodOrderSubmitted.getInfo().getOrderNumber(), PAYPAL);
 					}
 				} else if (paidBy == EGHL) {
 					if (foodOrderSubmitted.getInfo() != null) {
-						launchPayPalWeb(foodOrderSubmitted.getInfo().getOrderNumber(), EGHL);
+						launchPaymentWeb(foodOrderSubmitted.getInfo().getOrderNumber(), EGHL);
 					}
 				} else if (paidBy == VMONEY) {
 					if (foodOrderSubmitted.getInfo() != null) {
-						launchPayPalWeb(foodOrderSubmitted.getInfo().getOrderNumber(), VMONEY);
+						launchPaymentWeb(foodOrderSubmitted.getInfo().getOrderNumber(), VMONEY);
 					}
 				} else {
 					clearUserCart();
@@ -817,7 +814,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// 100 is the request code passed in launchPayPalWeb. Any other result leaves the cart as
+		// 100 is the request code passed in launchPaymentWeb. Any other result leaves the cart as
 		// it is and shows no dialog.
 		if (requestCode == 100) {
 			if (resultCode == Activity.RESULT_OK) {
@@ -845,16 +842,16 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 	 * building the request or starting the activity throws, the exception is printed and no screen
 	 * opens.
 	 */
-	private void launchPayPalWeb(String orderNumber, int paymentType) {
+	private void launchPaymentWeb(String orderNumber, int paymentType) {
 		StringBuilder builder = new StringBuilder();
 		try {
 			builder.append("https://shop.example/restaurantOrders/payment/order_number/").append(orderNumber);
 
-			if (paymentType == 0) {
+			if (paymentType == COD) {
 				builder.append("/").append("payment_method/").append("COD");
-			} else if (paymentType == 2) {
+			} else if (paymentType == EGHL) {
 				builder.append("/").append("payment_method/").append("EGHL");
-			} else if (paymentType == 1) {
+			} else if (paymentType == PAYPAL) {
 				// The PayPal path carries the business id, which the PayPal button checks is
 				// non-empty before checkout.
 				builder.append("/").append("business_id/").append(orderFragments.getSettingModel().getInfo().getPaypalBusinessId());
@@ -902,9 +899,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 	@Override
 	public void onTimeSet(final RadialPickerLayout view, final int hourOfDay, final int minute) {
 		timeEditText.setError(null);
-		timeEditText.setError(null);
-		String hour = DataConstants.format_time(hourOfDay, minute, 0, true);
-		timeEditText.setText(hour);
+		timeEditText.setText(DataConstants.format_time(hourOfDay, minute, 0, true));
 		mHour = hourOfDay;
 		mMinute = minute;
 
@@ -936,19 +931,18 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 						if (storeAvailableModel.getInfo().getIsStoreAvailable()) {
 							pickupTime = hourOfDay + ":" + minute + ":00";
 							timeEditText.setError(null);
-							timeEditText.setError(null);
 						} else {
 							pickupTime = null;
-							AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-							builder1.setMessage(R.string.store_close_error);
-							builder1.setPositiveButton(getString(R.string.ok),
+							AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+							builder.setMessage(R.string.store_close_error);
+							builder.setPositiveButton(getString(R.string.ok),
 									new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int id) {
 									timeEditText.setText("");
 									dialog.dismiss();
 								}
 							});
-							builder1.show();
+							builder.show();
 							timeEditText.setError(getString(R.string.validTimeRequired));
 						}
 					}
@@ -961,16 +955,16 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 			});
 		} else {
 			pickupTime = null;
-			AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
-			builder1.setMessage(getString(R.string.pastTimeNotAllowed));
-			builder1.setPositiveButton(getString(R.string.ok),
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.setMessage(getString(R.string.pastTimeNotAllowed));
+			builder.setPositiveButton(getString(R.string.ok),
 					new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					timeEditText.setText("");
 					dialog.dismiss();
 				}
 			});
-			builder1.show();
+			builder.show();
 			timeEditText.setError(getString(R.string.validTimeRequired));
 		}
 	}
