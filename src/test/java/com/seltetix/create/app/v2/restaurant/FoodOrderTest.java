@@ -261,7 +261,7 @@ public class FoodOrderTest {
 
         // an order the server refuses (here: no lines) keeps the cart and shows the server's message
         fillDelivery();
-        MyOrderFragment.getOrderDetailModels().clear();
+        MyOrderFragment.getOrderCheckout().clear();
         food.findViewById(R.id.cod).performClick();
         idle(() -> AppTestSupport.dialogHolds("The order is empty."::equals));
         assertEquals(1, FoodOrderUtil.getInstance().restaurantCartMap.size());

@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import com.create.app.i_safe_qehs.R;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.restaurant.fragment.FoodCategoryListFragment;
+import com.seltetix.create.app.v2.restaurant.fragment.MyOrderFragment;
 
 /**
  * Entry of the food ordering module: the food action bar over R.id.fragment_container, which
@@ -42,12 +43,12 @@ public class FoodCategoryActivity extends ModuleBaseActivity {
     }
 
     /**
-     * The coupon login (1010) and the web payment (100) report to the screen shown.
+     * The coupon login and the web payment (100) report to the screen shown.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1010 || requestCode == 100) {
+        if (requestCode == MyOrderFragment.COUPON_REQ_CODE || requestCode == 100) {
             Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
             if (fragment != null) {
                 fragment.onActivityResult(requestCode, resultCode, data);

@@ -881,7 +881,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 		ArrayList<FoodOrderSubmitModel.OrderModel> orderModelList = new ArrayList<>();
 
 		ArrayList<FoodOrderDetailModel> foodOrderDetailArrayList = new ArrayList<>();
-		for (FoodOrderDetailModel foodOrderDetailModel : MyOrderFragment.getOrderDetailModels().values()) {
+		for (FoodOrderDetailModel foodOrderDetailModel : MyOrderFragment.getOrderCheckout().values()) {
 			foodOrderDetailArrayList.add(foodOrderDetailModel);
 		}
 

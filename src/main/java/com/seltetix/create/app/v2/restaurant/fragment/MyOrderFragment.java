@@ -26,7 +26,6 @@ import android.widget.Toast;
 import com.create.app.i_safe_qehs.R;
 import com.gc.materialdesign.views.GenericProgressDialog;
 import com.gc.materialdesign.widgets.SnackBar;
-import com.seltetix.create.app.v2.BaseActivity;
 import com.seltetix.create.app.v2.BaseFragment;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
 import com.seltetix.create.app.v2.api.ApiClient;
@@ -108,7 +107,7 @@ public class MyOrderFragment extends BaseFragment {
     private Button applyCouponBtn;
     private FoodCouponModel couponModel;
     private float discountValue;
-    private static final int COUPON_REQ_CODE = 1010;
+    public static final int COUPON_REQ_CODE = 1010;
     private RelativeLayout couponLayoutView;
     private SnackBar bar;
     private FoodOrderSubmitModel.Taxes taxModel;
@@ -259,7 +258,7 @@ public class MyOrderFragment extends BaseFragment {
         String remove = getResources().getString(R.string.coupon_sucess_msg);
         String[] removetxt = remove.split("\\.");
 
-        SpannableString ss1 = new SpannableString(remove);
+        SpannableString couponMessage = new SpannableString(remove);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
@@ -272,9 +271,9 @@ public class MyOrderFragment extends BaseFragment {
         // The span is only attached while the message is shown; callCouponApi makes it visible
         // before calling this.
         if(couponSucessMsgTV.getVisibility()==View.VISIBLE)
-            ss1.setSpan(clickableSpan, remove.indexOf(removetxt[1]), remove.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            couponMessage.setSpan(clickableSpan, remove.indexOf(removetxt[1]), remove.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        couponSucessMsgTV.setText(ss1);
+        couponSucessMsgTV.setText(couponMessage);
         couponSucessMsgTV.setMovementMethod(LinkMovementMethod.getInstance());
 
     }
@@ -300,10 +299,10 @@ public class MyOrderFragment extends BaseFragment {
                 subTotalTv.setText((int)subTotal+"");
         }
         else if(couponModel!=null && couponModel.getInfo()!=null && couponModel.getInfo().getDiscountType()!=null && couponModel.getInfo().getDiscountType().equalsIgnoreCase("1")){
-            // Percentage of the current subTotal, e.g. subTotal 200 with "10" gives temp 20, which
+            // Percentage of the current subTotal, e.g. subTotal 200 with "10" gives discount 20, which
             // is added to discountedSubTotal.
-            float temp = subTotal*Float.parseFloat(couponModel.getInfo().getDiscountAmount())/100;
-            subTotal = discountedSubTotal+temp;
+            float discount = subTotal*Float.parseFloat(couponModel.getInfo().getDiscountAmount())/100;
+            subTotal = discountedSubTotal+discount;
             if(!globalSingleton.getCurrency().equalsIgnoreCase("IDR"))
                 subTotalTv.setText(Utility.round(String.valueOf(subTotal)));
             else
@@ -338,7 +337,6 @@ public class MyOrderFragment extends BaseFragment {
         // onActivityResult with COUPON_REQ_CODE.
         if(TextUtils.isEmpty(SavedPreferences.getInstance().getUserEmail()) && !TextUtils.isEmpty(couponCodeEV.getText().toString())){
             Intent intent = new Intent(getActivity(), LoginActivity.class);
-            BaseActivity baseActivity = (BaseActivity) getActivity();
             intent.putExtra("IS_FROM_HOME_TAG", false);
             intent.putExtra("from_Food_Order", true);
             startActivityForResult(intent,COUPON_REQ_CODE);
@@ -641,7 +639,7 @@ public class MyOrderFragment extends BaseFragment {
             deliveryChargesSet = false;
             if (settingModel != null && settingModel.getInfo() != null
                     && settingModel.getInfo().getIsSelfPickup() != null) {
-                pickupApplicable = settingModel.getInfo().getIsSelfPickup().equalsIgnoreCase("1") ? true : false;
+                pickupApplicable = settingModel.getInfo().getIsSelfPickup().equalsIgnoreCase("1");
             } else {
                 pickupApplicable = false;
             }
@@ -981,7 +979,6 @@ public class MyOrderFragment extends BaseFragment {
      */
     public void increment(View v, TextView etQty) {
         int position = (int) v.getTag();
-        FoodOrderDetailModel model = orderDetailModels.get(position);
         ProductListInfo.Attribute attribute = new ProductListInfo().new Attribute();
         if(!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
             attribute.setSizePrice(Utility.round(orderDetailModels.get(position).getSizePrice()));
@@ -1003,7 +1000,6 @@ public class MyOrderFragment extends BaseFragment {
 
     private void decrement(View v, TextView etQty) {
         int position = (int) v.getTag();
-        FoodOrderDetailModel model = orderDetailModels.get(position);
         ProductListInfo.Attribute attribute = new ProductListInfo().new Attribute();
         if(!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
             attribute.setSizePrice(Utility.round(orderDetailModels.get(position).getSizePrice()));
@@ -1093,8 +1089,6 @@ public class MyOrderFragment extends BaseFragment {
     public void setMyOrderView() {
         if (updateOnServer) {
             resetAllViews();
-
-            FoodOrderUtil.getInstance().getRestaurantCartList();
 
             cartList = FoodOrderUtil.getInstance().getOrderDetailList();
             for (FoodLocalCartModel localModel : cartList) {
@@ -1238,7 +1232,7 @@ public class MyOrderFragment extends BaseFragment {
     /**
      * Available rows keyed by size id. The map is static and emptied on each item removal.
      */
-    public static HashMap<String, FoodOrderDetailModel> getOrderDetailModels() {
+    public static HashMap<String, FoodOrderDetailModel> getOrderCheckout() {
         return orderCheckout;
     }
 
