@@ -28,7 +28,7 @@ import com.seltetix.create.app.v2.utility.Utility;
  * below run on this fragment.
  */
 public class FoodCategoryListFragment extends BaseFragment implements ApiInterface.OnComplete {
-    private ListView hotelBookingListView;
+    private ListView categoryListView;
     private TextView emptyTextView;
     private FoodCategoryListAdapter foodCategoryListAdapter;
     private FoodCategoryModel model;
@@ -59,8 +59,8 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
         // onError.
         getFoodCategory();
         setBackground(rootView, com.gc.materialdesign.R.id.content);
-        hotelBookingListView = (ListView) rootView.findViewById(R.id.hotelBookingListView);
-        hotelBookingListView.setOnItemClickListener(itemClickListener);
+        categoryListView = (ListView) rootView.findViewById(R.id.hotelBookingListView);
+        categoryListView.setOnItemClickListener(itemClickListener);
         emptyTextView = (TextView) rootView.findViewById(R.id.empty_text_view);
         Utility.setEmptyTextViewColor(emptyTextView, globalSingleton.getAppConfigModel().getGlobalTextColor());
         return rootView;
@@ -73,7 +73,7 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-            ((FoodCategoryActivity) getActivity()).addFragment(R.id.fragment_container, ProductListFragment.newInstance(((FoodCategoryActivity) getActivity()), model, position));
+            ((FoodCategoryActivity) getActivity()).addFragment(R.id.fragment_container, ProductListFragment.newInstance(getActivity(), model, position));
         }
     };
 
@@ -117,7 +117,7 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
 
     private void setData(FoodCategoryModel responseObject) {
         foodCategoryListAdapter = new FoodCategoryListAdapter(getActivity(), responseObject);
-        hotelBookingListView.setAdapter(foodCategoryListAdapter);
+        categoryListView.setAdapter(foodCategoryListAdapter);
         ModuleBaseActivity.setFoodOrderHistoryVisibility(((FoodCategoryActivity) getActivity()));
     }
 

@@ -65,12 +65,12 @@ public class ProductListFragment extends BaseFragment {
 
     /**
      * Model, position and device height go into static fields, so every instance sees the values
-     * from the most recent call. The type becomes the page selected in setUpTabs.
+     * from the most recent call. The position becomes the page selected in setUpTabs.
      */
-    public static BaseFragment newInstance(Activity activity, FoodCategoryModel model, int type) {
+    public static BaseFragment newInstance(Activity activity, FoodCategoryModel model, int position) {
         ProductListFragment fragment = new ProductListFragment();
         mModel = model;
-        mPosition = type;
+        mPosition = position;
         deviceHeight = HomeSelectorActivity.deviceHeight;
         return fragment;
     }
@@ -126,8 +126,7 @@ public class ProductListFragment extends BaseFragment {
         viewPager.removeAllViews();
         mPagerAdapter = new PagerAdapter(getChildFragmentManager(), getActivity(), mModel, this);
         viewPager.setAdapter(mPagerAdapter);
-        String color = globalSingleton.getAppConfigModel().getTabColorCode();
-        int colors = Color.parseColor(color);
+        int tabColor = Color.parseColor(globalSingleton.getAppConfigModel().getTabColorCode());
         viewPager.setCurrentItem(mPosition);
         mPagerSlidingTabStrip.setTypeface(TypefaceUtil.getTypeFace(), Typeface.NORMAL);
         mPagerSlidingTabStrip.setUnderlineColor(getResources().getColor(R.color.transparent));
@@ -135,7 +134,7 @@ public class ProductListFragment extends BaseFragment {
         mPagerSlidingTabStrip.setIndicatorColor(mTabTextColor);
         mPagerSlidingTabStrip.setTabTextColor(mTabTextColor);
         mPagerSlidingTabStrip.setSelectedTabTextColor(mTabTextColor);
-        mPagerSlidingTabStrip.setBackgroundColor(colors);
+        mPagerSlidingTabStrip.setBackgroundColor(tabColor);
         // Tab text is fitted to 3.5% of device height. A height of 1920 px gives (int) 67.2 = 67
         // px.
         mPagerSlidingTabStrip.setTextSize(ViewUtility.determineTextSize(mPagerSlidingTabStrip.getTypeface(), (int) (deviceHeight * 0.035F)));
