@@ -32,7 +32,7 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
     private TextView emptyTextView;
     private FoodCategoryListAdapter foodCategoryListAdapter;
     private FoodCategoryModel model;
-    private GenericProgressDialog progressBar1;
+    private GenericProgressDialog progressDialog;
 
 
     /**
@@ -82,11 +82,11 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
      * the relation id and device id.
      */
     private void getFoodCategory() {
-        progressBar1 = new GenericProgressDialog(getActivity());
-        progressBar1.setCanceledOnTouchOutside(false);
-        progressBar1.setCancelable(false);
-        progressBar1.setMessage(getString(R.string.loading));
-        ApiClient.RestaurantManagement.getFoodCategory(getActivity(), progressBar1, GlobalSingleton.currentlyRelationId, FoodOrderUtil.getInstance().getDeviceId(getActivity()), this);
+        progressDialog = new GenericProgressDialog(getActivity());
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(getString(R.string.loading));
+        ApiClient.RestaurantManagement.getFoodCategory(getActivity(), progressDialog, GlobalSingleton.currentlyRelationId, FoodOrderUtil.getInstance().getDeviceId(getActivity()), this);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
         // A response can arrive after the fragment has been detached. Then getActivity and the
         // views cannot be used, so the result is dropped.
         if (isAdded()) {
-            progressBar1.setProgressVisibility(View.GONE);
+            progressDialog.setProgressVisibility(View.GONE);
             if (responseObject != null && responseObject instanceof FoodCategoryModel) {
                 model = (FoodCategoryModel) responseObject;
                 // Only a non-empty category list fills the list. A null info, a null list or zero
@@ -102,11 +102,11 @@ public class FoodCategoryListFragment extends BaseFragment implements ApiInterfa
                 if (model != null && model.getInfo() != null && model.getInfo().getCategory() != null && model.getInfo().getCategory().size() > 0) {
                     setData(model);
                 } else {
-                    progressBar1.setProgressVisibility(View.GONE);
+                    progressDialog.setProgressVisibility(View.GONE);
                     emptyTextView.setVisibility(View.VISIBLE);
                 }
             } else {
-                progressBar1.setProgressVisibility(View.GONE);
+                progressDialog.setProgressVisibility(View.GONE);
                 emptyTextView.setVisibility(View.VISIBLE);
                 // The history shortcut is refreshed here and in setData, but not when the category
                 // list is empty.

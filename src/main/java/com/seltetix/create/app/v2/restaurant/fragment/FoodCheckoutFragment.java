@@ -103,7 +103,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 	private SavedPreferences sp;
 	private int deviceHeight;
 	private int deviceWidth;
-	private GenericProgressDialog progressBar1;
+	private GenericProgressDialog progressDialog;
 	private FoodStoreAvailableModel storeAvailableModel;
 	private FoodOrderSubmittedModel foodOrderSubmitted;
 	private LinearLayout pickupDetailsLayout;
@@ -156,7 +156,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 	/**
 	 * The host activity must be both a ModuleBaseActivity and a FoodCategoryActivity, or the casts
 	 * fail. initViews and initProgressBar run before getLocations because its callbacks use the
-	 * spinners and progressBar1.
+	 * spinners and progressDialog.
 	 */
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -181,14 +181,14 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 	}
 
 	private void getAutoFillAddressData() {
-		ApiClient.RestaurantManagement.getFoodAutoFillAddress(getActivity(), progressBar1,
+		ApiClient.RestaurantManagement.getFoodAutoFillAddress(getActivity(), progressDialog,
 				getAutoFillAddressMap(), new ApiInterface.OnComplete() {
 			@Override
 			public void onSuccess(Object data) {
 				if (data != null) {
 					setDataOnViews((FoodAutoFillAddModel) data);
 				}
-				progressBar1.cancel();
+				progressDialog.cancel();
 			}
 
 			@Override
@@ -230,7 +230,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 	}
 
 	private void getLocations() {
-		ApiClient.RestaurantManagement.getLocations(getActivity(), progressBar1,
+		ApiClient.RestaurantManagement.getLocations(getActivity(), progressDialog,
 				GlobalSingleton.currentlyRelationId, new ApiInterface.OnComplete() {
 			@Override
 			public void onSuccess(Object data) {
@@ -322,10 +322,10 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 	}
 
 	private void initProgressBar() {
-		progressBar1 = new GenericProgressDialog(getActivity());
-		progressBar1.setCanceledOnTouchOutside(false);
-		progressBar1.setCancelable(false);
-		progressBar1.setMessage(getString(R.string.loading));
+		progressDialog = new GenericProgressDialog(getActivity());
+		progressDialog.setCanceledOnTouchOutside(false);
+		progressDialog.setCancelable(false);
+		progressDialog.setMessage(getString(R.string.loading));
 	}
 
 	/**
@@ -704,7 +704,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 
 		foodOrderSubmitModel.setAppUserId(sp.getStringValue("app_user_id"));
 
-		ApiClient.RestaurantManagement.submitOrder(getActivity(), progressBar1, foodOrderSubmitModel, new ApiInterface.OnComplete() {
+		ApiClient.RestaurantManagement.submitOrder(getActivity(), progressDialog, foodOrderSubmitModel, new ApiInterface.OnComplete() {
 			@Override
 			public void onSuccess(Object data) {
 				if (data instanceof FoodOrderSubmittedModel) {
@@ -764,7 +764,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 	 * submitted only when the reply says the store is available.
 	 */
 	private void isStoreOpen(final int paidBy) {
-		ApiClient.RestaurantManagement.getStoreSchedule(getActivity(), progressBar1,
+		ApiClient.RestaurantManagement.getStoreSchedule(getActivity(), progressDialog,
 				GlobalSingleton.currentlyRelationId, null, new ApiInterface.OnComplete() {
 			@Override
 			public void onSuccess(Object data) {
@@ -920,7 +920,7 @@ public class FoodCheckoutFragment extends BaseFragment implements TimePickerDial
 			// pickupTime is set only after the server reports the store open at this time. The
 			// time is sent as hour:minute without zero padding, so 9:05 goes as "9:5" and is
 			// stored as "9:5:00". If the request fails, pickupTime keeps its previous value.
-			ApiClient.RestaurantManagement.getStoreSchedule(getActivity(), progressBar1,
+			ApiClient.RestaurantManagement.getStoreSchedule(getActivity(), progressDialog,
 					GlobalSingleton.currentlyRelationId, hourOfDay + ":" + minute,
 					new ApiInterface.OnComplete() {
 				@Override

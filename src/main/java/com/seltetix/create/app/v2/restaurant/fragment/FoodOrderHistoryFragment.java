@@ -33,7 +33,7 @@ public class FoodOrderHistoryFragment extends BaseFragment {
     private ListView orderHistoryList;
     private TextView emptyTextView;
     private String deviceId;
-    private GenericProgressDialog progressBar1;
+    private GenericProgressDialog progressDialog;
     private FoodOrderHistoryModel orderHistory;
 
     /**
@@ -57,11 +57,11 @@ public class FoodOrderHistoryFragment extends BaseFragment {
     }
 
     private void getHistoryList() {
-        progressBar1 = new GenericProgressDialog(getActivity());
-        progressBar1.setCanceledOnTouchOutside(false);
-        progressBar1.setCancelable(false);
-        progressBar1.setMessage(getString(R.string.loading));
-        ApiClient.RestaurantManagement.getOrderHistory(getActivity(), progressBar1, GlobalSingleton.currentlyRelationId, FoodOrderUtil.getInstance().getDeviceId(getActivity())
+        progressDialog = new GenericProgressDialog(getActivity());
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(getString(R.string.loading));
+        ApiClient.RestaurantManagement.getOrderHistory(getActivity(), progressDialog, GlobalSingleton.currentlyRelationId, FoodOrderUtil.getInstance().getDeviceId(getActivity())
                 , new ApiInterface.OnComplete() {
                     @Override
                     public void onSuccess(Object responseObject) {

@@ -70,7 +70,7 @@ public class MyOrderFragment extends BaseFragment {
     private TextView grandTotalTv;
     private float grandTotal = 0f;
     private float taxes = 0;
-    private GenericProgressDialog progressBar1;
+    private GenericProgressDialog progressDialog;
     private Button proceedCheckout;
     private View deliveryView;
     private float deliveryCharges = 0;
@@ -139,7 +139,7 @@ public class MyOrderFragment extends BaseFragment {
 
     /**
      * Startup order matters. The progress dialog must exist before any request is made, because
-     * every API call below receives progressBar1. The availability request chains onward:
+     * every API call below receives progressDialog. The availability request chains onward:
      * setModel, then setMyOrderView, then getOrderSettings, then setTaxModelViews.
      */
     @Override
@@ -347,7 +347,7 @@ public class MyOrderFragment extends BaseFragment {
             } else {
                 // The request carries the category ids, the subtotal exactly as displayed (already
                 // formatted text), the code, the saved email and the current relation id.
-                ApiClient.RestaurantManagement.getCouponCode(getActivity(),progressBar1,
+                ApiClient.RestaurantManagement.getCouponCode(getActivity(),progressDialog,
                         ApiParameters.getCouponMap(getContext(),false,getCategoryIds(),subTotalTv.getText().toString(),couponCodeEV.getText().toString(),SavedPreferences.getInstance().getUserEmail(),GlobalSingleton.currentlyRelationId),new ApiInterface.OnComplete() {
                     @Override
                     public void onSuccess(Object response) {
@@ -500,7 +500,7 @@ public class MyOrderFragment extends BaseFragment {
      * section as they were.
      */
     private void getIsStoreOpen() {
-        ApiClient.RestaurantManagement.getStoreSchedule(getActivity(), progressBar1,
+        ApiClient.RestaurantManagement.getStoreSchedule(getActivity(), progressDialog,
                 GlobalSingleton.currentlyRelationId, null, new ApiInterface.OnComplete() {
                     @Override
                     public void onSuccess(Object response) {
@@ -555,17 +555,17 @@ public class MyOrderFragment extends BaseFragment {
      * The dialog cannot be dismissed by the user while a request is running.
      */
     private void initProgressBar() {
-        progressBar1 = new GenericProgressDialog(getActivity());
-        progressBar1.setCanceledOnTouchOutside(false);
-        progressBar1.setCancelable(false);
-        progressBar1.setMessage(getString(R.string.loading));
+        progressDialog = new GenericProgressDialog(getActivity());
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(getString(R.string.loading));
     }
 
     /**
      * Settings drive taxes, delivery options, the free-delivery threshold and the minimum order.
      */
     private void getOrderSettings() {
-        ApiClient.RestaurantManagement.getSettings(getActivity(), progressBar1, GlobalSingleton.currentlyRelationId, new ApiInterface.OnComplete() {
+        ApiClient.RestaurantManagement.getSettings(getActivity(), progressDialog, GlobalSingleton.currentlyRelationId, new ApiInterface.OnComplete() {
             @Override
             public void onSuccess(Object response) {
                 // isAdded() keeps a late response from touching a fragment that is no longer
@@ -1055,7 +1055,7 @@ public class MyOrderFragment extends BaseFragment {
      * Sends the whole stored cart. Success rebuilds the rows and then fetches the settings.
      */
     private void checkAvailability() {
-        ApiClient.RestaurantManagement.checkAvailability(getActivity(), progressBar1, FoodOrderUtil.getInstance().getRestaurantCartList(), new ApiInterface.OnComplete() {
+        ApiClient.RestaurantManagement.checkAvailability(getActivity(), progressDialog, FoodOrderUtil.getInstance().getRestaurantCartList(), new ApiInterface.OnComplete() {
             @Override
             public void onSuccess(Object response) {
                 if (response instanceof FoodAvaialableModel) {

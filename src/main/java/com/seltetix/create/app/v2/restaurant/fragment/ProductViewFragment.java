@@ -54,7 +54,7 @@ public class ProductViewFragment extends BaseFragment {
     private ProductViewAdapter mProductViewAdapter;
     private ListView listView;
     private List<ProductListInfo> productListInfoList;
-    private ProgressBarCircularIndeterminate progressBar1;
+    private ProgressBarCircularIndeterminate progressBar;
     private ProductListInfo productListInfoModel;
     private TextView mEmptyTextView;
     /**
@@ -109,7 +109,7 @@ public class ProductViewFragment extends BaseFragment {
         mEmptyTextView = (TextView) view.findViewById(R.id.empty_text_view);
         Utility.setEmptyTextViewColor(mEmptyTextView, globalSingleton.getAppConfigModel().getGlobalTextColor());
         listView = (ListView) view.findViewById(R.id.listview);
-        progressBar1 = (ProgressBarCircularIndeterminate) view.findViewById(R.id.progress_bar_circular);
+        progressBar = (ProgressBarCircularIndeterminate) view.findViewById(R.id.progress_bar_circular);
         ViewUtility.setListSeparatorColorAndWidth(listView, globalSingleton.getAppConfigModel().getLineColor(), globalSingleton.getAppConfigModel().getLineThickness());
         getProductData();
         listView.setOnItemClickListener(foodItemClickListener);
@@ -147,13 +147,13 @@ public class ProductViewFragment extends BaseFragment {
                             mEmptyTextView.setVisibility(View.VISIBLE);
                         }
                     }
-                    progressBar1.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onError(RestError error) {
-                progressBar1.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
                 ApiClient.showErrorDialogOnFragment(getActivity(), true);
             }
         });
