@@ -45,7 +45,7 @@ public class ProductListFragment extends BaseFragment {
     private ViewPager viewPager;
     private PagerAdapter mPagerAdapter;
     private static float deviceHeight;
-    private TextView badgeIcon, cartIcon, checkout, totalAmountTV, totalAmount;
+    private TextView badgeIcon, cartIcon, checkout, totalAmountLabel, totalAmount;
     private LinearLayout footerContainerLayout;
     private int mTabTextColor;
     private String tabTextColor;
@@ -84,10 +84,10 @@ public class ProductListFragment extends BaseFragment {
         cartIcon = (TextView) view.findViewById(R.id.add_to_cart_textview);
         cartIcon.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
         checkout = (TextView) view.findViewById(R.id.checkout_btn);
-        totalAmountTV = (TextView) view.findViewById(R.id.total_cart_amount_label);
-        totalAmountTV.setTypeface(TypefaceUtil.getTypeFace());
+        totalAmountLabel = (TextView) view.findViewById(R.id.total_cart_amount_label);
+        totalAmountLabel.setTypeface(TypefaceUtil.getTypeFace());
         checkout.setTypeface(TypefaceUtil.getTypeFace());
-        totalAmountTV.setText(getString(R.string.total_amount));
+        totalAmountLabel.setText(getString(R.string.total_amount));
         totalAmount = (TextView) view.findViewById(R.id.total_cart_amount);
         totalAmount.setTypeface(TypefaceUtil.getTypeFace());
         mPagerSlidingTabStrip = (PagerSlidingTabStripFood) view.findViewById(R.id.tabStrip);
@@ -109,7 +109,7 @@ public class ProductListFragment extends BaseFragment {
 
     private void setTabTextColors() {
         checkout.setTextColor(mTabTextColor);
-        totalAmountTV.setTextColor(mTabTextColor);
+        totalAmountLabel.setTextColor(mTabTextColor);
         totalAmount.setTextColor(mTabTextColor);
     }
 
