@@ -55,6 +55,9 @@ import com.seltetix.create.app.v2.utility.ViewUtility;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import static com.seltetix.create.app.v2.restaurant.util.FoodOrderUtil.ADD;
+import static com.seltetix.create.app.v2.restaurant.util.FoodOrderUtil.SUBTRACT;
+
 /**
  * Cart screen for the food module. It builds one row per cart item size, checks them against the
  * server, and sums the available rows into subTotal. It then applies any coupon, adds taxes and
@@ -119,8 +122,6 @@ public class MyOrderFragment extends BaseFragment {
      */
     public static boolean updateOnServer = true;
     private ArrayList<FoodOrderSubmitModel.Taxes> taxModelArrayList = new ArrayList<FoodOrderSubmitModel.Taxes>();
-    private final int ADD = 1;
-    private final int SUBTRACT = 0;
     private static FoodOrderSettingModel.Taxes tempDiscount;
 
     /**
