@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L1: car categories, the cars of one, a car's detail with call and "contact me"; the one-entry shortcuts. */
+/** Car categories, the cars of one, a car's detail with call and "contact me"; the one-entry shortcuts. */
 @RunWith(RobolectricTestRunner.class)
 public class CarListingsTest {
 

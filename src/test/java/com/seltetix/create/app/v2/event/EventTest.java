@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L3: the events and an event's tabs (about, gallery, map); L4: RSVP, with the seats running out. */
+/** The events and an event's tabs (about, gallery, map); RSVP, with the seats running out. */
 @RunWith(RobolectricTestRunner.class)
 public class EventTest {
 

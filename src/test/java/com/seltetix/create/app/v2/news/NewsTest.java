@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L5 categories, subcategories and an article; L6 trending; L7 search; S4 the news home layout. */
+/** News categories, subcategories and an article; trending; search; the news home layout. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** L2: property categories, the properties of one, a property's detail with map, call and appointment. */
+/** Property categories, the properties of one, a property's detail with map, call and appointment. */
 @RunWith(RobolectricTestRunner.class)
 public class RealEstateTest {
 
