@@ -544,7 +544,6 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
         monthlyInstallmentTextView.setText(carCompleteDetail.getMonthlyInstallment().toString().trim());
         transferFeeTextView.setText(carCompleteDetail.getTransferFee().toString().trim());
         otherMiscellaneousTextView.setText(carCompleteDetail.getOtherFee().toString().trim());
-        // Mended: the "Total" row showed the mileage; it shows the total now.
         totalTextView.setText(carCompleteDetail.getTotal().toString().trim());
 
         agentNameTextView.setText(carCompleteDetail.getAgentName().toString().trim());

@@ -248,7 +248,7 @@ public class TredingNewsFragment extends BaseFragment {
 						.getBreakingNews().size(); i++) {
 					mBreakingNewsTextView.setTypeface(TypefaceUtil
 							.getFontAwesomeTypeFace());
-					// Mended: every title but the last is followed by " | " ("A | B | C ").
+					// Every title but the last is followed by " | " ("A | B | C ").
 					if (i != globalSingleton.getNewsModel().getBreakingNews()
 							.size() - 1) {
 						buffer.append(globalSingleton.getNewsModel()
