@@ -172,16 +172,16 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
             }
         } else {
             // No images: show a single empty placeholder page
-            ArrayList<ZoomImageModel> zoomImageModel = new ArrayList<>();
-            ZoomImageModel zoomImageModel1 = new ZoomImageModel();
-            zoomImageModel1.setCaption("");
-            zoomImageModel1.setImage("");
-            zoomImageModel.add(zoomImageModel1);
+            ArrayList<ZoomImageModel> placeholderImages = new ArrayList<>();
+            ZoomImageModel placeholderImage = new ZoomImageModel();
+            placeholderImage.setCaption("");
+            placeholderImage.setImage("");
+            placeholderImages.add(placeholderImage);
 
             // One slot, matching the single placeholder page passed to the adapter.
             CarFragmentAdapter.CONTENT = new String[1];
             CarFragmentAdapter.CONTENT[0] = "";
-            CarFragmentAdapter mAdapter = new CarFragmentAdapter(getChildFragmentManager(), zoomImageModel);
+            CarFragmentAdapter mAdapter = new CarFragmentAdapter(getChildFragmentManager(), placeholderImages);
             mPager.setAdapter(mAdapter);
         }
 
@@ -549,12 +549,12 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
         agentNameTextView.setText(carCompleteDetail.getAgentName().toString().trim());
         agentContactNumberTextView.setText(carCompleteDetail.getAgentContactNumber().toString().trim());
         agentEmailTextView.setText(carCompleteDetail.getAgentEmail().toString().trim());
-        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) agentPhotoImageView.getLayoutParams();
+        RelativeLayout.LayoutParams agentPhotoParams = (RelativeLayout.LayoutParams) agentPhotoImageView.getLayoutParams();
         // The agent photo is a square 12% of device height on both sides, for example 1920 px
         // gives (int) 230.4 = 230 px. The cast requires the image's parent to be a RelativeLayout.
-        layoutParams2.height = (int) (deviceHeight * 0.12F);
-        layoutParams2.width = (int) (deviceHeight * 0.12F);
-        agentPhotoImageView.setLayoutParams(layoutParams2);
+        agentPhotoParams.height = (int) (deviceHeight * 0.12F);
+        agentPhotoParams.width = (int) (deviceHeight * 0.12F);
+        agentPhotoImageView.setLayoutParams(agentPhotoParams);
         // DiskCacheStrategy.ALL keeps both the downloaded and the resized image on disk. The
         // placeholder shows until the load finishes. Glide.with(this) ties the request to this
         // fragment's lifecycle.
@@ -698,9 +698,9 @@ public class CarDetailFragment extends BaseFragment implements ApiInterface.OnCo
     /**
      * Builds and shows a new dialog on each call, keyed by the ids above.
      */
-    private void showDialog(int arg0) {
+    private void showDialog(int dialogId) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
-        switch (arg0) {
+        switch (dialogId) {
             case call_confirm_dialog:
                 // The title is the agent's number exactly as received, the same string used in the
                 // tel: URI below.
