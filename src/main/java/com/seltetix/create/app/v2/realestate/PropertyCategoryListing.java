@@ -69,7 +69,7 @@ public class PropertyCategoryListing extends ModuleBaseActivity implements ApiIn
                     adapter.addObjects(model.getInfo());
                     // A single category skips the category list and loads its properties directly
                     if (adapter.getCount() == 1) {
-                        RealEstateCategoryModel realEstateCategoryModel = (RealEstateCategoryModel) model.getInfo().get(0);
+                        RealEstateCategoryModel realEstateCategoryModel = model.getInfo().get(0);
                         // Concatenation turns the id into a String whatever its type, since the
                         // request map and the check for "0" below take a String.
                         categoryId = realEstateCategoryModel.getCategoryId() + "";
@@ -116,13 +116,13 @@ public class PropertyCategoryListing extends ModuleBaseActivity implements ApiIn
                             genericProgressDialog.setProgressVisibility(View.INVISIBLE);
                             propertyAdapter.addObjects(model.getInfo());
                             if (propertyAdapter.getCount() == 1) {
-                                RealEstatePropertyModel realEstateCategoryModel = (RealEstatePropertyModel) model.getInfo().get(0);
+                                RealEstatePropertyModel property = model.getInfo().get(0);
                                 // When categoryId is "0" the title is left unchanged; otherwise
                                 // the single property's name becomes the title.
                                 if (!categoryId.equalsIgnoreCase("0")) {
-                                    setScreenTitle(realEstateCategoryModel.getName());
+                                    setScreenTitle(property.getName());
                                 }
-                                addFragment(R.id.fragment_container, PropertyDescriptionFragment.newInstance(PropertyCategoryListing.this, realEstateCategoryModel.getRealEstateId()));
+                                addFragment(R.id.fragment_container, PropertyDescriptionFragment.newInstance(PropertyCategoryListing.this, property.getRealEstateId()));
 
                             } else {
                                 // With several properties the title is the category name saved

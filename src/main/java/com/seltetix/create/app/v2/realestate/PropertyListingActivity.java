@@ -61,11 +61,11 @@ public class PropertyListingActivity extends ModuleBaseActivity implements ApiIn
                     propertyAdapter.addObjects(model.getInfo());
                     // A single property opens its description directly
                     if (propertyAdapter.getCount() == 1) {
-                        RealEstatePropertyModel realEstateCategoryModel = (RealEstatePropertyModel) model.getInfo().get(0);
+                        RealEstatePropertyModel property = model.getInfo().get(0);
                         // Replaces the category-name title set in onCreate with the property's
                         // name.
-                        setScreenTitle(realEstateCategoryModel.getName());
-                        addFragment(R.id.fragment_container, PropertyDescriptionFragment.newInstance(this, realEstateCategoryModel.getRealEstateId()));
+                        setScreenTitle(property.getName());
+                        addFragment(R.id.fragment_container, PropertyDescriptionFragment.newInstance(this, property.getRealEstateId()));
 
                     } else {
                         addFragment(R.id.fragment_container, PropertyListingFragment.newInstance(this));
