@@ -30,14 +30,14 @@ import com.seltetix.create.app.v2.utility.ViewUtility;
 public class PropertyListingFragment extends BaseFragment {
 
     private RealEstatePropertyAdapter realEstatePropertyAdapter;
-    private ListView realEstateCatgoryListView;
+    private ListView propertyListView;
     private TextView emptyTextView;
 
     public static Fragment newInstance(Activity activity) {
         Bundle args = new Bundle();
-        PropertyListingFragment articleDetailFragment = new PropertyListingFragment();
-        articleDetailFragment.setArguments(args);
-        return articleDetailFragment;
+        PropertyListingFragment fragment = new PropertyListingFragment();
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override
@@ -55,20 +55,20 @@ public class PropertyListingFragment extends BaseFragment {
             realEstatePropertyAdapter = ((PropertyCategoryListing) getActivity()).getPropertyAdapter();
         }
 
-        realEstateCatgoryListView = view.findViewById(R.id.real_estate_category_list);
+        propertyListView = view.findViewById(R.id.real_estate_category_list);
 
         // An empty adapter is never attached. The empty-text view is shown instead, and rows get
         // no click listener.
         if (realEstatePropertyAdapter.getCount() > 0) {
-            realEstateCatgoryListView.setAdapter(realEstatePropertyAdapter);
-            realEstateCatgoryListView.setFadingEdgeLength(0);
-            realEstateCatgoryListView.setCacheColorHint(0);
-            realEstateCatgoryListView
-                    .setOnItemClickListener(item_detail_listener);
+            propertyListView.setAdapter(realEstatePropertyAdapter);
+            propertyListView.setFadingEdgeLength(0);
+            propertyListView.setCacheColorHint(0);
+            propertyListView
+                    .setOnItemClickListener(propertyClickListener);
 
             // Color.parseColor rejects surrounding whitespace, hence the trim.
-            realEstateCatgoryListView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowBarColor().trim()));
-            ViewUtility.setListSeparatorColorAndWidth(realEstateCatgoryListView,
+            propertyListView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowBarColor().trim()));
+            ViewUtility.setListSeparatorColorAndWidth(propertyListView,
                     globalSingleton.getAppConfigModel().getLineColor(), globalSingleton.getAppConfigModel().getLineThickness());
 
         } else {
@@ -79,18 +79,16 @@ public class PropertyListingFragment extends BaseFragment {
         return view;
     }
 
-    private AdapterView.OnItemClickListener item_detail_listener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener propertyClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View itemView, int selIndex,
                                 long id) {
             // The list has no header views, so selIndex maps directly to the adapter position.
-            RealEstatePropertyModel selland = (RealEstatePropertyModel) realEstatePropertyAdapter.getItem(selIndex);
+            RealEstatePropertyModel property = (RealEstatePropertyModel) realEstatePropertyAdapter.getItem(selIndex);
             Intent intent = new Intent(getActivity(),
                     PropertyDescriptionActivity.class);
-            // The keys "propertyId" and "propertyName" must match what PropertyDescriptionActivity
-            // reads.
-            intent.putExtra("propertyId", selland.getRealEstateId());
-            intent.putExtra("propertyName", selland.getName());
+            intent.putExtra(PropertyDescriptionActivity.PROPERTY_ID, property.getRealEstateId());
+            intent.putExtra(PropertyDescriptionActivity.PROPERTY_NAME, property.getName());
             startNewActivity(intent);
         }
     };
