@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,7 +82,7 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Text sizes below use unit 0, which is TypedValue.COMPLEX_UNIT_PX. For a 1920 px tall
+        // Text sizes below are in pixels (TypedValue.COMPLEX_UNIT_PX). For a 1920 px tall
         // screen the target is 0.03 × 1920 ≈ 57 px, and button height is 0.1 × 1920 = 192 px.
         containerView = inflater.inflate(
                 R.layout.activity_realestate_description, null);
@@ -92,10 +93,10 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
         Button mAppointmentButton = (Button) containerView.findViewById(R.id.real_estate_appointment_button);
 
         //text size
-        mContactUsButton.setTextSize(0, ViewUtility.determineTextSize(
+        mContactUsButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(
                 mContactUsButton.getTypeface(), (int) (deviceHeight * 0.030000001f)));
 
-        mAppointmentButton.setTextSize(0, ViewUtility.determineTextSize(
+        mAppointmentButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(
                 mAppointmentButton.getTypeface(), (int) (deviceHeight * 0.030000001f)));
 
         ViewUtility.setButton(mContactUsButton, R.drawable.sumbit_button_simple,
@@ -108,7 +109,7 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 
         ViewUtility.setButtonDimension(mAppointmentButton, 0, 5, 5, 0, (int) (deviceHeight * 0.1f));
 
-        mContactUsButton.setOnClickListener(contactUsListner);
+        mContactUsButton.setOnClickListener(contactUsListener);
         mAppointmentButton.setOnClickListener(appointmentListener);
 
         // init() must run before getPropertyDescription(), because setData() uses the web view it
@@ -130,7 +131,7 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
         frameLayoutParam.height = (int) (deviceWidth * 0.65f);
         frameLayout.setLayoutParams(frameLayoutParam);
 
-        RelativeLayout rmainLayout = containerView.findViewById(R.id.pager_relative_layout_root);
+        RelativeLayout pagerRootLayout = containerView.findViewById(R.id.pager_relative_layout_root);
 
         // Same id as frameLayout, so this is the same view.
         FrameLayout imageLayout = containerView.findViewById(R.id.pager_relative_layout);
@@ -139,7 +140,7 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 
         // Android will not add a view that already has a parent, so the frame is detached before
         // the scroll view takes it.
-        rmainLayout.removeView(imageLayout);
+        pagerRootLayout.removeView(imageLayout);
 
         parallaxScrollView.setParallaxView(imageLayout);
 
@@ -151,11 +152,11 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
     }
 
     private void init() {
-        LinearLayout mLayout = containerView.findViewById(R.id.property_parent_linear_layout_desc);
+        LinearLayout buttonBarLayout = containerView.findViewById(R.id.property_parent_linear_layout_desc);
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLayout.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) buttonBarLayout.getLayoutParams();
         layoutParams.height = (int) (deviceHeight * 0.1);
-        mLayout.setLayoutParams(layoutParams);
+        buttonBarLayout.setLayoutParams(layoutParams);
 
         descriptionRealEstateButton = containerView.findViewById(R.id.desc_real_eastate);
         mapButton = containerView.findViewById(R.id.map_button);
@@ -165,9 +166,9 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 
         detailWebView = containerView.findViewById(R.id.webView_real_state_desc);
 
-        descriptionRealEstateButton.setTextSize(0, ViewUtility.determineTextSize(
+        descriptionRealEstateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(
                 descriptionRealEstateButton.getTypeface(), (int) (deviceHeight * 0.030000001f)));
-        mapButton.setTextSize(0, ViewUtility.determineTextSize(
+        mapButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(
                 mapButton.getTypeface(), (int) (deviceHeight * 0.030000001f)));
 
         mapButton.setOnClickListener(new View.OnClickListener() {
@@ -217,12 +218,12 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 
                 @Override
                 public void onClick(View view) {
-                    Intent myIntent = new Intent(
+                    Intent settingsIntent = new Intent(
                             Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                     // Starting an activity from the application context, rather than from an
                     // activity, requires FLAG_ACTIVITY_NEW_TASK.
-                    myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    getActivity().getApplicationContext().startActivity(myIntent);
+                    settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    getActivity().getApplicationContext().startActivity(settingsIntent);
 
                     dialog.cancel();
                 }
@@ -306,7 +307,7 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
 
     }
 
-    private View.OnClickListener contactUsListner = new View.OnClickListener() {
+    private View.OnClickListener contactUsListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             TelephonyManager mTelephonyManager = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
@@ -334,8 +335,8 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
     private View.OnClickListener appointmentListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent mIntent = new Intent(getActivity(), AppointmentActivity.class);
-            startNewActivity(mIntent);
+            Intent appointmentIntent = new Intent(getActivity(), AppointmentActivity.class);
+            startNewActivity(appointmentIntent);
         }
     };
 
@@ -355,9 +356,9 @@ public class PropertyDescriptionFragment extends BaseFragment implements ApiInte
                                         final int which) {
                         // ACTION_DIAL opens the dialer with the number filled in and does not
                         // place the call itself.
-                        Intent CallIntent = new Intent(Intent.ACTION_DIAL);
-                        CallIntent.setData(Uri.parse("tel:" + propertyDetail.getContactNumber()));
-                        startActivity(CallIntent);
+                        Intent callIntent = new Intent(Intent.ACTION_DIAL);
+                        callIntent.setData(Uri.parse("tel:" + propertyDetail.getContactNumber()));
+                        startActivity(callIntent);
                     }
                 });
                 builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
