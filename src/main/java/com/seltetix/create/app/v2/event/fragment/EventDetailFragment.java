@@ -179,7 +179,6 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
                 // non-cancelable past-event dialog can both appear.
                 if (position == 2) {
                     String calendarDate;
-                    SimpleDateFormat sdfCal = new SimpleDateFormat("dd MMM yyyy HH:mm");
                     // Seconds are cut from the start time, e.g. "10:30:00" becomes "10:30".
                     // Without a time, only the date is compared.
                     if (!TextUtils.isEmpty(event.getEventFromTime()))
@@ -193,8 +192,8 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
 
                     System.out.println("currentDate:" + currentDate + "calendarDate:" + calendarDate);
                     try {
-                        Date d1 = new Date(currentDate);
-                        Date d2 = new Date(calendarDate);
+                        Date now = new Date(currentDate);
+                        Date eventStart = new Date(calendarDate);
                         // A non-numeric seat count throws and is caught below. The date check is
                         // then skipped as well, and no dialog is shown.
                         if (Integer.parseInt(event.getSeatsLeft()) == 0) {
@@ -203,7 +202,7 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
                             GenericDialogFragment dialog = GenericDialogFragment.newInstance(bundle);
                             dialog.show(getActivity().getFragmentManager(), "");
                         }
-                        if (d2.before(d1)) {
+                        if (eventStart.before(now)) {
                             Bundle bundle = new Bundle();
                             bundle.putString("message", getString(R.string.event_already_done));
                             bundle.putBoolean("cancelable", false);
@@ -275,16 +274,16 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
             }
             setAdapter();
         } else if (result != null && result instanceof ModuleViewModel) {
-            ModuleViewModel getProductItemModel = (ModuleViewModel) result;
+            ModuleViewModel moduleViewModel = (ModuleViewModel) result;
             // info arrives as a generic Gson map. Converting it to a tree and back maps it onto
             // EventDetailModel's fields.
-            LinkedTreeMap<String, Object> infoLinkedTreeMap = (LinkedTreeMap<String, Object>) getProductItemModel.getInfo();
+            LinkedTreeMap<String, Object> infoLinkedTreeMap = (LinkedTreeMap<String, Object>) moduleViewModel.getInfo();
             Gson gson = new Gson();
             JsonElement jsonElement = gson.toJsonTree(infoLinkedTreeMap);
             // A reply without info (no such event) gives no event, and the error dialog below.
-            JsonObject yearsObject = jsonElement.isJsonObject() ? jsonElement.getAsJsonObject() : null;
+            JsonObject eventObject = jsonElement.isJsonObject() ? jsonElement.getAsJsonObject() : null;
 
-            event = yearsObject == null ? null : gson.fromJson(yearsObject.toString(), EventDetailModel.class);
+            event = eventObject == null ? null : gson.fromJson(eventObject.toString(), EventDetailModel.class);
             if (event != null) {
                 setEventData();
             } else {
