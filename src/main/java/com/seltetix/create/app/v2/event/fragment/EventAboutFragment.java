@@ -36,7 +36,7 @@ public class EventAboutFragment extends BaseFragment {
 
 
     private EventDetailModel event;
-    private WebView mEventDescriptionTextView;
+    private WebView eventDescriptionWebView;
     private TextView mEventAttendeeTextView;
     private TextView mEventVenueTextView;
     private TextView mEventSeatLeftTextView;
@@ -66,7 +66,6 @@ public class EventAboutFragment extends BaseFragment {
         // Inflated without a parent, so no container layout params apply to the root view.
         View view = inflater.inflate(R.layout.fragment_event_about, null);
         event = new Gson().fromJson(getArguments().getString("event"), EventDetailModel.class);
-        getActivity().getIntent();
         // Views must be looked up before they are styled or filled, because the next two calls use
         // these fields.
         initializeViews(view);
@@ -78,7 +77,7 @@ public class EventAboutFragment extends BaseFragment {
     private void initializeViews(View view) {
         eventDateTextView = (TextView) view.findViewById(R.id.eventDateTextView);
         eventTimeTextView = (TextView) view.findViewById(R.id.eventTimeTextView);
-        mEventDescriptionTextView = (WebView) view.findViewById(R.id.eventDescriptionTextView);
+        eventDescriptionWebView = (WebView) view.findViewById(R.id.eventDescriptionTextView);
         mEventAttendeeTextView = (TextView) view.findViewById(R.id.mEventAttendeeTextView);
         mEventVenueTextView = (TextView) view.findViewById(R.id.mEventVenueTextView);
         mEventSeatLeftTextView = (TextView) view.findViewById(R.id.mEventSeatLeftTextView);
@@ -142,11 +141,11 @@ public class EventAboutFragment extends BaseFragment {
             eventTimeTextView.setText(Utility.getTimeInNormalFormat(event.getEventFromTime()) + "- " + Utility.getTimeInNormalFormat(event.getEventToTime()));
         // The description is raw HTML from the event and is rendered with JavaScript and DOM
         // storage turned on.
-        mEventDescriptionTextView.getSettings().setJavaScriptEnabled(true);
-        mEventDescriptionTextView.getSettings().setDomStorageEnabled(true);
+        eventDescriptionWebView.getSettings().setJavaScriptEnabled(true);
+        eventDescriptionWebView.getSettings().setDomStorageEnabled(true);
         // With a null base URL, relative links in the description have no host to resolve against.
-        mEventDescriptionTextView.loadDataWithBaseURL(null, event.getDescription(), "text/html; charset=utf-8", "UTF-8", null);
-        mEventDescriptionTextView.setWebViewClient(new WebViewClient() {
+        eventDescriptionWebView.loadDataWithBaseURL(null, event.getDescription(), "text/html; charset=utf-8", "UTF-8", null);
+        eventDescriptionWebView.setWebViewClient(new WebViewClient() {
             // Returning true stops the WebView from navigating, so every link leaves the page and
             // opens in a custom tab or a fallback app.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -187,13 +186,13 @@ public class EventAboutFragment extends BaseFragment {
         super.onPause();
         // Forwarding pause to the WebView asks it to pause the work it can, such as animations.
         // onResume undoes this.
-        mEventDescriptionTextView.onPause();
+        eventDescriptionWebView.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        mEventDescriptionTextView.onResume();
+        eventDescriptionWebView.onResume();
     }
 
     /**
