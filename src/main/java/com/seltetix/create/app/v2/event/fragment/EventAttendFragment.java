@@ -43,8 +43,8 @@ public class EventAttendFragment extends BaseFragment implements ApiInterface.On
     private EditText mAttendeeRemarkEditView;
     private Button eventSubmitButton;
     private EventDetailModel event;
-    private String event_id;
-    private int seat_left;
+    private String eventId;
+    private int seatsLeft;
 
     public static Fragment newInstance(Activity context, EventDetailModel event) {
         Bundle args = new Bundle();
@@ -62,8 +62,8 @@ public class EventAttendFragment extends BaseFragment implements ApiInterface.On
         event = new Gson().fromJson(getArguments().getString("event"), EventDetailModel.class);
         // getSeatsLeft must be an integer string, or parseInt throws NumberFormatException. The
         // value is read once here and is not refreshed after a successful registration.
-        seat_left = Integer.parseInt(event.getSeatsLeft());
-        event_id = event.getId() + "";
+        seatsLeft = Integer.parseInt(event.getSeatsLeft());
+        eventId = event.getId() + "";
         setProgressDialog();
         initializeViews(view);
         return view;
@@ -96,7 +96,7 @@ public class EventAttendFragment extends BaseFragment implements ApiInterface.On
             imm.hideSoftInputFromWindow(mAttendeeEmailEditText.getWindowToken(), 0);
             // This uses the cached seat count. When it is 0 or less, only a dialog is shown and
             // nothing is sent.
-            if (seat_left>0) {
+            if (seatsLeft>0) {
                 if (isValidData()) {
                     // The email format is checked only after all required fields are non-empty, so
                     // a format error never hides a missing-field error.
@@ -122,7 +122,7 @@ public class EventAttendFragment extends BaseFragment implements ApiInterface.On
         String mobileNumber = mAttendeePhoneEditText.getText().toString().trim();
         String remark = mAttendeeRemarkEditView.getText().toString().trim();
         // The remark is included even when empty, because it is the only optional field.
-        HashMap<String, String> paramsMap = ApiParameters.getEventAttendeeMap(getActivity(), name, mobileNumber, email, remark, event_id);
+        HashMap<String, String> paramsMap = ApiParameters.getEventAttendeeMap(getActivity(), name, mobileNumber, email, remark, eventId);
         // Views are disabled only when a request is actually sent. When offline, the form stays
         // editable.
         if (ApiClient.checkInternetConnection(getActivity(), null, false)) {
@@ -234,7 +234,7 @@ public class EventAttendFragment extends BaseFragment implements ApiInterface.On
         mAttendeeRemarkEditView.setClickable(true);
         mAttendeeRemarkEditView.setFocusable(true);
         mAttendeeRemarkEditView.setFocusableInTouchMode(true);
-        // The button is re-enabled whatever the seat count, because the click handler's seat_left
+        // The button is re-enabled whatever the seat count, because the click handler's seatsLeft
         // check still blocks sending.
         eventSubmitButton.setEnabled(true);
 

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class EventGalleryFragment extends Fragment {
     private PagingControllerViewPager pager;
     private static final float BIG_SCALE = 1f;
-    private TextView empty_text_view;
+    private TextView emptyTextView;
     private static ArrayList<EventImageModel> imageUrls;
 
 
@@ -38,7 +38,7 @@ public class EventGalleryFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_gallery_images, null, false);
 
         pager = (PagingControllerViewPager) rootView.findViewById(R.id.pager);
-        empty_text_view = (TextView) rootView.findViewById(R.id.empty_text_view);
+        emptyTextView = (TextView) rootView.findViewById(R.id.empty_text_view);
 
         // The host must be one of these two activities, or the cast throws.
         if (getActivity() instanceof EventDetailActivity)
@@ -66,7 +66,7 @@ public class EventGalleryFragment extends Fragment {
 
         // With no images, the pager gets no adapter and only the empty text shows.
         if (imageUrls.isEmpty())
-            empty_text_view.setVisibility(View.VISIBLE);
+            emptyTextView.setVisibility(View.VISIBLE);
 
     }
 
