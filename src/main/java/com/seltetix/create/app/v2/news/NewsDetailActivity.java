@@ -24,7 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.create.app.i_safe_qehs.R;
@@ -51,7 +50,7 @@ import java.util.ArrayList;
 public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterface.OnComplete {
 
     private ImageView newsImage;
-    private TextView newsTimeing, newsTitle, relatedNewsText;
+    private TextView newsTimeText, newsTitle, relatedNewsText;
     private WebView newsdescription;
     private ListView relatedNewsList;
     private NewsDetail model;
@@ -95,15 +94,15 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
      * match, or a null categoryId, it returns "".
      */
     private String getCategoryName() {
-        int mSize = GlobalSingleton.getInstance().getNewsModel().getNewsCategory().size();
-        for (int i = 0; i < mSize; i++) {
+        int categoryCount = GlobalSingleton.getInstance().getNewsModel().getNewsCategory().size();
+        for (int i = 0; i < categoryCount; i++) {
 
             if (GlobalSingleton.getInstance().getNewsModel().getNewsCategory().get(i).getId().equalsIgnoreCase(categoryId)) {
                 return GlobalSingleton.getInstance().getNewsModel().getNewsCategory().get(i).getName();
             } else {
                 // A matching child category resolves to its parent's name
-                int lSizeChild = GlobalSingleton.getInstance().getNewsModel().getNewsCategory().get(i).getChildren().size();
-                for (int index = 0; index < lSizeChild; index++) {
+                int childCount = GlobalSingleton.getInstance().getNewsModel().getNewsCategory().get(i).getChildren().size();
+                for (int index = 0; index < childCount; index++) {
                     if (GlobalSingleton.getInstance().getNewsModel().getNewsCategory().get(i).getChildren().get(index).getId().equalsIgnoreCase(categoryId)) {
                         return GlobalSingleton.getInstance().getNewsModel().getNewsCategory().get(i).getName();
                     }
@@ -115,7 +114,7 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
 
     private void init() {
         newsImage = findViewById(R.id.newsImage);
-        newsTimeing = findViewById(R.id.timeText);
+        newsTimeText = findViewById(R.id.timeText);
         newsTitle = findViewById(R.id.newsTitleText);
         newsTitle.setTypeface(TypefaceUtil.getTypeFace(), Typeface.BOLD);
         // The title size is fitted to a fraction of the device height. For example, a height of
@@ -125,12 +124,12 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
         relatedNewsList = findViewById(R.id.relatedNewsList);
         relatedNewsText = findViewById(R.id.relatedNewsText);
         mParallaxScrollView = (ParallaxScrollView) findViewById(R.id.carDetailParallaxScrollView);
-        LinearLayout layout = findViewById(R.id.rootLayout);
+        LinearLayout rootLayout = findViewById(R.id.rootLayout);
 
         newsImagelayout = findViewById(R.id.newsImagelayout);
         // The image frame is detached from rootLayout before being given to the parallax scroll
         // view, because an Android view can have only one parent.
-        layout.removeView(newsImagelayout);
+        rootLayout.removeView(newsImagelayout);
 
         relatedNewsText.setTypeface(TypefaceUtil.getTypeFace());
 
@@ -227,8 +226,7 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
         });
         try {
             // On a ParseException the timestamp text is left as it was.
-            String newsUpdateDate = Utility.getNewsUpdateDate(updatedDate);
-            newsTimeing.setText(newsUpdateDate);
+            newsTimeText.setText(Utility.getNewsUpdateDate(updatedDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -237,7 +235,7 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
         if (!TextUtils.isEmpty(newsDetail.getInfo().getImage())) {
             newsImagelayout.setVisibility(View.VISIBLE);
             RequestOptions requestOptions = RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL);
-            ((RequestBuilder) Glide.with(this).load(newsDetail.getInfo().getImage()).apply(requestOptions).placeholder(R.drawable.default_image)).into(newsImage);
+            Glide.with(this).load(newsDetail.getInfo().getImage()).apply(requestOptions).placeholder(R.drawable.default_image).into(newsImage);
         } else {
             newsImagelayout.setVisibility(View.GONE);
         }
@@ -248,9 +246,9 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // A related item is loaded into this same activity, and onSuccess then calls
                 // setData again with the new article.
-                String itemIDClick = ((LatestNews) latestTrendingNewsListAdapter.getItem(position)).getId();
-                String itemCategoryID = ((LatestNews) latestTrendingNewsListAdapter.getItem(position)).getCategoryId();
-                getDetailNews(itemIDClick, itemCategoryID);
+                String relatedNewsId = ((LatestNews) latestTrendingNewsListAdapter.getItem(position)).getId();
+                String relatedCategoryId = ((LatestNews) latestTrendingNewsListAdapter.getItem(position)).getCategoryId();
+                getDetailNews(relatedNewsId, relatedCategoryId);
             }
         });
 
@@ -258,9 +256,9 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
 
     private void callNumber(String tel) {
         // ACTION_DIAL only pre-fills the dialer. The user still places the call.
-        Intent mCallIntent = new Intent(Intent.ACTION_DIAL);
-        mCallIntent.setData(Uri.parse(tel));
-        startActivity(mCallIntent);
+        Intent dialIntent = new Intent(Intent.ACTION_DIAL);
+        dialIntent.setData(Uri.parse(tel));
+        startActivity(dialIntent);
     }
 
     public void showPdf(String url) {
@@ -278,10 +276,10 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
     /**
      * Takes a package name and returns true only if that package is installed.
      */
-    private boolean appInstalledOrNot(String uri) {
+    private boolean appInstalledOrNot(String packageName) {
         PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -295,37 +293,37 @@ public class NewsDetailActivity extends ModuleBaseActivity implements ApiInterfa
     private void openView(String uri) {
 
         if (appInstalledOrNot("com.android.chrome")) {
-            Intent chromeInt = new Intent(getPackageManager()
+            Intent browserIntent = new Intent(getPackageManager()
                     .getLaunchIntentForPackage("com.android.chrome"));
-            chromeInt.setData(Uri.parse(uri));
-            startActivity(chromeInt);
+            browserIntent.setData(Uri.parse(uri));
+            startActivity(browserIntent);
         } else if (appInstalledOrNot("org.mozilla.firefox")) {
-            Intent chromeInt = new Intent(getPackageManager()
+            Intent browserIntent = new Intent(getPackageManager()
                     .getLaunchIntentForPackage("org.mozilla.firefox"));
-            chromeInt.setData(Uri.parse(uri));
-            startActivity(chromeInt);
+            browserIntent.setData(Uri.parse(uri));
+            startActivity(browserIntent);
 
         } else if (appInstalledOrNot("com.UCMobile.intl")) {
-            Intent chromeInt = new Intent(getPackageManager()
+            Intent browserIntent = new Intent(getPackageManager()
                     .getLaunchIntentForPackage("com.UCMobile.intl"));
-            chromeInt.setData(Uri.parse(uri));
-            startActivity(chromeInt);
+            browserIntent.setData(Uri.parse(uri));
+            startActivity(browserIntent);
         } else if (appInstalledOrNot("com.opera.mini.native")) {
-            Intent chromeInt = new Intent(getPackageManager()
+            Intent browserIntent = new Intent(getPackageManager()
                     .getLaunchIntentForPackage("com.opera.mini.native"));
-            chromeInt.setData(Uri.parse(uri));
-            startActivity(chromeInt);
+            browserIntent.setData(Uri.parse(uri));
+            startActivity(browserIntent);
         } else {
             Toast.makeText(this, getResources().getString(R.string.app_is_not_installed), Toast.LENGTH_SHORT).show();
         }
     }
 
     private void openEmail(String url) {
-        Intent i = new Intent(Intent.ACTION_VIEW);
+        Intent emailIntent = new Intent(Intent.ACTION_VIEW);
         Uri data = Uri.parse(url);
-        i.setData(data);
+        emailIntent.setData(data);
         try {
-            startActivity(i);
+            startActivity(emailIntent);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(this, getResources().getString(R.string.app_is_not_installed), Toast.LENGTH_SHORT).show();
         }
