@@ -54,7 +54,7 @@ public class NewsModuleActivity extends ModuleBaseActivity {
     private PagerSlidingTabStripFood mPagerSlidingtabStrips;
 
     private CustomNewsViewPager newsViewPager;
-    private RelativeLayout action_bar_page_slider;
+    private RelativeLayout actionBarLayout;
 
     private TextView mBreakingNewsIcon;
     private RelativeLayout mBreakingNewsLayout;
@@ -125,7 +125,7 @@ public class NewsModuleActivity extends ModuleBaseActivity {
         newsViewPager = (CustomNewsViewPager) findViewById(R.id.view_pager_news);
         searchBar = (TextView) findViewById(R.id.searchBar);
         searchBar.setTypeface(TypefaceUtil.getFontAwesomeTypeFace());
-        action_bar_page_slider = (RelativeLayout) findViewById(R.id.actionBar1);
+        actionBarLayout = (RelativeLayout) findViewById(R.id.actionBar1);
         mBreakingNewsTextView.setTypeface(TypefaceUtil.getTypeFace());
         // Color.parseColor throws IllegalArgumentException if the configured colour string cannot
         // be parsed.
@@ -150,8 +150,8 @@ public class NewsModuleActivity extends ModuleBaseActivity {
         featureNewsPager.setCurrentItem(0);
         setProgressDialog(true);
         sp = SavedPreferences.getInstance();
-        int app_id = sp.getIntValue("app_id");
-        ApiClient.NewsLayout.getNewsList(this, genericProgressDialog, page, orderByKey, app_id, new ApiInterface.OnComplete() {
+        int appId = sp.getIntValue("app_id");
+        ApiClient.NewsLayout.getNewsList(this, genericProgressDialog, page, orderByKey, appId, new ApiInterface.OnComplete() {
             @Override
             public void onSuccess(Object response) {
                 genericProgressDialog.setProgressVisibility(View.GONE);
@@ -188,7 +188,7 @@ public class NewsModuleActivity extends ModuleBaseActivity {
             Utility.setListViewHeightBasedOnChildren(mRelatedNewsList);
             mRelatedNewsList.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // The row is read from the adapter at click time. The detail screen gets the
                     // click position, the item's category id and its news id.
                     LatestNews latestNews = (LatestNews) latestTrendingNewsListAdapter.getItem(position);
@@ -214,14 +214,14 @@ public class NewsModuleActivity extends ModuleBaseActivity {
     private void setFeatureNews() {
         featureNewsPager.setOffscreenPageLimit(3);
         featureNewsPager.removeAllViews();
-        ArrayList<LatestNews> imageList = new ArrayList<>();
+        ArrayList<LatestNews> featuredNews = new ArrayList<>();
         int size = GlobalSingleton.getInstance().getNewsModel().getLatestNews().size();
         if (size > 0) {
             // at most five featured items are shown in the slider
             for (int i = 0; i < size; i++) {
                 if (GlobalSingleton.getInstance().getNewsModel().getLatestNews().get(i).getIsFeatured().equalsIgnoreCase("1")) {
-                    imageList.add(GlobalSingleton.getInstance().getNewsModel().getLatestNews().get(i));
-                    if (imageList.size() == 5) {
+                    featuredNews.add(GlobalSingleton.getInstance().getNewsModel().getLatestNews().get(i));
+                    if (featuredNews.size() == 5) {
                         break;
                     }
                 }
@@ -232,7 +232,7 @@ public class NewsModuleActivity extends ModuleBaseActivity {
             // featured, the frame is hidden further down when the adapter count is 0.
             featureNewsPager.setVisibility(View.GONE);
         }
-        featureNewsAdapter = new FeatureNewsAdapter(getSupportFragmentManager(), imageList, featureNewsImage);
+        featureNewsAdapter = new FeatureNewsAdapter(getSupportFragmentManager(), featuredNews, featureNewsImage);
         featureNewsPager.setAdapter(featureNewsAdapter);
         indicator.setViewPager(featureNewsPager);
         indicator.setFillColor(0x90006699);
@@ -341,7 +341,7 @@ public class NewsModuleActivity extends ModuleBaseActivity {
         mPagerSlidingtabStrips.setTabTextColor(mTabTextColor);
         mPagerSlidingtabStrips.setSelectedTabTextColor(mTabTextColor);
         mPagerSlidingtabStrips.setBackgroundColor(tabColor);
-        action_bar_page_slider.setBackgroundColor(tabColor);
+        actionBarLayout.setBackgroundColor(tabColor);
         newsViewPager.setBackgroundColor(tabColor);
         // This uses the same fraction-to-alpha scaling as the breaking-news bar.
         newsViewPager.getBackground().setAlpha((int) (Float.parseFloat(GlobalSingleton.getInstance().getAppConfigModel().getPromotionBackgroundOpacity()) * 255));

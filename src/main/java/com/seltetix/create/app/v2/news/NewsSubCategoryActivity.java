@@ -47,10 +47,10 @@ public class NewsSubCategoryActivity extends ModuleBaseActivity {
             // Search is scoped to the category at mPosition. An empty category list shows a toast
             // instead of opening search.
             if (globalSingleton.getNewsModel().getNewsCategory().size() > 0) {
-                String category_id = globalSingleton.getNewsModel().getNewsCategory().get(mPosition).getId();
+                String categoryId = globalSingleton.getNewsModel().getNewsCategory().get(mPosition).getId();
                 Intent intent = new Intent(NewsSubCategoryActivity.this, SearchActivity.class);
 
-                intent.putExtra("category_id", category_id);
+                intent.putExtra("category_id", categoryId);
                 startActivity(intent);
 
             } else {
@@ -76,7 +76,6 @@ public class NewsSubCategoryActivity extends ModuleBaseActivity {
         }
         subCategoryViewPager = (ViewPager) findViewById(R.id.subCategoryViewPager);
         subCategoryTabStrip = (PagerSlidingTabStripFood) findViewById(R.id.subCategoryTabStrip);
-        subCategoryViewPager = (ViewPager) findViewById(R.id.subCategoryViewPager);
         if (globalSingleton.getNewsModel().getNewsCategory().get(mPosition).getChildren().size() > 0) {
             setUpTabs();
         } else {

@@ -96,18 +96,18 @@ public class TredingNewsFragment extends BaseFragment {
 
 		featureNewsPager.setCurrentItem(0);
 		setProgressDialog();
-		int id = SavedPreferences.getInstance().getIntValue("app_id");
+		int appId = SavedPreferences.getInstance().getIntValue("app_id");
 		ApiClient.NewsLayout.getNewsList(getActivity(), progressBar1, page,
-				type, id, new ApiInterface.OnComplete() {
+				type, appId, new ApiInterface.OnComplete() {
 
 					@Override
-					public void onSuccess(Object reponse) {
+					public void onSuccess(Object response) {
 						progressBar1.setProgressVisibility(View.GONE);
 						// Responses of any other type only hide the progress indicator. The views
 						// keep their earlier content.
-						if (reponse != null
-								&& reponse instanceof NewsCategoryList) {
-							model = (NewsCategoryList) reponse;
+						if (response != null
+								&& response instanceof NewsCategoryList) {
+							model = (NewsCategoryList) response;
 							setData(model);
 						}
 					}
@@ -173,7 +173,7 @@ public class TredingNewsFragment extends BaseFragment {
 		featureNewsPager.setOffscreenPageLimit(3);
 		featureNewsPager.removeAllViews();
 
-		ArrayList<LatestNews> latestNewslist = new ArrayList<LatestNews>();
+		ArrayList<LatestNews> featuredNews = new ArrayList<LatestNews>();
 
 		int size = models.getInfo().size();
 		// Featured items keep the order the server returned them in. Only items whose flag equals
@@ -183,8 +183,8 @@ public class TredingNewsFragment extends BaseFragment {
 
 			if (models.getInfo().get(i).getIsFeatured()
 					.equalsIgnoreCase("1")) {
-				latestNewslist.add(models.getInfo().get(i));
-				if (latestNewslist.size() == 5) {
+				featuredNews.add(models.getInfo().get(i));
+				if (featuredNews.size() == 5) {
 					break;
 				}
 
@@ -192,7 +192,7 @@ public class TredingNewsFragment extends BaseFragment {
 		}
 
 		featureNewsAdapter = new FeatureNewsAdapter(getChildFragmentManager(),
-				latestNewslist);
+				featuredNews);
 		featureNewsPager.setAdapter(featureNewsAdapter);
 
 		indicator.setViewPager(featureNewsPager);
