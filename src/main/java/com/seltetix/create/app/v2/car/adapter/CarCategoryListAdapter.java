@@ -56,8 +56,8 @@ public class CarCategoryListAdapter extends GenericBaseAdapter {
 
             viewHolder = new ViewHolder();
 
-            viewHolder.real_estate_category_name = (ListingTitleTextView) convertView.findViewById(R.id.real_estate_category_name);
-            viewHolder.real_estate_category_icon = (ImageView) convertView.findViewById(R.id.real_estate_category_icon);
+            viewHolder.categoryName = (ListingTitleTextView) convertView.findViewById(R.id.real_estate_category_name);
+            viewHolder.categoryIcon = (ImageView) convertView.findViewById(R.id.real_estate_category_icon);
             viewHolder.shimmerFrameLayout = (ShimmerFrameLayout) convertView.findViewById(R.id.shimmer_view_container);
             viewHolder.imgArrow = (ImageView) convertView.findViewById(R.id.imageView1);
 
@@ -65,14 +65,14 @@ public class CarCategoryListAdapter extends GenericBaseAdapter {
             // Sizing runs only when a row is inflated, and recycled rows keep it. For a 1080x1920
             // device: icon 216 px wide, 153 px high, margins 19 px. The left margin also comes
             // from the height.
-            viewHolder.real_estate_category_icon.setImageResource(R.drawable.loader_animation);
-            FrameLayout.LayoutParams iconPrams = (FrameLayout.LayoutParams) viewHolder.real_estate_category_icon.getLayoutParams();
+            viewHolder.categoryIcon.setImageResource(R.drawable.loader_animation);
+            FrameLayout.LayoutParams iconPrams = (FrameLayout.LayoutParams) viewHolder.categoryIcon.getLayoutParams();
             iconPrams.height = (int) (deviceHeight * 0.08f);
             iconPrams.width = (int) (deviceWidth * 0.20f);
             iconPrams.topMargin = (int) (deviceHeight * 0.01f);
             iconPrams.bottomMargin = (int) (deviceHeight * 0.01f);
             iconPrams.leftMargin = (int) (deviceHeight * 0.01f);
-            viewHolder.real_estate_category_icon.setLayoutParams(iconPrams);
+            viewHolder.categoryIcon.setLayoutParams(iconPrams);
 
             convertView.setTag(viewHolder);
         } else {
@@ -85,22 +85,22 @@ public class CarCategoryListAdapter extends GenericBaseAdapter {
             // the "odd row" colours.
             if (position % 2 == 0) {
                 convertView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowBarColor().trim()));
-                viewHolder.real_estate_category_name.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowTextColor().trim()));
+                viewHolder.categoryName.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowTextColor().trim()));
             } else {
                 convertView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalEvenRowBarColor().trim()));
-                viewHolder.real_estate_category_name.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalEvenRowTextColor().trim()));
+                viewHolder.categoryName.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalEvenRowTextColor().trim()));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Category id 0 always shows the localized "others" text instead of the name it carries.
         if (carCategoryDetailModel.getCategoryId() == 0) {
-            viewHolder.real_estate_category_name.setText(context.getString(R.string.others));
+            viewHolder.categoryName.setText(context.getString(R.string.others));
         } else {
-            viewHolder.real_estate_category_name.setText(carCategoryDetailModel.getName());
+            viewHolder.categoryName.setText(carCategoryDetailModel.getName());
         }
         // The image string is trimmed, so it has to be non-null here.
-        Utility.setImageUsingGlide(context, carCategoryDetailModel.getImage().trim(), viewHolder.shimmerFrameLayout, requestOptions, viewHolder.real_estate_category_icon);
+        Utility.setImageUsingGlide(context, carCategoryDetailModel.getImage().trim(), viewHolder.shimmerFrameLayout, requestOptions, viewHolder.categoryIcon);
         ViewUtility.setArrowImageAndColor(context, viewHolder.imgArrow, globalSingleton.getAppConfigModel().getNavigationIconColor());
         return convertView;
     }
@@ -116,8 +116,8 @@ public class CarCategoryListAdapter extends GenericBaseAdapter {
     }
 
     private class ViewHolder {
-        ListingTitleTextView real_estate_category_name;
-        ImageView real_estate_category_icon;
+        ListingTitleTextView categoryName;
+        ImageView categoryIcon;
         ShimmerFrameLayout shimmerFrameLayout;
         ImageView imgArrow;
     }
