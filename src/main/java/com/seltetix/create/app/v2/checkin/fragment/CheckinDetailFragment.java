@@ -73,8 +73,8 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
     private String check_in_counter="0";
     private WebView detailWebView;
     private Button checkin;
-    private TextView texttwo;
-    private TextView imagetext;
+    private TextView instructionText;
+    private TextView progressText;
     private String promo_image="";
     private RelativeLayout image_relative_layout;
     private String deviceId="",reward_description,outname;
@@ -146,7 +146,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                     openWebChromeTab(url);
                 }
                 catch (ActivityNotFoundException navigationException) {
-                    Toast.makeText(getActivity(), getResources().getString(R.string.app_is_not_installed), 0).show();
+                    Toast.makeText(getActivity(), getResources().getString(R.string.app_is_not_installed), Toast.LENGTH_SHORT).show();
                 }
                 return true;
             }
@@ -161,8 +161,8 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
             }
         });
 
-        imagetext = view.findViewById(R.id.imagemain);
-        texttwo = view.findViewById(R.id.texttwo);
+        progressText = view.findViewById(R.id.imagemain);
+        instructionText = view.findViewById(R.id.texttwo);
 
         checkin = view.findViewById(R.id.checkin);
 
@@ -205,13 +205,13 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
         image_relative_layout.setLayoutParams(imageLayout);
 
 
-        texttwo.setTypeface(mFace);
-        texttwo.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(texttwo.getTypeface(),
+        instructionText.setTypeface(mFace);
+        instructionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(instructionText.getTypeface(),
                 (int) (deviceHeight * 0.040000003f)));
 
-        imagetext.setTypeface(mFace);
+        progressText.setTypeface(mFace);
         // The counter text uses 12% of the screen height. For example, 1920 px gives 230 px.
-        imagetext.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(imagetext.getTypeface(),
+        progressText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(progressText.getTypeface(),
                 (int) (deviceHeight * 0.120000005f)));
 
 
@@ -258,12 +258,12 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
 
 
             // For example, a counter of 3 and a limit of 5 show "3/5".
-            imagetext.setText(counter + "/" + check_in_limit);
-            texttwo.setText(getString(R.string.you_need_to_checkin) + " " + check_in_limit + " " + getString(R.string.times_before_user));
+            progressText.setText(counter + "/" + check_in_limit);
+            instructionText.setText(getString(R.string.you_need_to_checkin) + " " + check_in_limit + " " + getString(R.string.times_before_user));
             checkin.setText(getString(R.string.check_in));
             // Color.parseColor reads #AARRGGBB, so this is dark grey at alpha 0x45, roughly 27%
             // opaque.
-            texttwo.setBackgroundColor(Color.parseColor("#453F3F3F"));
+            instructionText.setBackgroundColor(Color.parseColor("#453F3F3F"));
         } else {
             System.out.println("checkinlist in ELSE:" + check_in_limit + "Counter:::" + counter);
             // Unlike the branch above, this one also treats the literal text "null" as no
@@ -272,10 +272,10 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                 detailWebView.loadDataWithBaseURL(null, discount_percentage + "% - " + reward_description, "text/html; charset=utf-8", "UTF-8", null);
             } else {
                 detailWebView.loadDataWithBaseURL(null, reward_description, "text/html; charset=utf-8", "UTF-8", null);
-                texttwo.setText(getString(R.string.process_this_gift_coupon));
+                instructionText.setText(getString(R.string.process_this_gift_coupon));
             }
             checkin.setText("Reedeem");
-            imagetext.setText("");
+            progressText.setText("");
 
             // A CustomTarget is used so the coupon image becomes the layout's background rather
             // than the content of an ImageView. The request is tied to this fragment's lifecycle.
@@ -298,7 +298,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
 
                 }
             });
-            texttwo.setBackgroundColor(Color.parseColor("#453F3F3F"));
+            instructionText.setBackgroundColor(Color.parseColor("#453F3F3F"));
         }
     }
 
@@ -356,8 +356,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
 
         @Override
         public void onError(FacebookException error) {
-            String title = error.getMessage();
-            Toast.makeText(getActivity(), title, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -389,7 +388,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                             new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface dialog1, int which) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     dialog.dismiss();
                                     checkInUser();
                                 }
@@ -399,7 +398,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                             new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface dialog12, int which) {
+                                public void onClick(DialogInterface dialogInterface, int which) {
                                     dialog.dismiss();
                                 }
                             });
@@ -584,7 +583,7 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
                 {
                     // This branch keys on discount_percentage, which setData has already read from
                     // the model. It must not be null here.
-                    // Mended: the test was inverted (and lacked the "%"); now shown as in setData.
+                    // A "0" discount shows the description alone; any other is shown as in setData.
                     if (discount_percentage.equalsIgnoreCase("0")) {
 
                         detailWebView.loadDataWithBaseURL(null, reward_description, "text/html; charset=utf-8", "UTF-8", null);
@@ -592,8 +591,8 @@ public class CheckinDetailFragment extends BaseFragment implements ApiInterface.
 
                         detailWebView.loadDataWithBaseURL(null, discount_percentage + "% - " + reward_description, "text/html; charset=utf-8", "UTF-8", null);
                     }
-                    imagetext.setText("0" + "/" + check_in_limit);
-                    texttwo.setText(getString(R.string.you_need_to_checkin) + " " + check_in_limit + " " + getString(R.string.times_before_user));
+                    progressText.setText("0" + "/" + check_in_limit);
+                    instructionText.setText(getString(R.string.you_need_to_checkin) + " " + check_in_limit + " " + getString(R.string.times_before_user));
                     checkin.setText(getString(R.string.check_in));
                     image_relative_layout.setBackgroundResource(R.drawable.check_in);
 
