@@ -63,7 +63,7 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
     private Button btnAllow;
     private String deviceId, discount_percentage, range_difference, check_in_difference;
     private int check_in_counter, counter;
-    View view;
+    View permissionPrompt;
     private LocationManager locationManager;
     private GoogleMap gmap;
     private double user_latitude, user_longitude, rest_lat, rest_long;
@@ -86,7 +86,7 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
         if (checkInObject != null) {
             // This will call to set the module layout in base
             setActionBar(false, R.layout.map, "");
-            view = findViewById(R.id.lay_map);
+            permissionPrompt = findViewById(R.id.lay_map);
             discount_percentage = checkInObject.getDiscountPercentage();
             check_in_difference = checkInObject.getCheckInDifference();
             range_difference = checkInObject.getRangeDifference();
@@ -99,17 +99,17 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
             // Without fine location permission, the prompt view stays visible so the user can tap
             // Allow. Otherwise it is hidden and the map flow starts at once.
             if (!checkLocationPermission()) {
-                view.setVisibility(View.VISIBLE);
+                permissionPrompt.setVisibility(View.VISIBLE);
             } else {
-                view.setVisibility(View.GONE);
+                permissionPrompt.setVisibility(View.GONE);
                 getDeviceIdAndShowMap();
             }
         } else {
             finish();
             return;
         }
-        btnAllow = view.findViewById(R.id.btnAllow);
-        tvMap = view.findViewById(R.id.tvMap);
+        btnAllow = permissionPrompt.findViewById(R.id.btnAllow);
+        tvMap = permissionPrompt.findViewById(R.id.tvMap);
 
         btnAllow.setTypeface(TypefaceUtil.getTypeFace());
         btnAllow.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
@@ -117,7 +117,7 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
 
 
         tvMap.setTypeface(TypefaceUtil.getTypeFace());
-        setBackground(view);
+        setBackground(permissionPrompt);
         tvMap.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalEvenRowBarColor()));
         tvMap.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtility.determineTextSize(tvMap.getTypeface(), (int) (deviceHeight * 0.03f)));
 
@@ -127,7 +127,7 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
         btnAllow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                view.setVisibility(View.GONE);
+                permissionPrompt.setVisibility(View.GONE);
                 getDeviceIdAndShowMap();
             }
         });
@@ -226,7 +226,7 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
      */
     private void showMapWithData() {
         int status = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getBaseContext());
-        // Mended: onCreate and onResume both come here; the map, and with it the check-in, is set up once.
+        // onCreate and onResume both come here; the map, and with it the check-in, is set up once.
         if (status == ConnectionResult.SUCCESS && !mapStarted) {
             mapStarted = true;
             setDataOnMap((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_view));
@@ -273,8 +273,8 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
         switch (requestCode) {
             case 105: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (view != null) {
-                        view.setVisibility(View.GONE);
+                    if (permissionPrompt != null) {
+                        permissionPrompt.setVisibility(View.GONE);
                     }
                     checkGPS();
                 } else if (!shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -377,14 +377,14 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
             for (int i = 0; i < contactList.size(); i++) {
                 double lat = Double.parseDouble(contactList.get(i).getLatitude());
                 double longitude = Double.parseDouble(contactList.get(i).getLongitude());
-                float dest = distFrom(user_latitude, user_longitude, lat, longitude);
-                System.out.println("Distance is:" + dest);
+                float distance = distFrom(user_latitude, user_longitude, lat, longitude);
+                System.out.println("Distance is:" + distance);
                 // The nearest contact point is where "Get Here" leads.
-                if (dist_list.isEmpty() || dest < Collections.min(dist_list)) {
+                if (dist_list.isEmpty() || distance < Collections.min(dist_list)) {
                     rest_lat = lat;
                     rest_long = longitude;
                 }
-                dist_list.add(dest);
+                dist_list.add(distance);
             }
             if (dist_list.size() > 0) {
                 // After the ascending sort, index 0 holds the nearest contact.
@@ -426,12 +426,12 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
      * Sorts dist_list in place and returns that same list.
      */
     private List<Float> sortList() {
-        Collections.sort(dist_list, new ChairHeightComparator());
+        Collections.sort(dist_list, new DistanceComparator());
         return dist_list;
     }
 
     // Orders distances ascending
-    private class ChairHeightComparator implements Comparator<Float> {
+    private class DistanceComparator implements Comparator<Float> {
         @Override
         public int compare(Float p1, Float p2) {
             return Float.compare(p1, p2);
@@ -453,8 +453,8 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
         genericProgressDialog.setCanceledOnTouchOutside(false);
         genericProgressDialog.setCancelable(false);
         genericProgressDialog.setMessage(getString(R.string.loading));
-        HashMap<String, String> getCheckInMap = ApiParameters.getCheckInMap(this, checkInObject.getId() + "", deviceId, baseId);
-        ApiClient.ModuleManagement.checkInUser(this, genericProgressDialog, getCheckInMap, this);
+        HashMap<String, String> checkInMap = ApiParameters.getCheckInMap(this, checkInObject.getId() + "", deviceId, baseId);
+        ApiClient.ModuleManagement.checkInUser(this, genericProgressDialog, checkInMap, this);
     }
 
     @Override
@@ -565,9 +565,9 @@ public class CheckInLocationActivity extends ModuleBaseActivity implements Locat
         // Re-checked on every resume, so a permission granted in system settings takes effect on
         // return.
         if (!checkLocationPermission()) {
-            view.setVisibility(View.VISIBLE);
+            permissionPrompt.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(View.GONE);
+            permissionPrompt.setVisibility(View.GONE);
             checkGPSPermission();
             // The location updates stopped in onPause start again.
             if (locationManager != null) {
