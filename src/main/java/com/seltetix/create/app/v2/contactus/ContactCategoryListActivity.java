@@ -1,6 +1,7 @@
 package com.seltetix.create.app.v2.contactus;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.create.app.i_safe_qehs.R;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
@@ -73,12 +74,12 @@ public class ContactCategoryListActivity extends
 				genericProgressDialog, params, new ApiInterface.OnComplete() {
 
 					@Override
-					public void onSuccess(Object t) {
+					public void onSuccess(Object response) {
 
-						genericProgressDialog.setProgressVisibility(4);
-						if (t != null && t instanceof ContactCategoryListModel) {
+						genericProgressDialog.setProgressVisibility(View.INVISIBLE);
+						if (response != null && response instanceof ContactCategoryListModel) {
 							try {
-								ContactCategoryListModel contactCategoryListModel = (ContactCategoryListModel) t;
+								ContactCategoryListModel contactCategoryListModel = (ContactCategoryListModel) response;
 								// A null status throws, is caught below and shows the error
 								// dialog.
 								if (contactCategoryListModel.getStatus()
@@ -119,7 +120,7 @@ public class ContactCategoryListActivity extends
 
 					@Override
 					public void onError(RestError e) {
-						genericProgressDialog.setProgressVisibility(4);
+						genericProgressDialog.setProgressVisibility(View.INVISIBLE);
 						ApiClient.showErrorDialog(ContactCategoryListActivity.this);
 					}
 				});
@@ -141,13 +142,13 @@ public class ContactCategoryListActivity extends
 	}
 
 	@Override
-	public void onSuccess(Object t) {
+	public void onSuccess(Object response) {
 
-		genericProgressDialog.setProgressVisibility(4);
-		if (t != null && t instanceof ContactListModel) {
+		genericProgressDialog.setProgressVisibility(View.INVISIBLE);
+		if (response != null && response instanceof ContactListModel) {
 
 			try {
-				ContactListModel contactListModel = (ContactListModel) t;
+				ContactListModel contactListModel = (ContactListModel) response;
 				if (contactListModel.getStatus().equalsIgnoreCase("1")) {
 					contactList = contactListModel.getInfo();
 					// A single contact opens its detail directly, titled with its outlet name.
@@ -190,7 +191,7 @@ public class ContactCategoryListActivity extends
 
 	@Override
 	public void onError(RestError e) {
-		genericProgressDialog.setProgressVisibility(4);
+		genericProgressDialog.setProgressVisibility(View.INVISIBLE);
 		ApiClient.showErrorDialog(ContactCategoryListActivity.this);
 	}
 

@@ -2,6 +2,7 @@ package com.seltetix.create.app.v2.contactus;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import com.create.app.i_safe_qehs.R;
 import com.seltetix.create.app.v2.ModuleBaseActivity;
@@ -77,13 +78,13 @@ public class ContactListActivity extends ModuleBaseActivity implements ApiInterf
 	}
 
 	@Override
-	public void onSuccess(Object t) {
+	public void onSuccess(Object response) {
 
-		genericProgressDialog.setProgressVisibility(4);
-		if (t != null && t instanceof ContactListModel) {
+		genericProgressDialog.setProgressVisibility(View.INVISIBLE);
+		if (response != null && response instanceof ContactListModel) {
 
 			try {
-				ContactListModel contactListModel = (ContactListModel) t;
+				ContactListModel contactListModel = (ContactListModel) response;
 				// A null status throws, is caught below and shows the error dialog.
 				if (contactListModel.getStatus().equalsIgnoreCase("1")) {
 					contactList = contactListModel.getInfo();
@@ -119,7 +120,7 @@ public class ContactListActivity extends ModuleBaseActivity implements ApiInterf
 
 	@Override
 	public void onError(RestError e) {
-		genericProgressDialog.setProgressVisibility(4);
+		genericProgressDialog.setProgressVisibility(View.INVISIBLE);
 		ApiClient.showErrorDialog(ContactListActivity.this);
 	}
 
