@@ -40,7 +40,7 @@ public class ContactMapPathActivity extends ModuleBaseActivity {
     private Button btnAllow;
     private TextView tvMap;
     String lat, longi,address;
-    View view;
+    View permissionPrompt;
 
 
     @Override
@@ -49,7 +49,7 @@ public class ContactMapPathActivity extends ModuleBaseActivity {
         Bundle bundle = getIntent().getExtras();
         // The extras bundle must be present; its title extra labels the action bar.
         setActionBar(false, R.layout.mappath, bundle.getString(ContactMapPathActivity.TITLE_KEY));
-        view = (findViewById(R.id.lay_map));
+        permissionPrompt = findViewById(R.id.lay_map);
 
         if (!isGooglePlayServicesAvailable()) {
             finish();
@@ -62,14 +62,14 @@ public class ContactMapPathActivity extends ModuleBaseActivity {
         // Without fine-location permission the lay_map overlay with the allow button stays
         // visible. With permission, the overlay is hidden and the map is added at once.
         if (!checkLocationPermission()) {
-            view.setVisibility(View.VISIBLE);
+            permissionPrompt.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(View.GONE);
+            permissionPrompt.setVisibility(View.GONE);
             AddFragment();
         }
         // The button and text live inside the overlay, so they are looked up from it.
-        btnAllow = view.findViewById(R.id.btnAllow);
-        tvMap = view.findViewById(R.id.tvMap);
+        btnAllow = permissionPrompt.findViewById(R.id.btnAllow);
+        tvMap = permissionPrompt.findViewById(R.id.tvMap);
 
         btnAllow.setTypeface(TypefaceUtil.getTypeFace());
         btnAllow.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getNavigationBarColor()));
@@ -84,7 +84,7 @@ public class ContactMapPathActivity extends ModuleBaseActivity {
             @Override
             public void onClick(View v) {
                 // AddFragment asks for the permission when it is still missing.
-                view.setVisibility(View.GONE);
+                permissionPrompt.setVisibility(View.GONE);
                 AddFragment();
             }
         });
@@ -97,9 +97,9 @@ public class ContactMapPathActivity extends ModuleBaseActivity {
         // Permission can change in system settings while paused, so it is checked again on every
         // resume.
         if (!checkLocationPermission()) {
-            view.setVisibility(View.VISIBLE);
+            permissionPrompt.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(View.GONE);
+            permissionPrompt.setVisibility(View.GONE);
             checkGPS();
         }
     }
@@ -159,7 +159,7 @@ public class ContactMapPathActivity extends ModuleBaseActivity {
 
 
         } else {
-            addFragment(R.id.fragment_container, MapFragment.newInstance(this, "", address, lat, longi,1));
+            addFragment(R.id.fragment_container, MapFragment.newInstance(this, "", address, lat, longi, MapFragment.MODE_PLACE));
         }
     }
 
@@ -168,8 +168,8 @@ public class ContactMapPathActivity extends ModuleBaseActivity {
         // 105 is the request code handled in onRequestPermissionsResult; the location check runs
         // only when this returns true.
         if (Utility.checkPermissionsInActivity(105, ContactMapPathActivity.this)) {
-            if (view != null) {
-                view.setVisibility(View.GONE);
+            if (permissionPrompt != null) {
+                permissionPrompt.setVisibility(View.GONE);
             }
             checkLocationService();
         }
@@ -187,8 +187,8 @@ public class ContactMapPathActivity extends ModuleBaseActivity {
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkLocationService();
-                if (view != null) {
-                    view.setVisibility(View.GONE);
+                if (permissionPrompt != null) {
+                    permissionPrompt.setVisibility(View.GONE);
                 }
             } else {
                 // After a denial, a false rationale flag means the system will not show the prompt
@@ -247,7 +247,7 @@ public class ContactMapPathActivity extends ModuleBaseActivity {
 
         }
         if ((gps_enabled || network_enabled) && !(getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MapFragment)) {
-            addFragment(R.id.fragment_container, MapFragment.newInstance(this, "", address, lat, longi,1));
+            addFragment(R.id.fragment_container, MapFragment.newInstance(this, "", address, lat, longi, MapFragment.MODE_PLACE));
         }
 
     }
