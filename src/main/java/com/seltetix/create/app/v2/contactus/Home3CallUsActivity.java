@@ -48,9 +48,9 @@ public class Home3CallUsActivity extends ModuleBaseActivity {
 
     private ContactDetailModel contactDetail;
 
-    public AdapterView.OnItemClickListener list = new AdapterView.OnItemClickListener() {
+    public AdapterView.OnItemClickListener contactClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> adapter, View arg1, int position, long id) {
+        public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
             // Kept in a field because the call dialog and call() read it later.
             contactDetail = (ContactDetailModel) contactListAdapter.getItem(position);
             // The "value" extra must be set. Values other than callus or direction make a tap do
@@ -60,9 +60,9 @@ public class Home3CallUsActivity extends ModuleBaseActivity {
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 // Devices without a phone radio get a notice instead of the call dialog.
                 if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
-                    call_deniend(context);
+                    showCallingNotSupported(context);
                 } else {
-                    // Mended: the managed dialog was created once and kept the first contact's number as title.
+                    // The managed dialog is removed first, so it is built again with this contact's number as title.
                     removeDialog(call_confirm_dialog);
                     showDialog(call_confirm_dialog);
                 }
@@ -116,7 +116,7 @@ public class Home3CallUsActivity extends ModuleBaseActivity {
         // find id
         emptyTextView = findViewById(R.id.empty_text_view);
         contactListView = findViewById(R.id.contactlist);
-        contactListView.setOnItemClickListener(list);
+        contactListView.setOnItemClickListener(contactClickListener);
         ViewUtility.setListSeparatorColorAndWidth(contactListView, globalSingleton.getAppConfigModel().getLineColor(), globalSingleton.getAppConfigModel().getLineThickness());
         // Loading starts with the categories; each category then triggers its own contact request.
         getContactUsCategoryListing();
@@ -130,9 +130,9 @@ public class Home3CallUsActivity extends ModuleBaseActivity {
     }
 
     /**
-     * show call_deniend alert dialog
+     * show the calling-not-supported alert dialog
      */
-    public final void call_deniend(Context context) {
+    public final void showCallingNotSupported(Context context) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(getString(R.string.callingNotSupported));

@@ -112,7 +112,7 @@ public class ContactDetailFragment extends BaseFragment {
 
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
-                call_deniend(context);
+                showCallingNotSupported(context);
             } else {
                 // Only when both numbers are non-blank after trimming does the user pick one from
                 // call_us_dialog. The pick then goes through the confirm dialog.
@@ -369,7 +369,7 @@ public class ContactDetailFragment extends BaseFragment {
         dialog.show();
     }
 
-    private final void call_deniend(Context con) {
+    private final void showCallingNotSupported(Context con) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(con);
         dialog.setTitle(getString(R.string.callingNotSupported));
         dialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
@@ -394,16 +394,16 @@ public class ContactDetailFragment extends BaseFragment {
      * getPackageInfo throws NameNotFoundException when the package is not installed. That case
      * opens the app's Play Store page instead.
      */
-    private void appInstalledOrNot(String uri) {
+    private void appInstalledOrNot(String packageName) {
         PackageManager pm = getContext().getPackageManager();
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
             // The number is appended as-is, without encoding.
-            String number = "https://api.whatsapp.com/send?phone=" + contactDetail.getWhatsAppNumber();
+            String chatUrl = "https://api.whatsapp.com/send?phone=" + contactDetail.getWhatsAppNumber();
 
             sendIntent.setPackage("com.whatsapp");
-            sendIntent.setData(Uri.parse(number));
+            sendIntent.setData(Uri.parse(chatUrl));
             // verify the intent will resolve to at least one activity
             if (sendIntent.resolveActivity(pm) != null) {
                 getContext().startActivity(sendIntent);

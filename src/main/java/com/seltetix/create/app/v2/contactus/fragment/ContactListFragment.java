@@ -38,8 +38,7 @@ public class ContactListFragment extends BaseFragment {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             ContactDetailModel contactDetail = (ContactDetailModel) contactListAdapter.getItem(position);
-            Intent gotoContactDetail;
-                gotoContactDetail = new Intent(getActivity(), ContactDetailActivity.class);
+            Intent gotoContactDetail = new Intent(getActivity(), ContactDetailActivity.class);
                 // The model is handed over through a static setter, not intent extras, so it must
                 // be set before the activity starts.
                 ContactDetailActivity.setContactDetailModel(contactDetail);
