@@ -29,8 +29,8 @@ import java.util.HashMap;
  */
 public class AroundUsCategoryListActivity extends ModuleBaseActivity implements ApiInterface.OnComplete {
 
-    ArrayList<AroundUsCategoryModel> _objAroundUsDetailsList;
-    ArrayList<AroundUsOutletDetailModel> _objAroundUsOutletList;
+    ArrayList<AroundUsCategoryModel> categoryList;
+    ArrayList<AroundUsOutletDetailModel> outletList;
 
     private String categoryID, categoryName;
 
@@ -39,8 +39,8 @@ public class AroundUsCategoryListActivity extends ModuleBaseActivity implements 
         super.onCreate(savedInstanceState);
         setActionBar(false, R.layout.activity_about_us_container_layout, "");
 
-        // Starts empty so getAroundUsDetailsList has a list to return before the response arrives.
-        _objAroundUsDetailsList = new ArrayList<>();
+        // Starts empty so getCategories has a list to return before the response arrives.
+        categoryList = new ArrayList<>();
         getCategoryList();
     }
 
@@ -48,8 +48,8 @@ public class AroundUsCategoryListActivity extends ModuleBaseActivity implements 
      * Returns whatever the latest successful response assigned. The field is reassigned, not
      * filled, so a reference taken earlier does not see later data.
      */
-    public ArrayList<AroundUsCategoryModel> getAroundUsDetailsList() {
-        return this._objAroundUsDetailsList;
+    public ArrayList<AroundUsCategoryModel> getCategories() {
+        return this.categoryList;
     }
 
     @Override
@@ -75,12 +75,12 @@ public class AroundUsCategoryListActivity extends ModuleBaseActivity implements 
                 // Status "1" is success. Any other value shows the server's message. A null status
                 // throws here and is caught below.
                 if (aroundUsCategoryListModel.getStatus().equals("1")) {
-                    _objAroundUsDetailsList = aroundUsCategoryListModel.getInfo();
+                    categoryList = aroundUsCategoryListModel.getInfo();
                     // A single category goes straight to its outlets. Zero or several categories
                     // show the category list fragment.
-                    if (_objAroundUsDetailsList.size() == 1) {
-                        categoryID = _objAroundUsDetailsList.get(0).getId().toString();
-                        categoryName = _objAroundUsDetailsList.get(0).getName();
+                    if (categoryList.size() == 1) {
+                        categoryID = categoryList.get(0).getId().toString();
+                        categoryName = categoryList.get(0).getName();
                         getAroundUsOutletListing();
                     } else {
                         addFragment(R.id.fragment_container, AroundUsCategoryListFragment.newInstance(this));
@@ -139,17 +139,17 @@ public class AroundUsCategoryListActivity extends ModuleBaseActivity implements 
                     try {
                         AroundUsOutletListModel aroundUsOutletListModel = (AroundUsOutletListModel) object;
                         if (aroundUsOutletListModel.getStatus().equals("1")) {
-                            _objAroundUsOutletList = aroundUsOutletListModel.getInfo();
-                            if (_objAroundUsOutletList.size() == 1) {
-                                setScreenTitle(_objAroundUsOutletList.get(0).getOutletName());
-                                addFragment(R.id.fragment_container, MapFragment.newInstance(AroundUsCategoryListActivity.this, _objAroundUsOutletList.get(0).getOutletName(), _objAroundUsOutletList.get(0).getOutletAddress(), _objAroundUsOutletList.get(0).getLatitude(), _objAroundUsOutletList.get(0).getLongitude(), 2));
+                            outletList = aroundUsOutletListModel.getInfo();
+                            if (outletList.size() == 1) {
+                                setScreenTitle(outletList.get(0).getOutletName());
+                                addFragment(R.id.fragment_container, MapFragment.newInstance(AroundUsCategoryListActivity.this, outletList.get(0).getOutletName(), outletList.get(0).getOutletAddress(), outletList.get(0).getLatitude(), outletList.get(0).getLongitude(), MapFragment.MODE_OUTLET));
                             } else {
                                 // For category id "0" the title is left unchanged. Any other id
                                 // titles the screen with the category name.
                                 if (!categoryID.equalsIgnoreCase("0")) {
                                     setScreenTitle(categoryName);
                                 }
-                                addFragment(R.id.fragment_container, AroundUsOutletListFragment.newInstance(AroundUsCategoryListActivity.this, _objAroundUsOutletList));
+                                addFragment(R.id.fragment_container, AroundUsOutletListFragment.newInstance(AroundUsCategoryListActivity.this, outletList));
                             }
 
                             genericProgressDialog.setProgressVisibility(View.INVISIBLE);
@@ -158,7 +158,7 @@ public class AroundUsCategoryListActivity extends ModuleBaseActivity implements 
                             // list. That list is null unless an earlier response set it.
                             genericProgressDialog.setProgressVisibility(View.INVISIBLE);
                             setScreenTitle(categoryName);
-                            addFragment(R.id.fragment_container, AroundUsOutletListFragment.newInstance(AroundUsCategoryListActivity.this, _objAroundUsOutletList));
+                            addFragment(R.id.fragment_container, AroundUsOutletListFragment.newInstance(AroundUsCategoryListActivity.this, outletList));
                         }
                     } catch (Exception e) {
                         genericProgressDialog.setProgressVisibility(View.INVISIBLE);

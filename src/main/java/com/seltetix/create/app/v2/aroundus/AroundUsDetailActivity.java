@@ -32,7 +32,7 @@ import com.seltetix.create.app.v2.utility.ViewUtility;
  */
 public class AroundUsDetailActivity extends ModuleBaseActivity {
 
-    View view;
+    View permissionPrompt;
     private Button btnAllow;
     private TextView tvMap;
 
@@ -46,7 +46,7 @@ public class AroundUsDetailActivity extends ModuleBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionBar(false, R.layout.activity_about_us_container_layout, aroundUsOutletDetails.getOutletName());
-        view = findViewById(R.id.lay_map);
+        permissionPrompt = findViewById(R.id.lay_map);
 
         // finish() does not return early, so the rest of onCreate still runs.
         if (!isGooglePlayServicesAvailable()) {
@@ -56,14 +56,14 @@ public class AroundUsDetailActivity extends ModuleBaseActivity {
         // Without permission, the lay_map view holding the Allow button is shown. With permission,
         // it is hidden and the map flow starts at once.
         if (!checkLocationPermission()) {
-            view.setVisibility(View.VISIBLE);
+            permissionPrompt.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(View.GONE);
+            permissionPrompt.setVisibility(View.GONE);
             AddFragment();
         }
 
-        btnAllow = (Button) view.findViewById(R.id.btnAllow);
-        tvMap = (TextView) view.findViewById(R.id.tvMap);
+        btnAllow = (Button) permissionPrompt.findViewById(R.id.btnAllow);
+        tvMap = (TextView) permissionPrompt.findViewById(R.id.tvMap);
 
         btnAllow.setTypeface(TypefaceUtil.getTypeFace());
         // Colours come from the app config. parseColor throws on a null or malformed colour
@@ -79,7 +79,7 @@ public class AroundUsDetailActivity extends ModuleBaseActivity {
         btnAllow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AroundUsDetailActivity.this.view.setVisibility(View.GONE);
+                permissionPrompt.setVisibility(View.GONE);
                 AddFragment();
             }
         });
@@ -90,8 +90,8 @@ public class AroundUsDetailActivity extends ModuleBaseActivity {
      */
     private void AddFragment() {
         if (Utility.checkPermissionsInActivity(105, this)) {
-            if(view != null)
-                view.setVisibility(View.GONE);
+            if(permissionPrompt != null)
+                permissionPrompt.setVisibility(View.GONE);
             checkLocationService();
 
         }
@@ -105,8 +105,8 @@ public class AroundUsDetailActivity extends ModuleBaseActivity {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if(view != null)
-                        view.setVisibility(View.GONE);
+                    if(permissionPrompt != null)
+                        permissionPrompt.setVisibility(View.GONE);
                     checkLocationService();
                 } else {
                     // After a denial, false here means Android will not show the prompt again, so
@@ -168,9 +168,9 @@ public class AroundUsDetailActivity extends ModuleBaseActivity {
         // Runs after onCreate and on every return to this screen, such as coming back from the
         // location settings, so permission is re-checked each time.
         if (!checkLocationPermission()) {
-            view.setVisibility(View.VISIBLE);
+            permissionPrompt.setVisibility(View.VISIBLE);
         } else {
-            view.setVisibility(View.GONE);
+            permissionPrompt.setVisibility(View.GONE);
             checkGPS();
         }
     }
@@ -193,7 +193,7 @@ public class AroundUsDetailActivity extends ModuleBaseActivity {
         // As in checkLocationService, either provider is enough; a map already shown is kept.
         if (isGPSEnabled || isNetworkEnabled) {
             if (aroundUsOutletDetails != null && !(getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MapFragment)) {
-                addFragment(R.id.fragment_container, MapFragment.newInstance(this, aroundUsOutletDetails.getOutletName(), aroundUsOutletDetails.getOutletAddress(), aroundUsOutletDetails.getLatitude(), aroundUsOutletDetails.getLongitude(), 2));
+                addFragment(R.id.fragment_container, MapFragment.newInstance(this, aroundUsOutletDetails.getOutletName(), aroundUsOutletDetails.getOutletAddress(), aroundUsOutletDetails.getLatitude(), aroundUsOutletDetails.getLongitude(), MapFragment.MODE_OUTLET));
             }
         }
     }
@@ -237,7 +237,7 @@ public class AroundUsDetailActivity extends ModuleBaseActivity {
             dialog.show();
         } else {
             if (aroundUsOutletDetails != null) {
-                addFragment(R.id.fragment_container, MapFragment.newInstance(this, aroundUsOutletDetails.getOutletName(), aroundUsOutletDetails.getOutletAddress(), aroundUsOutletDetails.getLatitude(), aroundUsOutletDetails.getLongitude(), 2));
+                addFragment(R.id.fragment_container, MapFragment.newInstance(this, aroundUsOutletDetails.getOutletName(), aroundUsOutletDetails.getOutletAddress(), aroundUsOutletDetails.getLatitude(), aroundUsOutletDetails.getLongitude(), MapFragment.MODE_OUTLET));
             }
         }
     }

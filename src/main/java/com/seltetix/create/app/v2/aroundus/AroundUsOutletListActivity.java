@@ -23,7 +23,7 @@ import java.util.HashMap;
  */
 public class AroundUsOutletListActivity extends ModuleBaseActivity {
 
-    ArrayList<AroundUsOutletDetailModel> _objAroundUsOutletList;
+    ArrayList<AroundUsOutletDetailModel> outletList;
     private String categoryID, categoryName;
 
     @Override
@@ -37,7 +37,7 @@ public class AroundUsOutletListActivity extends ModuleBaseActivity {
 
         // Starts empty, so a non-"1" status before any success passes an empty list to the
         // fragment.
-        _objAroundUsOutletList = new ArrayList<>();
+        outletList = new ArrayList<>();
         getAroundUsOutletListing();
 
     }
@@ -54,20 +54,20 @@ public class AroundUsOutletListActivity extends ModuleBaseActivity {
                         // below, which shows the error dialog.
                         AroundUsOutletListModel aroundUsOutletListModel = (AroundUsOutletListModel) object;
                         if (aroundUsOutletListModel.getStatus().equals("1")) {
-                            _objAroundUsOutletList = aroundUsOutletListModel.getInfo();
+                            outletList = aroundUsOutletListModel.getInfo();
                             // One outlet skips the list. Zero or several outlets show the list
                             // fragment.
-                            if (_objAroundUsOutletList.size() == 1) {
-                                setScreenTitle(_objAroundUsOutletList.get(0).getOutletName());
-                                addFragment(R.id.fragment_container, MapFragment.newInstance(AroundUsOutletListActivity.this, _objAroundUsOutletList.get(0).getOutletName(), _objAroundUsOutletList.get(0).getOutletAddress(), _objAroundUsOutletList.get(0).getLatitude(), _objAroundUsOutletList.get(0).getLongitude(), 2));
+                            if (outletList.size() == 1) {
+                                setScreenTitle(outletList.get(0).getOutletName());
+                                addFragment(R.id.fragment_container, MapFragment.newInstance(AroundUsOutletListActivity.this, outletList.get(0).getOutletName(), outletList.get(0).getOutletAddress(), outletList.get(0).getLatitude(), outletList.get(0).getLongitude(), MapFragment.MODE_OUTLET));
                             } else {
-                                addFragment(R.id.fragment_container, AroundUsOutletListFragment.newInstance(AroundUsOutletListActivity.this, _objAroundUsOutletList));
+                                addFragment(R.id.fragment_container, AroundUsOutletListFragment.newInstance(AroundUsOutletListActivity.this, outletList));
                             }
 
                             genericProgressDialog.setProgressVisibility(View.INVISIBLE);
                         } else {
                             genericProgressDialog.setProgressVisibility(View.INVISIBLE);
-                            addFragment(R.id.fragment_container, AroundUsOutletListFragment.newInstance(AroundUsOutletListActivity.this, _objAroundUsOutletList));
+                            addFragment(R.id.fragment_container, AroundUsOutletListFragment.newInstance(AroundUsOutletListActivity.this, outletList));
                         }
                     } catch (Exception e) {
                         genericProgressDialog.setProgressVisibility(View.INVISIBLE);

@@ -40,7 +40,7 @@ public class AroundUsCategoryListFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        categoryList = ((AroundUsCategoryListActivity) getActivity()).getAroundUsDetailsList();
+        categoryList = ((AroundUsCategoryListActivity) getActivity()).getCategories();
 
         ArrayList<String> names = new ArrayList<>();
         for (AroundUsCategoryModel category : categoryList) {
