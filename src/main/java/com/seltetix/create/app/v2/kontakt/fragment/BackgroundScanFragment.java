@@ -53,7 +53,7 @@ public class BackgroundScanFragment extends BaseFragment {
     public PagingControllerViewPager pager;
     private CirclePageIndicator pagerIndicator;
     private IKontaktCloud kontaktCloud;
-    private ArrayList<BeaconActionModel> actionUrls = new ArrayList<>();
+    private ArrayList<BeaconActionModel> beaconActions = new ArrayList<>();
     private String uniqueId;
     private TextView beaconMessageTV;
     private TextView emptyTextView;
@@ -184,7 +184,7 @@ public class BackgroundScanFragment extends BaseFragment {
                         if (actionList != null) {
                             displayActions(actionList);
                         } else {
-                            // Mended: the empty text was hidden (GONE) and the progress left up.
+                            // No actions: the progress ends and the empty text shows.
                             progressBar1.setProgressVisibility(View.INVISIBLE);
                             emptyTextView.setVisibility(View.VISIBLE);
                         }
@@ -194,7 +194,7 @@ public class BackgroundScanFragment extends BaseFragment {
 
             @Override
             public void onError(CloudError error) {
-                // Mended: this callback, like onSuccess, arrives off the main thread.
+                // This callback, like onSuccess, arrives off the main thread.
                 final Activity activity = getActivity();
                 if (activity == null) {
                     return;
@@ -219,7 +219,7 @@ public class BackgroundScanFragment extends BaseFragment {
      * appended, so repeated calls do not accumulate pages.
      */
     private void displayActions(List<Action> actions) {
-        actionUrls = new ArrayList<>();
+        beaconActions = new ArrayList<>();
         for (int i = 0; i < actions.size(); i++) {
             String url = null, type = null;
             Action action = actions.get(i);
@@ -232,21 +232,21 @@ public class BackgroundScanFragment extends BaseFragment {
                 type = "Link";
             }
 
-            // Mended: an action without a URL is skipped (a "return" here dropped every page).
+            // An action without a URL is skipped.
             if (TextUtils.isEmpty(url)) {
                 continue;
             } else {
                 BeaconActionModel beaconActionModel = new BeaconActionModel();
                 beaconActionModel.setActionURL(url);
                 beaconActionModel.setActionType(type);
-                actionUrls.add(beaconActionModel);
+                beaconActions.add(beaconActionModel);
             }
 
         }
         progressBar1.setProgressVisibility(View.INVISIBLE);
-        if (actionUrls.size() > 0) {
+        if (beaconActions.size() > 0) {
             emptyTextView.setVisibility(View.GONE);
-            BeaconPagerAdapter beaconIntentPagerAdapter = new BeaconPagerAdapter(getActivity(), actionUrls);
+            BeaconPagerAdapter beaconIntentPagerAdapter = new BeaconPagerAdapter(getActivity(), beaconActions);
             pager.setAdapter(beaconIntentPagerAdapter);
             pager.setCurrentItem(0);
             // Keeps up to three pages on each side of the current one alive, so nearby pages are
@@ -254,7 +254,7 @@ public class BackgroundScanFragment extends BaseFragment {
             pager.setOffscreenPageLimit(3);
             pager.setPageMargin(0);
             // The dot indicator is attached only when there is more than one page to move between.
-            if (actionUrls.size() > 1) {
+            if (beaconActions.size() > 1) {
                 pagerIndicator.setViewPager(pager);
                 // Colors are ARGB. An alpha of 0x90 (144 of 255) gives a fill at about 56%
                 // opacity, while an alpha of 0x88 gives a stroke at about 53%.

@@ -9,11 +9,11 @@ import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
+import com.create.app.i_safe_qehs.R;
 import com.kontakt.sdk.android.common.profile.IBeaconDevice;
 import com.kontakt.sdk.android.common.profile.IBeaconRegion;
 import com.seltetix.create.app.v2.kontakt.BeaconDetailActivity;
 import com.seltetix.create.app.v2.kontakt.service.BackgroundScanService;
-import com.wang.avi.R;
 
 /**
  * Broadcast interceptor that shows a system notification when a beacon appears.
@@ -44,16 +44,16 @@ public class NotificationBroadcastInterceptor extends AbstractBroadcastIntercept
     @Override
     protected void onBeaconAppeared(int resultCode, IBeaconDevice beacon) {
         Context context = getContext();
-        Intent localIntent = new Intent(context, BeaconDetailActivity.class);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        localIntent.putExtra("beacon_id", beacon.getUniqueId());
+        Intent detailIntent = new Intent(context, BeaconDetailActivity.class);
+        detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        detailIntent.putExtra("beacon_id", beacon.getUniqueId());
 
         // Masking to the low 28 bits keeps the request code a non-negative int that differs
         // between notifications. Because of that, FLAG_UPDATE_CURRENT does not overwrite the
         // "beacon_id" extra of an earlier pending intent. The value wraps after 268,435,456 ms,
         // which is about 74.6 hours.
         int requestCode = (int) (System.currentTimeMillis() & 0xfffffff);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = null;
         // The app name string is used as the notification channel id.
@@ -63,7 +63,7 @@ public class NotificationBroadcastInterceptor extends AbstractBroadcastIntercept
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             notification = builder.setContentTitle(context.getString(R.string.app_name))
                     .setContentText(BackgroundScanService.deviceStatusList.get(beacon.getUniqueId()).getProximityText())
-                    .setSmallIcon(com.create.app.i_safe_qehs.R.mipmap.app_icon)
+                    .setSmallIcon(R.mipmap.app_icon)
                     .setContentIntent(pendingIntent)
                     .setAutoCancel(true)
                     .setPriority(Notification.PRIORITY_HIGH)
@@ -73,7 +73,7 @@ public class NotificationBroadcastInterceptor extends AbstractBroadcastIntercept
             notification = new NotificationCompat.Builder(context.getApplicationContext(), context.getString(R.string.app_name))
                     .setContentTitle(context.getString(R.string.app_name))
                     .setContentText(BackgroundScanService.deviceStatusList.get(beacon.getUniqueId()).getProximityText())
-                    .setSmallIcon(com.create.app.i_safe_qehs.R.mipmap.app_icon)
+                    .setSmallIcon(R.mipmap.app_icon)
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(true)
                     .setContentIntent(pendingIntent)
