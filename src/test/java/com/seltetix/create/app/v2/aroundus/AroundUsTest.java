@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** C6: around-us categories, the outlets of one, an outlet on the map. */
+/** Around-us categories, the outlets of one, an outlet on the map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ContactTestSupport.ShadowPlayServices.class, ContactTestSupport.ShadowMapFragment.class})
 public class AroundUsTest {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C4 check-in offers, reward detail, redeem and share; C5 check in at the venue (in range, out of range, too soon). */
+/** Check-in offers, reward detail, redeem and share; checking in at the venue (in range, out of range, too soon). */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ContactTestSupport.ShadowPlayServices.class, ContactTestSupport.ShadowMapFragment.class})
 public class CheckInTest {

@@ -39,7 +39,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C1 contact us, C2 a contact's website, C3 map and directions to a contact. */
+/** Contact us, a contact's website, map and directions to a contact. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ContactTestSupport.ShadowPlayServices.class, ContactTestSupport.ShadowMapFragment.class})
 public class ContactUsTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S3: the home type 3 buttons call us, directions and tell a friend. */
+/** The home type 3 buttons call us, directions and tell a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeType3Test {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C7: the app scans for beacons; a beacon seen gives its notification, its content pages and its module. */
+/** The app scans for beacons; a beacon seen gives its notification, its content pages and its module. */
 @RunWith(RobolectricTestRunner.class)
 public class BeaconTest {
 
