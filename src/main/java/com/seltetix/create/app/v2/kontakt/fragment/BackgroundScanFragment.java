@@ -246,8 +246,7 @@ public class BackgroundScanFragment extends BaseFragment {
         progressBar1.setProgressVisibility(View.INVISIBLE);
         if (beaconActions.size() > 0) {
             emptyTextView.setVisibility(View.GONE);
-            BeaconPagerAdapter beaconIntentPagerAdapter = new BeaconPagerAdapter(getActivity(), beaconActions);
-            pager.setAdapter(beaconIntentPagerAdapter);
+            pager.setAdapter(new BeaconPagerAdapter(getActivity(), beaconActions));
             pager.setCurrentItem(0);
             // Keeps up to three pages on each side of the current one alive, so nearby pages are
             // not rebuilt while swiping.
