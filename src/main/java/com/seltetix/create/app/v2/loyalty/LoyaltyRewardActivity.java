@@ -72,7 +72,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
 
     private static QRItemDetail loyaltyItemDetail;
 
-    ArrayList<StarDetail> addedPlayer;
+    ArrayList<StarDetail> starList;
     String reward_desc, promo_image;
     private WebView description_text_view;
     private CallbackManager callbackManager;
@@ -252,8 +252,8 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             LinkedTreeMap linkedTreeMap = (LinkedTreeMap) (((ModuleViewModel) object).getInfo());
             Gson gson = new Gson();
             JsonElement element = gson.toJsonTree(linkedTreeMap);
-            JsonObject object1 = element.getAsJsonObject();
-            QRItemDetail loyaltyTemplateModel = gson.fromJson(object1.toString(), QRItemDetail.class);
+            JsonObject infoJson = element.getAsJsonObject();
+            QRItemDetail loyaltyTemplateModel = gson.fromJson(infoJson.toString(), QRItemDetail.class);
             if (loyaltyTemplateModel != null) {
                 loyaltyItemDetail = loyaltyTemplateModel;
                 setData();
@@ -279,10 +279,10 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
         reward_desc = loyaltyItemDetail.getRewardDescription();
         counter = loyaltyItemDetail.getCounter();
 
-        addedPlayer = new ArrayList<StarDetail>();
-        adapter = new LoyaltyRewardAdapter(LoyaltyRewardActivity.this, addedPlayer);
+        starList = new ArrayList<StarDetail>();
+        adapter = new LoyaltyRewardAdapter(LoyaltyRewardActivity.this, starList);
         gridView1.setAdapter(adapter);
-        addProduct(max_nums, counter);
+        addStars(max_nums, counter);
 
         if (max_nums == counter) {
             redeem_button.setClickable(true);
@@ -478,7 +478,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             redeem_button.setEnabled(false);
             redeem_button.setOnClickListener(null);
             adapter.clearlist();
-            addProduct(max_nums, counter);
+            addStars(max_nums, counter);
             adapter.notifyDataSetChanged();
 
             message = getString(R.string.successfully_reedemeed);
@@ -501,10 +501,10 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             dialog.setContentView(R.layout.share_dialog_layout);
 
             TextView text = (TextView) dialog.findViewById(R.id.textView1);
-            Button twitter = (Button) dialog.findViewById(R.id.share_facebook);
-            twitter.setVisibility(View.VISIBLE);
+            Button facebookButton = (Button) dialog.findViewById(R.id.share_facebook);
+            facebookButton.setVisibility(View.VISIBLE);
 
-            twitter.setOnClickListener(new View.OnClickListener() {
+            facebookButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
                         ShareLinkContent linkContent = new ShareLinkContent.Builder()
@@ -519,10 +519,10 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
                 }
             });
 
-            Button facebook = (Button) dialog.findViewById(R.id.share_twitter);
-            facebook.setVisibility(View.VISIBLE);
+            Button twitterButton = (Button) dialog.findViewById(R.id.share_twitter);
+            twitterButton.setVisibility(View.VISIBLE);
 
-            facebook.setOnClickListener(new View.OnClickListener() {
+            twitterButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
                     Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon);
@@ -534,25 +534,25 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             });
 
 
-            ViewUtility.setButton(twitter,
+            ViewUtility.setButton(facebookButton,
                     R.drawable.facebook_button_simple,
                     R.drawable.facebook_button_hover,
                     R.drawable.facebook);
 
             // Set Dimension Of Views
-            ViewUtility.setButtonDimension(twitter,
+            ViewUtility.setButtonDimension(facebookButton,
                     (int) (deviceHeight * 0.03F), (int) (deviceWidth * 0.075F),
                     (int) (deviceWidth * 0.075F), 0,
                     (int) (deviceHeight * 0.08F));
 
 
-            ViewUtility.setButton(facebook,
+            ViewUtility.setButton(twitterButton,
                     R.drawable.twitter_button_simple,
                     R.drawable.twitter_button_hover,
                     R.drawable.twitter);
 
             // Set Dimension Of Views
-            ViewUtility.setButtonDimension(facebook,
+            ViewUtility.setButtonDimension(twitterButton,
                     (int) (deviceHeight * 0.03F), (int) (deviceWidth * 0.075F),
                     (int) (deviceWidth * 0.075F), 0,
                     (int) (deviceHeight * 0.08F));
@@ -580,13 +580,13 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
     private void setRewardDetailData() {
         if (response_counter == 203) {
             message = getResources().getString(R.string.not_allow_now);
-        } else if (response_counter == 201) { // mended: a 203 reply no longer counts as a stamp
+        } else if (response_counter == 201) { // a 203 reply does not count as a stamp
             message = this.getResources().getString(R.string.no_more_checkin_allow);
         } else {
             adapter.clearlist();
             counter++;
             message = getResources().getString(R.string.rewardSuccessMsg);
-            addProduct(max_nums, counter);
+            addStars(max_nums, counter);
             adapter.notifyDataSetChanged();
 
             if (counter == max_nums) {
@@ -615,7 +615,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             redeem_button.setEnabled(false);
             redeem_button.setOnClickListener(null);
             adapter.clearlist();
-            addProduct(max_nums, counter);
+            addStars(max_nums, counter);
             adapter.notifyDataSetChanged();
 
             message = getString(R.string.successfully_reedemeed);
@@ -638,10 +638,10 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             dialog.setContentView(R.layout.share_dialog_layout);
 
             TextView text = (TextView) dialog.findViewById(R.id.textView1);
-            Button twitter = (Button) dialog.findViewById(R.id.share_facebook);
-            twitter.setVisibility(View.VISIBLE);
+            Button facebookButton = (Button) dialog.findViewById(R.id.share_facebook);
+            facebookButton.setVisibility(View.VISIBLE);
 
-            twitter.setOnClickListener(new View.OnClickListener() {
+            facebookButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (ShareDialog.canShow(ShareLinkContent.class)) {
                         ShareLinkContent linkContent = new ShareLinkContent.Builder()
@@ -656,10 +656,10 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
                 }
             });
 
-            Button facebook = (Button) dialog.findViewById(R.id.share_twitter);
-            facebook.setVisibility(View.VISIBLE);
+            Button twitterButton = (Button) dialog.findViewById(R.id.share_twitter);
+            twitterButton.setVisibility(View.VISIBLE);
 
-            facebook.setOnClickListener(new View.OnClickListener() {
+            twitterButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
 
                     Bitmap icon = BitmapFactory.decodeResource(getResources(), R.mipmap.app_icon);
@@ -671,25 +671,25 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
             });
 
 
-            ViewUtility.setButton(twitter,
+            ViewUtility.setButton(facebookButton,
                     R.drawable.facebook_button_simple,
                     R.drawable.facebook_button_hover,
                     R.drawable.facebook);
 
             // Set Dimension Of Views
-            ViewUtility.setButtonDimension(twitter,
+            ViewUtility.setButtonDimension(facebookButton,
                     (int) (deviceHeight * 0.03F), (int) (deviceWidth * 0.075F),
                     (int) (deviceWidth * 0.075F), 0,
                     (int) (deviceHeight * 0.08F));
 
 
-            ViewUtility.setButton(facebook,
+            ViewUtility.setButton(twitterButton,
                     R.drawable.twitter_button_simple,
                     R.drawable.twitter_button_hover,
                     R.drawable.twitter);
 
             // Set Dimension Of Views
-            ViewUtility.setButtonDimension(facebook,
+            ViewUtility.setButtonDimension(twitterButton,
                     (int) (deviceHeight * 0.03F), (int) (deviceWidth * 0.075F),
                     (int) (deviceWidth * 0.075F), 0,
                     (int) (deviceHeight * 0.08F));
@@ -714,7 +714,7 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
 
     }
 
-    private void addProduct(int stars, int check_values) {
+    private void addStars(int stars, int check_values) {
 
         for (int i = 0; i < stars; i++) {
             StarDetail starModel = new StarDetail();
@@ -724,18 +724,18 @@ public class LoyaltyRewardActivity extends ModuleBaseActivity implements ApiInte
                 starModel.setType(0);
             }
 
-            addedPlayer.add(starModel);
+            starList.add(starModel);
         }
 
         // Five stars per grid row
-        final int setTwoValues = 5;
-        int p = (addedPlayer.size()) / setTwoValues;
-        if ((addedPlayer.size()) % setTwoValues > 0) {
-            p++;
+        final int starsPerRow = 5;
+        int rows = (starList.size()) / starsPerRow;
+        if ((starList.size()) % starsPerRow > 0) {
+            rows++;
         }
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(deviceWidth,
-                (int) (deviceWidth * 0.135) * p);
+                (int) (deviceWidth * 0.135) * rows);
         gridView1.setGravity(Gravity.CENTER);
         gridView1.setLayoutParams(params);
 

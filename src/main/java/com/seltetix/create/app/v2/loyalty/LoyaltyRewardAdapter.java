@@ -17,21 +17,21 @@ import java.util.ArrayList;
  */
 public class LoyaltyRewardAdapter extends GenericBaseAdapter {
 
-    private ArrayList<StarDetail> deptList;
+    private ArrayList<StarDetail> starList;
 
-    public LoyaltyRewardAdapter(Context context, ArrayList<StarDetail> deptList) {
+    public LoyaltyRewardAdapter(Context context, ArrayList<StarDetail> starList) {
         super(context);
-        this.deptList = deptList;
+        this.starList = starList;
     }
 
     @Override
     public int getCount() {
-        return deptList.size();
+        return starList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return deptList.get(position);
+        return starList.get(position);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class LoyaltyRewardAdapter extends GenericBaseAdapter {
      */
     @Override
     public boolean isEnabled(int position) {
-        if (deptList.get(position).getType() == 1) {
+        if (starList.get(position).getType() == 1) {
             return false;
         } else return true;
     }
@@ -52,7 +52,7 @@ public class LoyaltyRewardAdapter extends GenericBaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        final StarDetail starDetail = deptList.get(position);
+        final StarDetail starDetail = starList.get(position);
 
         if (convertView == null) {
             convertView = layoutInflater.inflate(R.layout.star_image_view, null);
@@ -86,7 +86,7 @@ public class LoyaltyRewardAdapter extends GenericBaseAdapter {
      * The list is the caller's own instance, so clearing it here also empties it for the caller.
      */
     public void clearlist() {
-        deptList.clear();
+        starList.clear();
         notifyDataSetChanged();
     }
 

@@ -39,9 +39,9 @@ public class LoyaltyRewardListActivity extends ModuleBaseActivity implements Api
                                 long id) {
             QRItemDetail qrItemDetail = (QRItemDetail) loyaltyRewardListAdapter
                     .getItem(position);
-            Intent i = new Intent(LoyaltyRewardListActivity.this, LoyaltyRewardActivity.class);
+            Intent rewardIntent = new Intent(LoyaltyRewardListActivity.this, LoyaltyRewardActivity.class);
             LoyaltyRewardActivity.setLoyaltyItemDetail(qrItemDetail);
-            startActivity(i);
+            startActivity(rewardIntent);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
     };

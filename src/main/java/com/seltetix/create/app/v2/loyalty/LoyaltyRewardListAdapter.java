@@ -64,28 +64,28 @@ public class LoyaltyRewardListAdapter extends GenericBaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.textView1 = (ListingTitleTextView) convertView.findViewById(R.id.textView1);
-            holder.imageView1 = (ImageView) convertView.findViewById(R.id.imageView1);
+            holder.titleText = (ListingTitleTextView) convertView.findViewById(R.id.textView1);
+            holder.promoImage = (ImageView) convertView.findViewById(R.id.imageView1);
             holder.imgArrow = (ImageView) convertView.findViewById(R.id.imageView2);
             holder.shimmerFrameLayout = (ShimmerFrameLayout) convertView.findViewById(R.id.shimmer_view_container);
 
             // The image size is derived from the screen once, at inflation. On a 1080x1920 screen
             // this gives 153 px high and 162 px wide, with 19 px top and bottom margins and 15 px
             // side margins.
-            FrameLayout.LayoutParams promoImageParams = (FrameLayout.LayoutParams) holder.imageView1.getLayoutParams();
+            FrameLayout.LayoutParams promoImageParams = (FrameLayout.LayoutParams) holder.promoImage.getLayoutParams();
             promoImageParams.height = (int) (.08f * deviceHeight);
             promoImageParams.topMargin = (int) (.01f * deviceHeight);
             promoImageParams.rightMargin = (int) (.008f * deviceHeight);
             promoImageParams.leftMargin = (int) (.008f * deviceHeight);
             promoImageParams.bottomMargin = (int) (.01f * deviceHeight);
             promoImageParams.width = (int) (.15f * deviceWidth);
-            holder.imageView1.setLayoutParams(promoImageParams);
+            holder.promoImage.setLayoutParams(promoImageParams);
 
-            holder.textView1.setTypeface(TypefaceUtil.getTypeFace());
+            holder.titleText.setTypeface(TypefaceUtil.getTypeFace());
             // The size is given in pixels, fitted by determineTextSize to 3.2% of the screen
             // height, which is 61 px on a 1920 px tall screen.
-            holder.textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX,
-                    ViewUtility.determineTextSize(holder.textView1.getTypeface(), (int) (.032f * deviceHeight)));
+            holder.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    ViewUtility.determineTextSize(holder.titleText.getTypeface(), (int) (.032f * deviceHeight)));
 
             convertView.setTag(holder);
 
@@ -102,24 +102,24 @@ public class LoyaltyRewardListAdapter extends GenericBaseAdapter {
             // Surrounding whitespace is trimmed because Color.parseColor rejects anything other
             // than the bare color string.
             convertView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowBarColor().trim()));
-            holder.textView1.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowTextColor().trim()));
+            holder.titleText.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalOddRowTextColor().trim()));
         } else {
             convertView.setBackgroundColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalEvenRowBarColor().trim()));
-            holder.textView1.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalEvenRowTextColor().trim()));
+            holder.titleText.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalEvenRowTextColor().trim()));
         }
 
         // The title is parsed as HTML, so markup in it is rendered rather than shown literally.
-        holder.textView1.setText(Html.fromHtml(qrDetailItem.getTitle()));
+        holder.titleText.setText(Html.fromHtml(qrDetailItem.getTitle()));
         ViewUtility.setArrowImageAndColor(context, holder.imgArrow, globalSingleton.getAppConfigModel().getNavigationIconColor());
         // Glide loads the promo image, and the shimmer container is shown while it loads.
-        Utility.setImageUsingGlide(context, qrDetailItem.getPromoImage(), holder.shimmerFrameLayout, requestOptions, holder.imageView1);
+        Utility.setImageUsingGlide(context, qrDetailItem.getPromoImage(), holder.shimmerFrameLayout, requestOptions, holder.promoImage);
         return convertView;
     }
 
 
     private class ViewHolder {
-        ListingTitleTextView textView1;
-        ImageView imageView1, imgArrow;
+        ListingTitleTextView titleText;
+        ImageView promoImage, imgArrow;
         ShimmerFrameLayout shimmerFrameLayout;
     }
 }
