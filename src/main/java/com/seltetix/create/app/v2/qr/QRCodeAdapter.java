@@ -17,27 +17,27 @@ import java.util.ArrayList;
  * Adapter that shows one square image per StarDetail, taken from its getImg drawable.
  */
 public class QRCodeAdapter extends GenericBaseAdapter {
-    private ArrayList<StarDetail> deptList;
+    private ArrayList<StarDetail> starList;
     private LayoutInflater mInflater;
 
-    public QRCodeAdapter(Context context, ArrayList<StarDetail> deptlist) {
+    public QRCodeAdapter(Context context, ArrayList<StarDetail> starList) {
 
         super(context);
         // The list is stored by reference, not copied, so clearlist also empties the caller's
         // list.
-        this.deptList = deptlist;
+        this.starList = starList;
         this.mInflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        System.out.println("Size is:" + deptList.size());
-        return deptList.size();
+        System.out.println("Size is:" + starList.size());
+        return starList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return deptList.get(position);
+        return starList.get(position);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class QRCodeAdapter extends GenericBaseAdapter {
     public boolean isEnabled(int position) {
         // Items of type 1 are reported disabled, so the list view ignores clicks on them; every
         // other type is enabled.
-        if (deptList.get(position).getType() == 1)
+        if (starList.get(position).getType() == 1)
             return false;
         else
             return true;
@@ -57,7 +57,7 @@ public class QRCodeAdapter extends GenericBaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        StarDetail detail = deptList.get(position);
+        StarDetail detail = starList.get(position);
         ViewHolder holder;
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.star_image_view, null);
@@ -87,7 +87,7 @@ public class QRCodeAdapter extends GenericBaseAdapter {
     }
 
     public void clearlist() {
-        deptList.clear();
+        starList.clear();
         notifyDataSetChanged();
     }
 }

@@ -33,7 +33,7 @@ public class QRListActivity extends ModuleBaseActivity implements ApiInterface.O
     private AdapterView.OnItemClickListener item_detail_listener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long id) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
             QRItemDetail qrItemDetail = (QRItemDetail) qrListAdpater.getItem(position);
             Intent intent = new Intent(QRListActivity.this,

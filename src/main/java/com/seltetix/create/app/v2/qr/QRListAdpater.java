@@ -57,9 +57,9 @@ public class QRListAdpater extends GenericBaseAdapter {
                     R.layout.activity_qrlist_adpater, null);
             holder = new ViewHolder();
 
-            holder.textView1 = ((ListingTitleTextView) convertView
+            holder.rewardText = ((ListingTitleTextView) convertView
                     .findViewById(R.id.textView1));
-            holder.imageView1 = ((ImageView) convertView
+            holder.promoImage = ((ImageView) convertView
                     .findViewById(R.id.imageView1));
             holder.imgArrow = (ImageView) convertView
                     .findViewById(R.id.imageView2);
@@ -67,20 +67,20 @@ public class QRListAdpater extends GenericBaseAdapter {
                     .findViewById(R.id.shimmer_view_container);
             // Sizes are fractions of the device size, applied only on inflation: with 1920 x 1080
             // the image is 153 px high and 162 px wide, with 15 px side margins.
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.imageView1
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) holder.promoImage
                     .getLayoutParams();
             params.height = (int) (deviceHeight * 0.08f);
             params.rightMargin = (int) (deviceHeight * 0.008f);
             params.leftMargin = (int) (deviceHeight * 0.008f);
             params.width = (int) (deviceWidth * 0.15f);
-            holder.imageView1.setLayoutParams(params);
+            holder.promoImage.setLayoutParams(params);
 
-            holder.textView1.setTypeface(TypefaceUtil.getTypeFace());
+            holder.rewardText.setTypeface(TypefaceUtil.getTypeFace());
             // The text size in pixels comes from 3.2% of deviceHeight passed through
             // determineTextSize: 1920 gives 61 as input.
-            holder.textView1.setTextSize(
+            holder.rewardText.setTextSize(
                     TypedValue.COMPLEX_UNIT_PX,
-                    ViewUtility.determineTextSize(holder.textView1.getTypeface(),
+                    ViewUtility.determineTextSize(holder.rewardText.getTypeface(),
                             (int) (deviceHeight * 0.032f)));
 
             convertView.setTag(holder);
@@ -89,7 +89,7 @@ public class QRListAdpater extends GenericBaseAdapter {
         }
         ViewUtility.setArrowImageAndColor(context, holder.imgArrow,
                 globalSingleton.getAppConfigModel().getNavigationIconColor());
-        holder.textView1.setText(Html.fromHtml(qrItemDetail.getRewardDescription()));
+        holder.rewardText.setText(Html.fromHtml(qrItemDetail.getRewardDescription()));
         // Minimum row height is 9% of deviceHeight: 1920 gives 172 px.
         convertView.setMinimumHeight((int) (deviceHeight * 0.09f));
 
@@ -100,23 +100,23 @@ public class QRListAdpater extends GenericBaseAdapter {
             // IllegalArgumentException.
             convertView.setBackgroundColor(Color.parseColor(globalSingleton
                     .getAppConfigModel().getGlobalOddRowBarColor().trim()));
-            holder.textView1.setTextColor(Color.parseColor(globalSingleton
+            holder.rewardText.setTextColor(Color.parseColor(globalSingleton
                     .getAppConfigModel().getGlobalOddRowTextColor().trim()));
         } else {
             convertView.setBackgroundColor(Color.parseColor(globalSingleton
                     .getAppConfigModel().getGlobalEvenRowBarColor().trim()));
-            holder.textView1.setTextColor(Color.parseColor(globalSingleton
+            holder.rewardText.setTextColor(Color.parseColor(globalSingleton
                     .getAppConfigModel().getGlobalEvenRowTextColor().trim()));
         }
-        holder.textView1.setText(Html.fromHtml(qrItemDetail.getTitle()));
+        holder.rewardText.setText(Html.fromHtml(qrItemDetail.getTitle()));
         // Loaded on every bind so a recycled row does not keep the previous row's image.
-        Utility.setImageUsingGlide(context, qrItemDetail.getPromoImage(), holder.shimmerFrameLayout, requestOptions, holder.imageView1);
+        Utility.setImageUsingGlide(context, qrItemDetail.getPromoImage(), holder.shimmerFrameLayout, requestOptions, holder.promoImage);
         return convertView;
     }
 
     private class ViewHolder {
-        ImageView imageView1, imgArrow;
-        ListingTitleTextView textView1;
+        ImageView promoImage, imgArrow;
+        ListingTitleTextView rewardText;
         ShimmerFrameLayout shimmerFrameLayout;
     }
 }
