@@ -71,7 +71,7 @@ public class TrackingSubscribeDialog implements ApiInterface.OnComplete {
 			@Override
 			public void onClick(View v) {
 
-				// mended: the app id is read as everywhere else (ApiParameters), not from the "app_id" preference alone.
+				// the app id is read as everywhere else (ApiParameters), not from the "app_id" preference alone.
 				ApiClient.DpexApiManagement.subscribeDpexNotification(context, progressDialog, Utility.getDeviceId(context), trackingId, currentEventId, Utility.GCMIntentRegister(),
 						"Android", ApiParameters.getAppId(context), TrackingSubscribeDialog.this);
 

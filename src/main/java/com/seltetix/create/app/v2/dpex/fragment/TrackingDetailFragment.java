@@ -48,7 +48,7 @@ public class TrackingDetailFragment extends BaseFragment implements
 	public void onResume() {
 		super.onResume();
 		setProgressDialog();
-		// mended: the app id is read as everywhere else (ApiParameters), not from the "app_id" preference alone.
+		// the app id is read as everywhere else (ApiParameters), not from the "app_id" preference alone.
 		// The request is sent only while a reference is pending. onSuccess and onError clear it, so a
 		// later resume keeps the results shown; a new view reads it again from the arguments.
 		if (!TextUtils.isEmpty(referenceNumber))

@@ -26,19 +26,18 @@ public class TrackingPaymentStatusFragment extends BaseFragment {
 	public static BaseFragment newInstance(Activity activity, Object dataModel) {
 
 		Bundle args = new Bundle();
-		TrackingPaymentStatusFragment trackingFragment = new TrackingPaymentStatusFragment();
-		trackingFragment.setArguments(args);
+		TrackingPaymentStatusFragment paymentStatusFragment = new TrackingPaymentStatusFragment();
+		paymentStatusFragment.setArguments(args);
 		// The model is held in a field rather than in the arguments bundle.
-		trackingFragment.dataModel = dataModel;
-		return trackingFragment;
+		paymentStatusFragment.dataModel = dataModel;
+		return paymentStatusFragment;
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View view = inflater.inflate(R.layout.tracking_payment_success, container, false);
-		return view;
+		return inflater.inflate(R.layout.tracking_payment_success, container, false);
 	}
 
 	@Override

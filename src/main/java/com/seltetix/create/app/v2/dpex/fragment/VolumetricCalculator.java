@@ -159,7 +159,7 @@ public class VolumetricCalculator extends BaseFragment implements
 
 		// Quantity times length times width times height, divided by 5000. For example, 2 × 50 ×
 		// 40 × 30 = 120000, and 120000 / 5000 = 24.
-		double total = (double) (quantity * length * width * height) / 5000;
+		double total = (quantity * length * width * height) / 5000;
 
 		// Formatted to two decimals in the default locale, so 24 shows as "24.00", or "24,00"
 		// where the locale uses a decimal comma.
