@@ -65,8 +65,8 @@ DatePickerDialog.OnDateSetListener, ApiInterface.OnComplete {
 		// Header height is 35% of the screen width, e.g. 378 px on a 1080 px wide screen.
 		RelativeLayout.LayoutParams header = new RelativeLayout.LayoutParams(deviceWidth, (int) (.35 * deviceWidth));
 		headerImageLayout.setLayoutParams(header);
-		Drawable res = getResources().getDrawable(R.drawable.banner);
-		headerImageLayout.setBackgroundDrawable(resize(res));
+		Drawable banner = getResources().getDrawable(R.drawable.banner);
+		headerImageLayout.setBackgroundDrawable(resize(banner));
 		final RadioButton happyimage = (RadioButton) findViewById(R.id.happyimage);
 		final RadioButton neutralImage = (RadioButton) findViewById(R.id.neutral);
 		final RadioButton sadImage = (RadioButton) findViewById(R.id.sad);
@@ -181,7 +181,7 @@ DatePickerDialog.OnDateSetListener, ApiInterface.OnComplete {
 			Log.i("in", "if" + _name.length() + _email + _phone + _comment
 					+ _date);
 
-			if (flagcheck()){
+			if (isFormValid()){
 				insertFeedback();
 			}
 
@@ -190,30 +190,30 @@ DatePickerDialog.OnDateSetListener, ApiInterface.OnComplete {
 		// Every check runs with no early return so each bad field shows its own error at once; the
 		// email validity check comes last and replaces the "required" message on that field.
 		// Returns true only when all checks pass.
-		public boolean flagcheck() {
-			boolean valError = true;
+		public boolean isFormValid() {
+			boolean isValid = true;
 
 			if (!Common.isValidData(_name)) {
 				name.setError(getString(R.string.nameRequired));
-				valError = false;
+				isValid = false;
 			}
 			if (!Common.isValidData(_email)) {
 				email.setError(getString(R.string.emailRequired));
-				valError = false;
+				isValid = false;
 			}
 			if (!Common.isValidData(_phone)){
 				phone.setError(getString(R.string.phoneNumRequired));
-				valError = false;
+				isValid = false;
 			}			
 			if (!Common.isValidData(_date)) {
 				dateofvisit.setError(getString(R.string.dateRequired));
-				valError = false;
+				isValid = false;
 			}
 			if (!Common.isValidEmailAddress(_email)) {
 				email.setError(getString(R.string.validEmailRequired));
-				valError = false;
+				isValid = false;
 			}		
-			return valError;
+			return isValid;
 		}
 
 	};
@@ -260,10 +260,10 @@ DatePickerDialog.OnDateSetListener, ApiInterface.OnComplete {
 	}
 
 	private Drawable resize(Drawable image) {
-		Bitmap b = ((BitmapDrawable) image).getBitmap();
+		Bitmap bitmap = ((BitmapDrawable) image).getBitmap();
 		// The banner is scaled to 40% of the width (432 px at 1080 px), a bit taller than the
 		// header it fills; filtering is off.
-		Bitmap bitmapResized = Bitmap.createScaledBitmap(b, deviceWidth, (int)(0.4 * this.deviceWidth), false);
+		Bitmap bitmapResized = Bitmap.createScaledBitmap(bitmap, deviceWidth, (int)(0.4 * this.deviceWidth), false);
 		return new BitmapDrawable(bitmapResized);
 	}
 
@@ -279,8 +279,8 @@ DatePickerDialog.OnDateSetListener, ApiInterface.OnComplete {
 			int dayOfMonth) {
 		String todayDate = new SimpleDateFormat("yyyy-MM-dd",Locale.ENGLISH).format(new Date());
 
-		Date selectedDate = null;
-		Date futureDate = null;
+		Date today = null;
+		Date pickedDate = null;
 
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -289,15 +289,15 @@ DatePickerDialog.OnDateSetListener, ApiInterface.OnComplete {
 		// back apart.
 		checkInDate = "" + year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
 		try {
-			selectedDate = sdf.parse(todayDate);
-			futureDate = sdf.parse(checkInDate);
+			today = sdf.parse(todayDate);
+			pickedDate = sdf.parse(checkInDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 
 		// The date is compared by whole day: today is formatted and parsed back to drop its time
 		// of day, so picking today passes and only a strictly later day clears the field.
-		if (futureDate.after(selectedDate)) {
+		if (pickedDate.after(today)) {
 			dateofvisit.setText("");
 			Toast.makeText(getApplicationContext(), getString(R.string.futureDateFeedback), Toast.LENGTH_LONG).show();
 		} else {
@@ -443,7 +443,7 @@ DatePickerDialog.OnDateSetListener, ApiInterface.OnComplete {
 		comment.setFocusable(true);
 		comment.setFocusableInTouchMode(true);
 		dateofvisit.setClickable(true);
-		// mended: the date stays not focusable, so a tap still opens the picker and no free text is typed
+		// the date stays not focusable, so a tap still opens the picker and no free text is typed
 		dateofvisit.setFocusable(false);
 		dateofvisit.setFocusableInTouchMode(false);
 	}
