@@ -42,13 +42,13 @@ public class CameraActivity extends ModuleBaseActivity {
     /**
      * Request codes tell the two results apart in onActivityResult, so they must stay distinct.
      */
-    private static final int REQUEST_CODE = 1;
+    private static final int GALLERY_REQUEST = 1;
     private static final int CAMERA_REQUEST = 2;
     public Uri mFileUri = null;
     String email;
     private HeadingTextView tvHeading;
     private DescriptionTextView tvTakePhoto;
-    private RelativeLayout relativeLayout1;
+    private RelativeLayout chooserLayout;
     private RelativeLayout image_preview_layout;
     private ImageView camera_image_view;
     private String mCurrentPhotoPath;
@@ -57,7 +57,7 @@ public class CameraActivity extends ModuleBaseActivity {
         public void onClick(View v) {
             // Returns to the chooser view. mFileUri keeps the last photo until a new one replaces
             // it.
-            relativeLayout1.setVisibility(View.VISIBLE);
+            chooserLayout.setVisibility(View.VISIBLE);
             image_preview_layout.setVisibility(View.GONE);
         }
     };
@@ -65,12 +65,12 @@ public class CameraActivity extends ModuleBaseActivity {
 
         @Override
         public void onClick(View view) {
-            Intent intent1 = new Intent(Intent.ACTION_SEND);
-            intent1.setType("image/jpeg");
+            Intent emailIntent = new Intent(Intent.ACTION_SEND);
+            emailIntent.setType("image/jpeg");
             email = globalSingleton.getMerchantDetail().getEmail();
             ResolveInfo best = null;
             final List<ResolveInfo> matches = getPackageManager()
-                    .queryIntentActivities(intent1, 0);
+                    .queryIntentActivities(emailIntent, 0);
             // Keeps the last match whose package ends in ".gm" or whose activity name contains
             // "gmail". If none match, best stays null and nothing is sent.
             for (final ResolveInfo info : matches)
@@ -79,20 +79,20 @@ public class CameraActivity extends ModuleBaseActivity {
                         "gmail"))
                     best = info;
             if (best != null)
-                intent1.setClassName(best.activityInfo.packageName,
+                emailIntent.setClassName(best.activityInfo.packageName,
                         best.activityInfo.name);
 
-            intent1.putExtra(Intent.EXTRA_EMAIL,
+            emailIntent.putExtra(Intent.EXTRA_EMAIL,
                     new String[]{email});
-            intent1.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.photoAttachmentTitleText));
-            intent1.putExtra(Intent.EXTRA_TEXT, getString(R.string.photoAttachmentMsgText));
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.photoAttachmentTitleText));
+            emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.photoAttachmentMsgText));
             // Either the FileProvider URI of the captured Pic.jpg or the content URI returned by the
             // gallery picker, whichever was set last.
-            intent1.putExtra(Intent.EXTRA_STREAM, mFileUri);
-            intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            emailIntent.putExtra(Intent.EXTRA_STREAM, mFileUri);
+            emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (best != null) {
-                startActivity(Intent.createChooser(intent1, "Email:"));
-                relativeLayout1.setVisibility(View.VISIBLE);
+                startActivity(Intent.createChooser(emailIntent, "Email:"));
+                chooserLayout.setVisibility(View.VISIBLE);
                 image_preview_layout.setVisibility(View.GONE);
 
             } else {
@@ -108,7 +108,7 @@ public class CameraActivity extends ModuleBaseActivity {
             // 102 must match the case in onRequestPermissionsResult. When permissions are already
             // granted, the camera opens at once.
             if (Utility.checkPermissionsInActivity(102, CameraActivity.this)) {
-                tekePicFromCamera();
+                takePicFromCamera();
             }
         }
     };
@@ -120,7 +120,7 @@ public class CameraActivity extends ModuleBaseActivity {
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
-            startActivityForResult(intent, REQUEST_CODE);
+            startActivityForResult(intent, GALLERY_REQUEST);
 
         }
     };
@@ -137,7 +137,7 @@ public class CameraActivity extends ModuleBaseActivity {
         super.onCreate(savedInstanceState);
         // findViewById calls below rely on R.layout.activity_camera being set here first.
         setActionBar(false, R.layout.activity_camera, "");
-        relativeLayout1 = (RelativeLayout) findViewById(R.id.relativeLayout1);
+        chooserLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
         image_preview_layout = (RelativeLayout) findViewById(R.id.image_preview_layout);
         tvHeading = (HeadingTextView) findViewById(R.id.product_desc_title_text_view);
         tvTakePhoto = (DescriptionTextView) findViewById(R.id.TakePhotoTxt);
@@ -197,11 +197,11 @@ public class CameraActivity extends ModuleBaseActivity {
         overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
-    private void tekePicFromCamera() {
+    private void takePicFromCamera() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             // Create the File where the photo should go
-            // Mended: the app's own pictures folder, shared as a content Uri of the app's FileProvider; a file
+            // The app's own pictures folder, shared as a content Uri of the app's FileProvider; a file
             // Uri handed to another app throws FileUriExposedException on Android 7 and later.
             File photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Pic.jpg");
             mCurrentPhotoPath = photoFile.getAbsolutePath();
@@ -219,8 +219,8 @@ public class CameraActivity extends ModuleBaseActivity {
         boolean permissionDenied = false;
         // Any single denial counts as a denial. An empty grantResults counts as granted, so the
         // camera is opened.
-        for (int i : grantResults) {
-            if (i == PackageManager.PERMISSION_DENIED) {
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_DENIED) {
                 permissionDenied = true;
                 break;
             }
@@ -228,7 +228,7 @@ public class CameraActivity extends ModuleBaseActivity {
         switch (requestCode) {
             case 102:
                 if (!permissionDenied) {
-                    tekePicFromCamera();
+                    takePicFromCamera();
                 } else if (shouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) && shouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA)) {
                     finish();
                 } else {
@@ -259,8 +259,8 @@ public class CameraActivity extends ModuleBaseActivity {
 
         try {
             // A gallery pick replaces any earlier camera URI in mFileUri.
-            if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
-                relativeLayout1.setVisibility(View.GONE);
+            if (requestCode == GALLERY_REQUEST && resultCode == RESULT_OK) {
+                chooserLayout.setVisibility(View.GONE);
                 image_preview_layout.setVisibility(View.VISIBLE);
 
                 try {
@@ -286,7 +286,7 @@ public class CameraActivity extends ModuleBaseActivity {
 
             if (requestCode == CAMERA_REQUEST && resultCode == RESULT_OK) {
                 if (resultCode == RESULT_OK) {
-                    relativeLayout1.setVisibility(View.GONE);
+                    chooserLayout.setVisibility(View.GONE);
                     image_preview_layout.setVisibility(View.VISIBLE);
 
                     // Get the dimensions of the View
