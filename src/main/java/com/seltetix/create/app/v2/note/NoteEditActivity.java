@@ -41,7 +41,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
 
     protected GenericProgressDialog progressBar1;
     public static String curText ="";
-    private static final int my_dialog=30;
+    private static final int message_dialog=30;
     ImageView home;
     TextView title;
     public static String current_date = "";
@@ -49,7 +49,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
     String message;
     public static String curDate = "";
     /**
-     * Builds the dialog for my_dialog. Its OK button always ends this screen with RESULT_OK, which
+     * Builds the dialog for message_dialog. Its OK button always ends this screen with RESULT_OK, which
      * makes the list screen reload its notes.
      */
     @Override
@@ -57,7 +57,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
     {
         switch (id)
         {
-            case my_dialog:
+            case message_dialog:
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(message);
@@ -75,7 +75,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
         return null;
     }
 
-    // mended: the cached dialog shows the current message, not the one it was first built with
+    // the cached dialog shows the current message, not the one it was first built with
     @Override
     protected void onPrepareDialog(int id, Dialog dialog) {
         ((AlertDialog) dialog).setMessage(message);
@@ -134,11 +134,11 @@ public class NoteEditActivity extends ModuleBaseActivity {
 
                             int id = item.getItemId();
                             if (id == R.id.delete_note) {
-                                Btn2_click_listener();
+                                deleteNote();
                             } else if (id == R.id.save_note) {
-                                Btn3_click_listener();
+                                saveNote();
                             } else if (id == R.id.share_note) {
-                                Btn1_click_listener();
+                                shareNote();
                             } else {
                                 // Items not handled here are reported as unhandled.
                                 return false;
@@ -206,18 +206,18 @@ public class NoteEditActivity extends ModuleBaseActivity {
             long id = mDbHelper.createNote(title, body, curDate);
             if (id > 0) {
                 message = getString(R.string.notepad_added);
-                showDialog(my_dialog);
+                showDialog(message_dialog);
             }
             else
             {
                 Log.e("saveState","failed to create note");
                 message = getResources().getString(R.string.fail_note_creation);
-                showDialog(my_dialog);
+                showDialog(message_dialog);
             }
         } else {
             if(mDbHelper.updateNote(mRowId, title, body, curDate)) {
                 message = getResources().getString(R.string.note_successfully_created);
-                showDialog(my_dialog);
+                showDialog(message_dialog);
             }
             else
             {
@@ -288,7 +288,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
     /**
      * Shares the note: the title becomes the subject and the body the text.
      */
-    public void Btn1_click_listener()
+    public void shareNote()
     {
         String title =  mTitleText.getText().toString();
         String body = mBodyText.getText().toString();
@@ -303,7 +303,7 @@ public class NoteEditActivity extends ModuleBaseActivity {
      * Deletes the stored note. The cursor is closed and cleared before the row goes. For a note
      * that was never saved (id 0) nothing is deleted and no dialog is shown.
      */
-    public void Btn2_click_listener()
+    public void deleteNote()
     {
         if(note != null)
         {
@@ -314,14 +314,14 @@ public class NoteEditActivity extends ModuleBaseActivity {
         {
             mDbHelper.deleteNote(mRowId);
             message = getResources().getString(R.string.note_deleted);
-            showDialog(my_dialog);
+            showDialog(message_dialog);
         }
     }
     /**
      * Saves the note. The result is set to OK even if the save fails, so the list reloads either
      * way.
      */
-    public void Btn3_click_listener()
+    public void saveNote()
     {
         saveState();
         setResult(RESULT_OK);

@@ -66,11 +66,11 @@ public class NoteListActivity extends ModuleBaseActivity
     AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            Intent i = new Intent(NoteListActivity.this, NoteEditActivity.class);
+            Intent editIntent = new Intent(NoteListActivity.this, NoteEditActivity.class);
             Cursor data = noteListAdapter.getData();
             data.moveToPosition(position);
-            i.putExtra("_id", data.getInt(data.getColumnIndex("_id")));
-            startActivityForResult(i, ACTIVITY_EDIT);
+            editIntent.putExtra("_id", data.getInt(data.getColumnIndex("_id")));
+            startActivityForResult(editIntent, ACTIVITY_EDIT);
             overridePendingTransition(R.anim.slide_left, R.anim.slide_left);
         }
     };
@@ -88,8 +88,8 @@ public class NoteListActivity extends ModuleBaseActivity
     }
     private NotesDbAdapter mDbHelper;
     private void createNote() {
-        Intent i = new Intent(this, NoteEditActivity.class);
-        startActivityForResult(i, ACTIVITY_CREATE);
+        Intent createIntent = new Intent(this, NoteEditActivity.class);
+        startActivityForResult(createIntent, ACTIVITY_CREATE);
     }
     /**
      * Each call queries all notes again and installs a new adapter over the new managed cursor.

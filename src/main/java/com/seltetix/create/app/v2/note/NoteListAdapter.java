@@ -71,7 +71,7 @@ public class NoteListAdapter extends GenericBaseAdapter {
             row = layoutInflater.inflate(R.layout.notes_row, null);
             viewHolder = new ViewHolder();
             viewHolder.layout = (RelativeLayout) row.findViewById(R.id.notepad_list_layout);
-            // mended: the title is the app's own R.id.text1 (the Play-services R has no such id)
+            // the title is the app's own R.id.text1 (the Play-services R has no such id)
             viewHolder.title = (TextView) row.findViewById(R.id.text1);
             viewHolder.date = (TextView) row.findViewById(R.id.date_row);
             viewHolder.imgArrow = (ImageView) row.findViewById(R.id.imageView2);
