@@ -66,14 +66,14 @@ public class CommentsAdapter extends GenericBaseAdapter {
 					.findViewById(R.id.shimmer_view_container);
 
 			// Square user image sized relative to the screen height
-			FrameLayout.LayoutParams USER_IMAGE_PARAMS = (FrameLayout.LayoutParams) holder.commentUserImage
+			FrameLayout.LayoutParams userImageParams = (FrameLayout.LayoutParams) holder.commentUserImage
 					.getLayoutParams();
 			// The image is sized once per inflated row, and recycled rows keep that size. For
 			// example, a deviceHeight of 1920 gives 1920 * 0.12 = 230 px on each side.
-			USER_IMAGE_PARAMS.height = (int) (deviceHeight * 0.12f);
-			USER_IMAGE_PARAMS.width = (int) (deviceHeight * 0.12f);
+			userImageParams.height = (int) (deviceHeight * 0.12f);
+			userImageParams.width = (int) (deviceHeight * 0.12f);
 
-			holder.commentUserImage.setLayoutParams(USER_IMAGE_PARAMS);
+			holder.commentUserImage.setLayoutParams(userImageParams);
 
 			convertView.setTag(holder);
 		} else {

@@ -61,7 +61,7 @@ public class FanWallActivity extends ModuleBaseActivity implements
 	private EditText comment;
 	private String pictureUrl = "";
 	private CallbackManager mCallbackManager;
-	private String Username = "";
+	private String userName = "";
 	public static final String PENDING_ACTION_BUNDLE_KEY = "com.seltetix.create.app.v2.fanwall:PendingAction";
 
 	@SuppressLint("SimpleDateFormat")
@@ -121,7 +121,7 @@ public class FanWallActivity extends ModuleBaseActivity implements
 											// getString throws if "id" or "name" is absent. The
 											// catch then stops the flow before postMessage, so
 											// nothing is posted, and shows the error.
-											Username = json.getString("name");
+											userName = json.getString("name");
 											postMessage();
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -219,9 +219,9 @@ public class FanWallActivity extends ModuleBaseActivity implements
 
 	OnClickListener see_comments_listener = new OnClickListener() {
 		public void onClick(View v) {
-			Intent myIntent1 = new Intent(FanWallActivity.this,
+			Intent commentsIntent = new Intent(FanWallActivity.this,
 					FanWallCommentsActivity.class);
-			startActivity(myIntent1);
+			startActivity(commentsIntent);
 			overridePendingTransition(R.anim.slide_in_right,
 					R.anim.slide_out_left);
 		}
@@ -303,7 +303,7 @@ public class FanWallActivity extends ModuleBaseActivity implements
 
 		HashMap<String, String> hashMap = new HashMap<>();
 		hashMap.put("application_id", ApiParameters.getAppId(this));
-		hashMap.put("name", Username);
+		hashMap.put("name", userName);
 		// Trimmed, matching the check in is_valid.
 		hashMap.put("message", comment.getText().toString().trim());
 		hashMap.put("date", currentdate);
