@@ -38,8 +38,7 @@ public class SocialWebLinkActivity extends ModuleBaseActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        String mTitle = "";
-        setActionBar(true, R.layout.activity_social_web_link, mTitle);
+        setActionBar(true, R.layout.activity_social_web_link, "");
 
         webview = (WebView) findViewById(R.id.social_webview);
         emptyTextView = (TextView) findViewById(R.id.empty_text_view);
