@@ -78,25 +78,25 @@ public class SplittBillActivity extends ModuleBaseActivity {
 
         // The length caps allow up to 10 characters for the total and 6 each for percent and
         // people. The people count is therefore at most 999999, which always fits in an int.
-        InputFilter[] filters = new InputFilter[1];
-        filters[0] = new InputFilter.LengthFilter(10);
-        mCheckTotalEditText.setFilters(filters);
+        InputFilter[] totalFilters = new InputFilter[1];
+        totalFilters[0] = new InputFilter.LengthFilter(10);
+        mCheckTotalEditText.setFilters(totalFilters);
 
-        InputFilter[] filters1 = new InputFilter[1];
-        filters1[0] = new InputFilter.LengthFilter(6);
-        mPercentEditText.setFilters(filters1);
+        InputFilter[] percentFilters = new InputFilter[1];
+        percentFilters[0] = new InputFilter.LengthFilter(6);
+        mPercentEditText.setFilters(percentFilters);
 
-        InputFilter[] filters2 = new InputFilter[1];
-        filters2[0] = new InputFilter.LengthFilter(6);
-        mNumberPeopleEditText.setFilters(filters2);
+        InputFilter[] peopleFilters = new InputFilter[1];
+        peopleFilters[0] = new InputFilter.LengthFilter(6);
+        mNumberPeopleEditText.setFilters(peopleFilters);
 
-        TextView tv = (TextView) findViewById(R.id.dollar_symbol);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        TextView currencyText = (TextView) findViewById(R.id.dollar_symbol);
+        currencyText.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 ViewUtility.determineTextSize(
                         mCalTitleTextView.getTypeface(),
                         (int) (deviceHeight * .04f)));
-        tv.setText(globalSingleton.getCurrency());
-        tv.setTypeface(TypefaceUtil.getTypeFace());
+        currencyText.setText(globalSingleton.getCurrency());
+        currencyText.setTypeface(TypefaceUtil.getTypeFace());
 
         Button mClearButton = (Button) findViewById(R.id.cancel_button);
         Button mCalButton = (Button) findViewById(R.id.caculate_tip_button);
@@ -195,7 +195,7 @@ public class SplittBillActivity extends ModuleBaseActivity {
      * checks always run, so both fields can show an error at the same time.
      */
     boolean is_valid() {
-        boolean flag = false;
+        boolean isValid = false;
         String mNumberPeopleText = mNumberPeopleEditText.getText()
                 .toString();
 
@@ -204,7 +204,7 @@ public class SplittBillActivity extends ModuleBaseActivity {
                 && !TextUtils.isEmpty(mNumberPeopleText.trim())) {
 
             if (Integer.parseInt(mNumberPeopleText) > 0) {
-                flag = true;
+                isValid = true;
             } else {
                 mNumberPeopleEditText.setError(getString(R.string.noOfPeopleRequired));
             }
@@ -219,11 +219,11 @@ public class SplittBillActivity extends ModuleBaseActivity {
         // A blank total sets the flag back to false even when the people count passed.
         if (mCheckTotalText == null
                 || TextUtils.isEmpty(mCheckTotalText.trim())) {
-            flag = false;
+            isValid = false;
             mCheckTotalEditText.setError(getString(R.string.totalRequired));
         }
 
-        return flag;
+        return isValid;
     }
 
     /**
@@ -232,15 +232,15 @@ public class SplittBillActivity extends ModuleBaseActivity {
      * 3 shows as 33.333332.
      */
     void calculate(int persons, float total, int percent) {
-        float amt = total;
+        float amount = total;
         // A percent of 0 adds no tip, and the total is split as it is.
         if (percent > 0) {
-            float tip = (float) (percent * total) / 100;
-            amt += tip;
+            float tip = (percent * total) / 100;
+            amount += tip;
         }
         // The click handler calls this only with persons above zero, so no division by zero
         // happens from there.
-        float per = amt / persons;
-        mCalResultTextView.setText(globalSingleton.getCurrency() + " " + per);
+        float perPerson = amount / persons;
+        mCalResultTextView.setText(globalSingleton.getCurrency() + " " + perPerson);
     }
 }
