@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G6 shipment tracking and G7 the volumetric weight calculator, in the DPEX module. */
+/** Shipment tracking and the volumetric weight calculator, in the DPEX module. */
 @RunWith(RobolectricTestRunner.class)
 public class DpexTest {
 

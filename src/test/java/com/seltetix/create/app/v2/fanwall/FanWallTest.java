@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G3: a comment asks for the Facebook login (the host); the wall's comments are read and refreshed. */
+/** A comment asks for the Facebook login (the host); the wall's comments are read and refreshed. */
 @RunWith(RobolectricTestRunner.class)
 public class FanWallTest {
 

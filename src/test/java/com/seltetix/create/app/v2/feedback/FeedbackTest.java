@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** G5: the feedback form: smiley, date of visit, the fields checked, then stored by the backend. */
+/** The feedback form: smiley, date of visit, the fields checked, then stored by the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

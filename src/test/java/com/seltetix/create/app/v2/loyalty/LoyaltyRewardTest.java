@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G1: the loyalty cards, a stamp with the secret code, redeem of a full card and its share on Facebook. */
+/** The loyalty cards, a stamp with the secret code, redeem of a full card and its share on Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyRewardTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** G4: notes are added, edited, shared and deleted, kept in SQLite. */
+/** Notes are added, edited, shared and deleted, kept in SQLite. */
 @RunWith(RobolectricTestRunner.class)
 public class NotepadTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** G2: a QR card is stamped by scanning the merchant's code until full, then redeemed. */
+/** A QR card is stamped by scanning the merchant's code until full, then redeemed. */
 @RunWith(RobolectricTestRunner.class)
 public class QrRewardTest {
 

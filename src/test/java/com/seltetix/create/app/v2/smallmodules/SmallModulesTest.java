@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** M1–M6: social link, Google+ page, split bill, newsletter, send us a photo, tell a friend. */
+/** Social link, Google+ page, split bill, newsletter, send us a photo, tell a friend. */
 @RunWith(RobolectricTestRunner.class)
 public class SmallModulesTest {
 
