@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.Collections;
 
-/** E1-E5: the e-store from its home tile (relation 111 of the sample data), as a guest. */
+/** The e-store from its home tile (relation 111 of the sample data), as a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class EstoreTest {
 

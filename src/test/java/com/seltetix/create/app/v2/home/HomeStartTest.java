@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** S1: the launcher loads the config from the backend and opens the home of its layout. */
+/** The launcher loads the config from the backend and opens the home of its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
 

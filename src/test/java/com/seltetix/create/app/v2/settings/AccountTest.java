@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A1–A5: log in / out, register, forgot password, change password, my profile with e-mail verification. */
+/** Log in / out, register, forgot password, change password, my profile with e-mail verification. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
