@@ -28,7 +28,6 @@ import com.seltetix.create.app.v2.news.SearchActivity;
 import com.seltetix.create.app.v2.news.adapter.FeatureNewsAdapter;
 import com.seltetix.create.app.v2.news.adapter.LatestTredingNewsListAdapter;
 import com.seltetix.create.app.v2.news.adapter.NewsCategoryAdapter;
-import com.seltetix.create.app.v2.news.model.BreakingNews;
 import com.seltetix.create.app.v2.news.model.LatestNews;
 import com.seltetix.create.app.v2.news.model.NewsCategory;
 import com.seltetix.create.app.v2.news.model.NewsCategoryList;
@@ -223,11 +222,11 @@ public class HomeNewsActivity extends HomeBaseActivity {
 	 * Builds a new adapter on every fetch. An empty result shows the empty-text view instead of
 	 * the list.
 	 */
-	private void setData(NewsCategoryList featuredItem) {
-		if (featuredItem.getInfo().size() > 0) {
+	private void setData(NewsCategoryList latestNews) {
+		if (latestNews.getInfo().size() > 0) {
 			emptyTextView.setVisibility(View.GONE);
 			latestTredingNewsListAdapter = new LatestTredingNewsListAdapter(
-					this, featuredItem.getInfo());
+					this, latestNews.getInfo());
 			ViewUtility.setListSeparatorColorAndWidth(mRelatedNewsList,globalSingleton.getAppConfigModel().getLineColor(),globalSingleton.getAppConfigModel().getLineThickness());
 			mRelatedNewsList.setAdapter(latestTredingNewsListAdapter);
 			// Must run after setAdapter, because the height is taken from the adapter's rows.
@@ -240,15 +239,15 @@ public class HomeNewsActivity extends HomeBaseActivity {
 
 					LatestNews item = (LatestNews) latestTredingNewsListAdapter
 							.getItem(position);
-					Intent i = new Intent(HomeNewsActivity.this,
+					Intent detailIntent = new Intent(HomeNewsActivity.this,
 							NewsDetailActivity.class);
-					i.putExtra("position", position);
-					i.putExtra("category_id", item.getCategoryId());
-					i.putExtra("news_id", item.getId());
+					detailIntent.putExtra("position", position);
+					detailIntent.putExtra("category_id", item.getCategoryId());
+					detailIntent.putExtra("news_id", item.getId());
 					// Stored before startActivity so the value is in place when the detail screen
 					// starts.
 					GlobalSingleton.currentlyRelationId = item.getRelationId();
-					startActivity(i);
+					startActivity(detailIntent);
 				}
 			});
 		} else {
@@ -267,16 +266,16 @@ public class HomeNewsActivity extends HomeBaseActivity {
 		featureNewsPager.removeAllViews();
 
 		ArrayList<LatestNews> featuredItem = new ArrayList<LatestNews>();
-		int featuredNews = GlobalSingleton.getInstance().getNewsModel()
+		int latestNewsCount = GlobalSingleton.getInstance().getNewsModel()
 				.getLatestNews().size();
 		// With no latest news at all, the pager is hidden. With news but none featured, the
 		// adapter count is 0 and the image frame is hidden below.
-		if (featuredNews > 0) {
-			for (int i = 0; i < featuredNews; i++) {
-				if (((LatestNews) GlobalSingleton.getInstance().getNewsModel()
-						.getLatestNews().get(i)).getIsFeatured()
+		if (latestNewsCount > 0) {
+			for (int i = 0; i < latestNewsCount; i++) {
+				if (GlobalSingleton.getInstance().getNewsModel()
+						.getLatestNews().get(i).getIsFeatured()
 						.equalsIgnoreCase("1")) {
-					featuredItem.add((LatestNews) GlobalSingleton.getInstance()
+					featuredItem.add(GlobalSingleton.getInstance()
 							.getNewsModel().getLatestNews().get(i));
 					if (featuredItem.size() == 5)
 						break;
@@ -290,8 +289,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
 		indicator.setViewPager(featureNewsPager);
 		indicator.setFillColor(0x90006699);
 		indicator.setStrokeColor(0x88000000);
-		// -1 is 0xFFFFFFFF, which is opaque white.
-		indicator.setUnselectedColor(-1);
+		indicator.setUnselectedColor(Color.WHITE);
 		indicator.notifyDataSetChanged();
 		// A single page needs no position dots.
 		if (featureNewsAdapter.getCount() == 1) {
@@ -337,23 +335,23 @@ public class HomeNewsActivity extends HomeBaseActivity {
 					mBreakingNewsTextView.setTypeface(TypefaceUtil
 							.getFontAwesomeTypeFace());
 					if (index == totalCount - 1) {
-						breakingNewsStringValue.append(((BreakingNews) GlobalSingleton
+						breakingNewsStringValue.append(GlobalSingleton
 								.getInstance().getNewsModel()
-								.getBreakingNews().get(index))
+								.getBreakingNews().get(index)
 								.getBreakingNewsTitle()
 								+ " ");
 					} else {
-						breakingNewsStringValue.append(((BreakingNews) GlobalSingleton
+						breakingNewsStringValue.append(GlobalSingleton
 								.getInstance().getNewsModel()
-								.getBreakingNews().get(index))
+								.getBreakingNews().get(index)
 								.getBreakingNewsTitle()
 								+ " | ");
 					}
 
 				}
 			} else {
-				breakingNewsStringValue.append(((BreakingNews) GlobalSingleton.getInstance()
-						.getNewsModel().getBreakingNews().get(0))
+				breakingNewsStringValue.append(GlobalSingleton.getInstance()
+						.getNewsModel().getBreakingNews().get(0)
 						.getBreakingNewsTitle());
 			}
 
@@ -380,8 +378,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
 		searchBar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i = new Intent(HomeNewsActivity.this,SearchActivity.class);
-				startActivity(i);
+				startActivity(new Intent(HomeNewsActivity.this,SearchActivity.class));
 			}
 		});
 		searchBar.setBackgroundColor(tabBackgroundColor);
@@ -415,12 +412,12 @@ public class HomeNewsActivity extends HomeBaseActivity {
 						newsViewPager.setLayoutParams(layoutParams);
 
 						if (position != 0) {
-							Intent i = new Intent(HomeNewsActivity.this, NewsSubCategoryActivity.class);
+							Intent subCategoryIntent = new Intent(HomeNewsActivity.this, NewsSubCategoryActivity.class);
 							// Undo the one-slot shift from the Latest tab so the index matches the
 							// global category list.
-							i.putExtra("group_position", position - 1);
-							i.putExtra("child_position", 0);
-							startActivity(i);
+							subCategoryIntent.putExtra("group_position", position - 1);
+							subCategoryIntent.putExtra("child_position", 0);
+							startActivity(subCategoryIntent);
 						}
 				}
 		}
