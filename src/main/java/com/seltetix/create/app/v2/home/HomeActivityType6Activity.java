@@ -53,7 +53,7 @@ public class HomeActivityType6Activity extends HomeBaseActivity {
         //getting the pager array of modules listed in home
         HomeLayoutPagerAdapter.CONTENT = new String[globalSingleton.getAppModuleList().size()];
         for (int i = 0; i < globalSingleton.getAppModuleList().size(); i++) {
-            HomeLayoutPagerAdapter.CONTENT[i] = "" + ((AppModuleModel) globalSingleton.getAppModuleList().get(i)).getTitle();
+            HomeLayoutPagerAdapter.CONTENT[i] = "" + globalSingleton.getAppModuleList().get(i).getTitle();
         }
         //getting number of pages based on number of modules
         int pageCount = HomeLayoutPagerAdapter.CONTENT.length / 9;
@@ -70,7 +70,7 @@ public class HomeActivityType6Activity extends HomeBaseActivity {
             // k is not reset between pages, so page i takes indexes i*9 up to (i+1)*9-1 and the
             // last page holds the remainder. For example, 20 modules split as 9, 9, 2.
             while (k < (i + 1) * 9 && k < globalSingleton.getAppModuleList().size()) {
-                appModuleModels.add((AppModuleModel) globalSingleton.getAppModuleList().get(k));
+                appModuleModels.add(globalSingleton.getAppModuleList().get(k));
                 k++;
             }
             buttonWrapper.setModuleList(appModuleModels);
