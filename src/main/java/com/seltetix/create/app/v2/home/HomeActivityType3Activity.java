@@ -126,10 +126,10 @@ public class HomeActivityType3Activity extends HomeBaseActivity implements ApiIn
                 TextView textview = (TextView) itemlayout.findViewById(R.id.tv_title);
 
                 // Each button's height is 10% of the device height.
-                LinearLayout.LayoutParams teamLayoutparams = new LinearLayout.LayoutParams(buttonWidth, (int) (deviceHeight * 0.1f));
-                teamLayoutparams.leftMargin = leftMargin;
-                teamLayoutparams.rightMargin = leftMargin;
-                itemlayout.setLayoutParams(teamLayoutparams);
+                LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(buttonWidth, (int) (deviceHeight * 0.1f));
+                buttonParams.leftMargin = leftMargin;
+                buttonParams.rightMargin = leftMargin;
+                itemlayout.setLayoutParams(buttonParams);
                 // Color.parseColor throws on a malformed color string, and nothing in this method
                 // catches that.
                 textview.setTextColor(Color.parseColor(globalSingleton.getAppConfigModel().getGlobalSectionBarTextColor()));
@@ -193,9 +193,9 @@ public class HomeActivityType3Activity extends HomeBaseActivity implements ApiIn
             SavedPreferences.getInstance().saveStringValue(identifier, "identifier");
             // The first module with a matching identifier sets the relation id. If none matches,
             // the previous currentlyRelationId is kept.
-            for (AppModuleModel oj : globalSingleton.getAppModuleList()) {
-                if (oj.getIdentifier().equals(identifier)) {
-                    GlobalSingleton.currentlyRelationId = oj.getRelationId();
+            for (AppModuleModel module : globalSingleton.getAppModuleList()) {
+                if (module.getIdentifier().equals(identifier)) {
+                    GlobalSingleton.currentlyRelationId = module.getRelationId();
                     break;
                 }
             }
@@ -204,17 +204,17 @@ public class HomeActivityType3Activity extends HomeBaseActivity implements ApiIn
             // without a login check.
             if (appAccess.equalsIgnoreCase("Private")) {
                 if (!TextUtils.isEmpty(ApiParameters.getAppUserId(HomeActivityType3Activity.this))) {
-                    Intent discountIntent = new Intent(getApplicationContext(), TellAfriendNewActivity.class);
-                    discountIntent.putExtra("title", moduleModel.getTitle());
-                    startActivity(discountIntent);
+                    Intent tellFriendIntent = new Intent(getApplicationContext(), TellAfriendNewActivity.class);
+                    tellFriendIntent.putExtra("title", moduleModel.getTitle());
+                    startActivity(tellFriendIntent);
                     overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 } else {
                     loginIntent();
                 }
             } else {
-                Intent discountIntent = new Intent(getApplicationContext(), TellAfriendNewActivity.class);
-                discountIntent.putExtra("title", moduleModel.getTitle());
-                startActivity(discountIntent);
+                Intent tellFriendIntent = new Intent(getApplicationContext(), TellAfriendNewActivity.class);
+                tellFriendIntent.putExtra("title", moduleModel.getTitle());
+                startActivity(tellFriendIntent);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         }
@@ -233,9 +233,9 @@ public class HomeActivityType3Activity extends HomeBaseActivity implements ApiIn
             String identifier = moduleModel.getIdentifier();
             String appAccess = moduleModel.getAppAccess();
             SavedPreferences.getInstance().saveStringValue(identifier, "identifier");
-            for (AppModuleModel oj : globalSingleton.getAppModuleList()) {
-                if (oj.getIdentifier().equals(identifier)) {
-                    GlobalSingleton.currentlyRelationId = oj.getRelationId();
+            for (AppModuleModel module : globalSingleton.getAppModuleList()) {
+                if (module.getIdentifier().equals(identifier)) {
+                    GlobalSingleton.currentlyRelationId = module.getRelationId();
                     break;
                 }
             }
@@ -269,9 +269,9 @@ public class HomeActivityType3Activity extends HomeBaseActivity implements ApiIn
             String identifier = moduleModel.getIdentifier();
             String appAccess = moduleModel.getAppAccess();
             SavedPreferences.getInstance().saveStringValue(identifier, "identifier");
-            for (AppModuleModel oj : globalSingleton.getAppModuleList()) {
-                if (oj.getIdentifier().equals(identifier)) {
-                    GlobalSingleton.currentlyRelationId = oj.getRelationId();
+            for (AppModuleModel module : globalSingleton.getAppModuleList()) {
+                if (module.getIdentifier().equals(identifier)) {
+                    GlobalSingleton.currentlyRelationId = module.getRelationId();
                     break;
                 }
             }
@@ -297,10 +297,10 @@ public class HomeActivityType3Activity extends HomeBaseActivity implements ApiIn
      * the fields set by the listener that triggered it.
      */
     private void navigateToDirectionList() {
-        Intent discountIntent = new Intent(getApplicationContext(), Home3CallUsActivity.class);
-        discountIntent.putExtra("title", title);
-        discountIntent.putExtra("value", value);
-        startActivity(discountIntent);
+        Intent contactListIntent = new Intent(getApplicationContext(), Home3CallUsActivity.class);
+        contactListIntent.putExtra("title", title);
+        contactListIntent.putExtra("value", value);
+        startActivity(contactListIntent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
