@@ -242,7 +242,7 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
                 appModuleModel.setChildViewId(globalSingleton.getAppHomeModel().getLogoLinkedModuleChildId());
             }
             appIcon.setTag(appModuleModel);
-            // mended: the tag was read by nothing; a tap on the logo opens its linked module
+            // a tap on the logo opens its linked module
             appIcon.setOnClickListener(logoClickListener);
             // A null logo URL is replaced by an empty string before loading.
             String logoImageUrl = globalSingleton.getAppHomeModel().getLogo() != null ?
