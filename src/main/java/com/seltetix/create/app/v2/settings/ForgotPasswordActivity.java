@@ -74,11 +74,11 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
 			@Override
 			public void onClick(View v)
 			{
-				Intent noTokenIntent = new Intent(getApplicationContext(), UserRegistrationActivity.class);
-				// Mended: the registration's result (the new user) is forwarded to this screen's starter
+				Intent registrationIntent = new Intent(getApplicationContext(), UserRegistrationActivity.class);
+				// The registration's result (the new user) is forwarded to this screen's starter
 				// (LoginActivity), instead of being dropped with this finished screen.
-				noTokenIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
-				startActivity(noTokenIntent);
+				registrationIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+				startActivity(registrationIntent);
 				// This screen is finished so that Back from registration does not return to it.
 				finish();
 			}
@@ -152,39 +152,39 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
 		// dialog.
 		try
 		{
-			SuccessResponseModel SuccessResponseModel = (SuccessResponseModel) data;
+			SuccessResponseModel responseModel = (SuccessResponseModel) data;
 
 			// A status of "1" means the server accepted the request.
-			if (SuccessResponseModel.getStatus().equalsIgnoreCase("1"))
+			if (responseModel.getStatus().equalsIgnoreCase("1"))
 			{
-				MixPanelAnalytics.submitForgotPasswordData(forgotEmailEditText.getText().toString(), getString(com.wang.avi.R.string.app_name), MixPanelAnalytics.getCurrentDate(), true, SuccessResponseModel.getSuccess());
+				MixPanelAnalytics.submitForgotPasswordData(forgotEmailEditText.getText().toString(), getString(com.wang.avi.R.string.app_name), MixPanelAnalytics.getCurrentDate(), true, responseModel.getSuccess());
 
 				Bundle message = new Bundle();
-				message.putString("message", SuccessResponseModel.getSuccess());
+				message.putString("message", responseModel.getSuccess());
 				message.putBoolean("cancelable", false);
-				GenericDialogFragment noNotificationDialog = GenericDialogFragment.newInstance(message);
-				noNotificationDialog.show(getFragmentManager(), "");
-				noNotificationDialog.setDialogPositiveButtonClickListener(new GenericDialogFragment.DialogPositiveButtonClickListener()
+				GenericDialogFragment messageDialog = GenericDialogFragment.newInstance(message);
+				messageDialog.show(getFragmentManager(), "");
+				messageDialog.setDialogPositiveButtonClickListener(new GenericDialogFragment.DialogPositiveButtonClickListener()
 				{
 					@Override
 					public void onPositiveClick(DialogInterface dialog)
 					{
 						forgotEmailEditText.setText("");
 						dialog.dismiss();
-						// Mended: the screen closes once the message is confirmed, not while it shows.
+						// The screen closes once the message is confirmed, not while it shows.
 						finish();
 					}
 				});
 			}
 			else
 			{
-				String errorString = SuccessResponseModel.getError();
+				String errorString = responseModel.getError();
 				MixPanelAnalytics.submitForgotPasswordData(forgotEmailEditText.getText().toString(), getString(com.wang.avi.R.string.app_name), MixPanelAnalytics.getCurrentDate(), true, errorString);
 				Bundle message = new Bundle();
 				message.putString("message", errorString);
 				message.putBoolean("cancelable", false);
-				GenericDialogFragment noNotificationDialog = GenericDialogFragment.newInstance(message);
-				noNotificationDialog.show(getFragmentManager(), "");
+				GenericDialogFragment messageDialog = GenericDialogFragment.newInstance(message);
+				messageDialog.show(getFragmentManager(), "");
 			}
 		}
 		catch (Exception e)

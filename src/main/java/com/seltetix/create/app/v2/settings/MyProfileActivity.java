@@ -265,8 +265,8 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
 					Bundle message = new Bundle();
 					message.putString("message", errorString);
 					message.putBoolean("cancelable", false);
-					GenericDialogFragment noNotificationDialog = GenericDialogFragment.newInstance(message);
-					noNotificationDialog.show(getFragmentManager(), "");
+					GenericDialogFragment messageDialog = GenericDialogFragment.newInstance(message);
+					messageDialog.show(getFragmentManager(), "");
 				}
 			}
 			catch (Exception e)
@@ -276,19 +276,19 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
 		}
 		else if (data != null && data instanceof SuccessResponseModel)
 		{
-			SuccessResponseModel SuccessResponseModel = (SuccessResponseModel) data;
+			SuccessResponseModel responseModel = (SuccessResponseModel) data;
 
-			if (SuccessResponseModel.getStatus().equalsIgnoreCase("1"))
+			if (responseModel.getStatus().equalsIgnoreCase("1"))
 			{
 				// the saved values are the ones edit mode restores from now on
 				name = profileNameEditText.getText().toString().trim();
 				contactNumber = profileContactEditText.getText().toString().trim();
 				Bundle message = new Bundle();
-				message.putString("message", SuccessResponseModel.getSuccess());
+				message.putString("message", responseModel.getSuccess());
 				message.putBoolean("cancelable", false);
-				GenericDialogFragment noNotificationDialog = GenericDialogFragment.newInstance(message);
-				noNotificationDialog.show(getFragmentManager(), "");
-				noNotificationDialog.setDialogPositiveButtonClickListener(new GenericDialogFragment.DialogPositiveButtonClickListener()
+				GenericDialogFragment messageDialog = GenericDialogFragment.newInstance(message);
+				messageDialog.show(getFragmentManager(), "");
+				messageDialog.setDialogPositiveButtonClickListener(new GenericDialogFragment.DialogPositiveButtonClickListener()
 				{
 					@Override
 					public void onPositiveClick(DialogInterface dialog)
@@ -296,18 +296,18 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
 						dialog.dismiss();
 						// The form goes back to read-only mode only after the user acknowledges
 						// the saved message.
-						enableViews();
+						showReadOnly();
 					}
 				});
 			}
 			else
 			{
-				String errorString = SuccessResponseModel.getError();
+				String errorString = responseModel.getError();
 				Bundle message = new Bundle();
 				message.putString("message", errorString);
 				message.putBoolean("cancelable", false);
-				GenericDialogFragment noNotificationDialog = GenericDialogFragment.newInstance(message);
-				noNotificationDialog.show(getFragmentManager(), "");
+				GenericDialogFragment messageDialog = GenericDialogFragment.newInstance(message);
+				messageDialog.show(getFragmentManager(), "");
 			}
 		}
 		else
@@ -338,11 +338,10 @@ public class MyProfileActivity extends ModuleBaseActivity implements ApiInterfac
 	}
 
 	/**
-	 * Despite the name, this disables the fields and restores the Edit label, returning the form
-	 * to read-only mode. The email background is not reset because email never leaves the disabled
-	 * style.
+	 * Disables the fields and restores the Edit label, returning the form to read-only mode. The
+	 * email background is not reset because email never leaves the disabled style.
 	 */
-	private void enableViews()
+	private void showReadOnly()
 	{
 		profileNameEditText.setEnabled(false);
 		profileEmailEditText.setEnabled(false);

@@ -111,11 +111,11 @@ public class UserRegistrationActivity extends ModuleBaseActivity implements ApiI
         tvLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i;
+                Intent loginIntent;
                 // finish() keeps this screen out of the back stack once the user switches to
                 // login.
-                i = new Intent(UserRegistrationActivity.this.getApplicationContext(), LoginActivity.class);
-                startActivity(i);
+                loginIntent = new Intent(UserRegistrationActivity.this.getApplicationContext(), LoginActivity.class);
+                startActivity(loginIntent);
                 finish();
             }
         });
