@@ -59,7 +59,7 @@ public class BankTransferActivity extends ModuleBaseActivity implements View.OnC
      * Gallery and camera results are told apart by these codes in onActivityResult, so they must
      * stay distinct from each other and from 100.
      */
-    private static final int REQUEST_CODE = 1;
+    private static final int GALLERY_REQUEST = 1;
     private static final int CAMERA_REQUEST=2;
 
     private OrderInfoRequestModel orderInfoRequestModel;
@@ -175,9 +175,9 @@ public class BankTransferActivity extends ModuleBaseActivity implements View.OnC
 
 
     private void copyDetail(TextView bankDetail) {
-        ClipboardManager ClipMan = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
+        ClipboardManager clipboard = (ClipboardManager)getSystemService(CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("Bank Detail",bankDetail.getText().toString());
-        ClipMan.setPrimaryClip(clip);
+        clipboard.setPrimaryClip(clip);
         Toast.makeText(getApplicationContext(), R.string.bank_detail_copied,Toast.LENGTH_SHORT).show();    }
 
     private void removeImage() {
@@ -211,11 +211,11 @@ public class BankTransferActivity extends ModuleBaseActivity implements View.OnC
                          genericProgressDialog.setProgressVisibility(View.INVISIBLE);
                         if (data != null && data instanceof ImageUploadResponse) {
                             try {
-                                ImageUploadResponse orderInfoModel = (ImageUploadResponse) data;
+                                ImageUploadResponse uploadResponse = (ImageUploadResponse) data;
                                 // Only a case-insensitive "true" moves on; any other status does
                                 // nothing. A null status throws and is caught, which shows the
                                 // error dialog.
-                                if (orderInfoModel.getStatus().equalsIgnoreCase("true")){
+                                if (uploadResponse.getStatus().equalsIgnoreCase("true")){
                                     launchThankYouPage();
                                 }
                             } catch (Exception pe) {
@@ -258,7 +258,7 @@ public class BankTransferActivity extends ModuleBaseActivity implements View.OnC
                         // CATEGORY_OPENABLE limits results to URIs that can be opened as a stream.
                         intent.addCategory(Intent.CATEGORY_OPENABLE);
 
-                        startActivityForResult(intent, REQUEST_CODE);
+                        startActivityForResult(intent, GALLERY_REQUEST);
                     }
                 });
     }
@@ -289,7 +289,7 @@ public class BankTransferActivity extends ModuleBaseActivity implements View.OnC
         try{
             // Gallery picks return a content URI. It is turned into a file path because
             // uploadBitmapImage decodes from mCurrentPhotoPath.
-            if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+            if (requestCode == GALLERY_REQUEST && resultCode == Activity.RESULT_OK) {
                 imgRemoveImage.setVisibility(View.VISIBLE);
                 uploadedImage.setVisibility(View.VISIBLE);
                 txt_file_upload.setVisibility(View.GONE);
@@ -395,13 +395,12 @@ public class BankTransferActivity extends ModuleBaseActivity implements View.OnC
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // true when any of the requested permissions was denied
-        boolean isPermissionApproved = false;
+        boolean isPermissionDenied = false;
         // An empty grantResults array, which is what a cancelled request delivers, leaves the flag
         // false, so that case falls through to uploadFile() just as a full grant does.
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
-                isPermissionApproved = true;
+                isPermissionDenied = true;
                 break;
             }
         }
@@ -410,7 +409,7 @@ public class BankTransferActivity extends ModuleBaseActivity implements View.OnC
             // If request is cancelled, the result arrays are empty.
             case 102: {
 
-                if (!isPermissionApproved) {
+                if (!isPermissionDenied) {
                     uploadFile();
                 } else {
                     // Finishes only when the rationale check is true for both permissions.
