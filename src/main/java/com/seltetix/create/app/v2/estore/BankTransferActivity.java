@@ -369,11 +369,11 @@ public class BankTransferActivity extends ModuleBaseActivity implements View.OnC
                         if (orderInfoModel.getStatus().equalsIgnoreCase("1")) {
                             // The analytics call records success with the order id. The failure
                             // branch sends a null id together with the server message.
-                            MixPanelAnalytics.submitEStorePlaceOrderData(orderInfoModel.getInfo().getOrderId(),getString(com.wang.avi.R.string.app_name), String.valueOf(total), MixPanelAnalytics.getCurrentDate(), true, null);
+                            MixPanelAnalytics.submitEStorePlaceOrderData(orderInfoModel.getInfo().getOrderId(),getString(R.string.app_name), String.valueOf(total), MixPanelAnalytics.getCurrentDate(), true, null);
                             order_id = orderInfoModel.getInfo().getOrderId();
                             ImageUploadApi(order_id);
                         } else {
-                            MixPanelAnalytics.submitEStorePlaceOrderData(null,getString(com.wang.avi.R.string.app_name), String.valueOf(total), MixPanelAnalytics.getCurrentDate(), false, orderInfoModel.getMessage());
+                            MixPanelAnalytics.submitEStorePlaceOrderData(null,getString(R.string.app_name), String.valueOf(total), MixPanelAnalytics.getCurrentDate(), false, orderInfoModel.getMessage());
                             ApiClient.showErrorDialogWithoutFinish(BankTransferActivity.this);
                         }
                     } catch (Exception pe) {

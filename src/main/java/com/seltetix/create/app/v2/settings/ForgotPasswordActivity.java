@@ -157,7 +157,7 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
 			// A status of "1" means the server accepted the request.
 			if (responseModel.getStatus().equalsIgnoreCase("1"))
 			{
-				MixPanelAnalytics.submitForgotPasswordData(forgotEmailEditText.getText().toString(), getString(com.wang.avi.R.string.app_name), MixPanelAnalytics.getCurrentDate(), true, responseModel.getSuccess());
+				MixPanelAnalytics.submitForgotPasswordData(forgotEmailEditText.getText().toString(), getString(R.string.app_name), MixPanelAnalytics.getCurrentDate(), true, responseModel.getSuccess());
 
 				Bundle message = new Bundle();
 				message.putString("message", responseModel.getSuccess());
@@ -179,7 +179,7 @@ public class ForgotPasswordActivity extends ModuleBaseActivity implements ApiInt
 			else
 			{
 				String errorString = responseModel.getError();
-				MixPanelAnalytics.submitForgotPasswordData(forgotEmailEditText.getText().toString(), getString(com.wang.avi.R.string.app_name), MixPanelAnalytics.getCurrentDate(), true, errorString);
+				MixPanelAnalytics.submitForgotPasswordData(forgotEmailEditText.getText().toString(), getString(R.string.app_name), MixPanelAnalytics.getCurrentDate(), true, errorString);
 				Bundle message = new Bundle();
 				message.putString("message", errorString);
 				message.putBoolean("cancelable", false);
