@@ -204,7 +204,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
 						final Dialog dialog = new Dialog(ProductDescriptionActivity.this);
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.dialog_layout);
-						TextView oldPassTextView = (TextView)dialog.findViewById(R.id.textView1);
+						TextView messageTextView = (TextView)dialog.findViewById(R.id.textView1);
 						final Button dialogButton = (Button) dialog.findViewById(R.id.button1);
 						dialogButton.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -212,7 +212,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
 								dialog.dismiss();
 							}
 						});
-						oldPassTextView.setText(getString(R.string.no_more_checkin_available));
+						messageTextView.setText(getString(R.string.no_more_checkin_available));
 						dialog.show();
 					}
 					setBadgeIcon();
@@ -354,7 +354,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
 				}
 			}
 			@Override
-			public void onError(RestError errode) {
+			public void onError(RestError error) {
 				ApiClient.showErrorDialog(ProductDescriptionActivity.this);
 			}
 		});
@@ -435,9 +435,9 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
 		// An empty app user id means no login: the cart comes from the local table. Otherwise it
 		// is fetched from the server, which also refreshes the button text and badge.
 		if (TextUtils.isEmpty(ApiParameters.getAppUserId(this))) {
-			CartItemTable temp = new CartItemTable();
-			if (temp.getDataFromDb() != null) {
-				Utility.getFilteredList(temp.getDataFromDb());
+			CartItemTable cartTable = new CartItemTable();
+			if (cartTable.getDataFromDb() != null) {
+				Utility.getFilteredList(cartTable.getDataFromDb());
 				setUpdateCartTextOnButton();
 				setBadgeIcon();
 			} else {
@@ -733,8 +733,7 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
 				this);
 
-		LayoutInflater inflater1 = getLayoutInflater();
-		View item_view = inflater1.inflate(R.layout.dialog_select_quantity,
+		View item_view = getLayoutInflater().inflate(R.layout.dialog_select_quantity,
 				null);
 
 		ListView listviewQuantity = (ListView) item_view
@@ -796,10 +795,10 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 	    intent.setData(Uri.parse(url));
-		Intent i = Intent.createChooser(intent, "Open with...");
+		Intent chooser = Intent.createChooser(intent, "Open with...");
 		// NEW_TASK is set on the chooser intent itself.
-		i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-	    startActivity(i);
+		chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    startActivity(chooser);
 	}
 
 	private void getProductImages() {
@@ -954,8 +953,8 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
 		}else{
 			// if NOT Login
 			if (index == -1) {
-				CartItemTable temp = new CartItemTable();
-				temp.insertData(model);
+				CartItemTable cartTable = new CartItemTable();
+				cartTable.insertData(model);
 				CreateAppApplication.selected_cart_list.add(model);
 				setBadgeIcon();
 				Log.i("firstTimeAdd","=="+model);
@@ -970,9 +969,9 @@ public class ProductDescriptionActivity extends ModuleBaseActivity implements
 					Toast.LENGTH_LONG).show();
 			EstoreUtils.setItemQuantity(index, model.getSelectedQuantity());
 			// update CartItems to DB
-			CartItemTable temp = new CartItemTable();
+			CartItemTable cartTable = new CartItemTable();
 			int id = CreateAppApplication.selected_cart_list.get(index).getProductId();
-			temp.updateData(CreateAppApplication.selected_cart_list.get(index), id);
+			cartTable.updateData(CreateAppApplication.selected_cart_list.get(index), id);
 		}
 	}
 }
