@@ -75,12 +75,12 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setActionBar(false, R.layout.activity_checkout2, getString(R.string.check_out));
-        Intent intent1 = getIntent();
-        address = intent1.getStringExtra("address");
-        isExpress = intent1.getBooleanExtra("isExpress", false);
+        Intent startIntent = getIntent();
+        address = startIntent.getStringExtra("address");
+        isExpress = startIntent.getBooleanExtra("isExpress", false);
         // Always "yes" here, whatever the caller sent.
         Isdelivery = "yes";
-        deliveryType = intent1.getStringExtra("deliveryType");
+        deliveryType = startIntent.getStringExtra("deliveryType");
         // initView must run first: clickListners uses the checkbox, the country spinners and
         // chk_textView that it looks up.
         initView();

@@ -163,8 +163,7 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final int layout = R.layout.activity_shopping_cart;
-        setActionBar(false, layout, getResources().getString(R.string.title_activity_shopping_cart));
+        setActionBar(false, R.layout.activity_shopping_cart, getResources().getString(R.string.title_activity_shopping_cart));
         if (globalSingleton.getAdService().equals("1")) {
             Utility.showAdmobBannerAdInActivity(globalSingleton, findViewById(R.id.adMobView), this);
         } else if (globalSingleton.getAdService().equals("3")) {
@@ -690,20 +689,20 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
         for (int i = 0; i < shoppingCartModelList.size(); i++) {
             if ((shoppingCartModelList.get(i).getSelectedVariantID()) != null) {
                 try {
-                    AddCartRequest.SendDataToCart.SelectedVariant sendDataToCart1 = new AddCartRequest.SendDataToCart.SelectedVariant();
-                    sendDataToCart1.setProduct_id(String.valueOf(shoppingCartModelList.get(i).getProductId()));
-                    sendDataToCart1.setProduct_variant_id(shoppingCartModelList.get(i).getSelectedVariantID());
-                    sendDataToCart1.setQuantity(String.valueOf(shoppingCartModelList.get(i).getSelectedQuantity()));
-                    variantList.add(sendDataToCart1);
+                    AddCartRequest.SendDataToCart.SelectedVariant selectedVariant = new AddCartRequest.SendDataToCart.SelectedVariant();
+                    selectedVariant.setProduct_id(String.valueOf(shoppingCartModelList.get(i).getProductId()));
+                    selectedVariant.setProduct_variant_id(shoppingCartModelList.get(i).getSelectedVariantID());
+                    selectedVariant.setQuantity(String.valueOf(shoppingCartModelList.get(i).getSelectedQuantity()));
+                    variantList.add(selectedVariant);
                 } catch (Exception w) {
                     w.printStackTrace();
                 }
             } else {
-                AddCartRequest.SendDataToCart.SelectedVariant sendDataToCart1 = new AddCartRequest.SendDataToCart.SelectedVariant();
-                sendDataToCart1.setProduct_id(String.valueOf(shoppingCartModelList.get(i).getProductId()));
-                sendDataToCart1.setProduct_variant_id("");
-                sendDataToCart1.setQuantity(String.valueOf(shoppingCartModelList.get(i).getSelectedQuantity()));
-                variantList.add(sendDataToCart1);
+                AddCartRequest.SendDataToCart.SelectedVariant selectedVariant = new AddCartRequest.SendDataToCart.SelectedVariant();
+                selectedVariant.setProduct_id(String.valueOf(shoppingCartModelList.get(i).getProductId()));
+                selectedVariant.setProduct_variant_id("");
+                selectedVariant.setQuantity(String.valueOf(shoppingCartModelList.get(i).getSelectedQuantity()));
+                variantList.add(selectedVariant);
             }
             sendDataToCart.setVariants(variantList);
         }
@@ -1921,11 +1920,11 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
                                 weightOverList = new ArrayList<>();
                                 map = new HashMap<>();
                                 for (int j = 0; j < weightListSize; j++) {
-                                    WeightShippingModel.WeightList weightList1 = weightList.get(j);
-                                    weightOverList.add(Double.parseDouble(weightList1.getWeightOver()));
+                                    WeightShippingModel.WeightList weightBracket = weightList.get(j);
+                                    weightOverList.add(Double.parseDouble(weightBracket.getWeightOver()));
                                     // If two brackets share a weight-over value, the map keeps the
                                     // later charge while the list holds both values.
-                                    map.put(Double.parseDouble(weightList1.getWeightOver()), Double.parseDouble(weightList1.getShippingCharges()));
+                                    map.put(Double.parseDouble(weightBracket.getWeightOver()), Double.parseDouble(weightBracket.getShippingCharges()));
                                 }
                                 weightPrice = sortAndCalculateWeight(weightOverList, map);
                                 isCountryAvailable = true;

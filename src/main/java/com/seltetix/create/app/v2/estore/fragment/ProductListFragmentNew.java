@@ -44,7 +44,7 @@ import java.util.HashMap;
  */
 public class ProductListFragmentNew extends BaseFragment {
     private RecyclerView estoreProductListView;
-    private EstoreProductListModel categoryListModel;
+    private EstoreProductListModel productListModel;
     private EstoreProductListRecyclerAdapter estoreProductAdapter;
     private TextView emptyTextView;
     private EditText estoreSearchEditText;
@@ -141,11 +141,11 @@ public class ProductListFragmentNew extends BaseFragment {
                 progressBar1.setProgressVisibility(View.INVISIBLE);
                 if (object != null && object instanceof EstoreProductListModel) {
                     try {
-                        categoryListModel = (EstoreProductListModel) object;
+                        productListModel = (EstoreProductListModel) object;
                         // Any status other than "1" leaves the list empty, but the badge is still
                         // updated.
-                        if (categoryListModel.getStatus().equalsIgnoreCase("1")) {
-                            ArrayList<EstoreProductModel> productTempList = categoryListModel.getInfo();
+                        if (productListModel.getStatus().equalsIgnoreCase("1")) {
+                            ArrayList<EstoreProductModel> productTempList = productListModel.getInfo();
                             estoreProductAdapter.clearlist();
                             for (int i = 0; i < productTempList.size(); i++) {
                                 EstoreProductModel model = productTempList.get(i);
