@@ -41,7 +41,7 @@ public class EstoreCategoryListActivity extends ModuleBaseActivity {
     public static String remarkString = "";
 
     private ArrayList<EstoreCategoryWrapper> categoryList = new ArrayList<>();
-    private final ArrayList<EstoreCategoryWrapper> tempCategoryList = new ArrayList<>();
+    private final ArrayList<EstoreCategoryWrapper> sortedCategoryList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,10 +91,10 @@ public class EstoreCategoryListActivity extends ModuleBaseActivity {
     }
 
     /** Fills the list the category fragment shows: the loaded categories by sort order. */
-    public void getCategoryListItems() {
-        tempCategoryList.clear();
-        tempCategoryList.addAll(categoryList);
-        Collections.sort(tempCategoryList, new Comparator<EstoreCategoryWrapper>() {
+    public void sortCategoryList() {
+        sortedCategoryList.clear();
+        sortedCategoryList.addAll(categoryList);
+        Collections.sort(sortedCategoryList, new Comparator<EstoreCategoryWrapper>() {
             @Override
             public int compare(EstoreCategoryWrapper c1, EstoreCategoryWrapper c2) {
                 return Integer.compare(c1.getSortOrder(), c2.getSortOrder());
@@ -102,8 +102,8 @@ public class EstoreCategoryListActivity extends ModuleBaseActivity {
         });
     }
 
-    public ArrayList<EstoreCategoryWrapper> getTempCategoryListItems() {
-        return tempCategoryList;
+    public ArrayList<EstoreCategoryWrapper> getSortedCategoryList() {
+        return sortedCategoryList;
     }
 
     /** The badge counts cart lines. */

@@ -36,7 +36,7 @@ import java.util.Comparator;
  * preference. A search box filters the adapter.
  */
 public class EstoreCategoryListFragment extends BaseFragment {
-    private ArrayList<EstoreCategoryWrapper> tempCategoryList = new ArrayList<>();
+    private ArrayList<EstoreCategoryWrapper> sortedCategoryList = new ArrayList<>();
     private RecyclerView categoryListView;
     private EstoreCategoryListRecyclerAdapter estoreCategoryListAdapter;
     private TextView emptyTextView;
@@ -79,11 +79,11 @@ public class EstoreCategoryListFragment extends BaseFragment {
             ((ImageView) view.findViewById(R.id.image_swich_list_grid)).setImageDrawable
                     (getResources().getDrawable(R.drawable.ic_list_estore));
 
-        ((EstoreCategoryListActivity) getActivity()).getCategoryListItems();
+        ((EstoreCategoryListActivity) getActivity()).sortCategoryList();
         // The adapter is built on the list returned by the activity right after it loads its
         // category items.
-        tempCategoryList = ((EstoreCategoryListActivity) getActivity()).getTempCategoryListItems();
-        estoreCategoryListAdapter = new EstoreCategoryListRecyclerAdapter(getActivity(), tempCategoryList, otherCategory,
+        sortedCategoryList = ((EstoreCategoryListActivity) getActivity()).getSortedCategoryList();
+        estoreCategoryListAdapter = new EstoreCategoryListRecyclerAdapter(getActivity(), sortedCategoryList, otherCategory,
                 SavedPreferences.getInstance().isCategoryDisplayType(),
                 new CustomItemClickListener() {
                     @Override
@@ -110,21 +110,21 @@ public class EstoreCategoryListFragment extends BaseFragment {
                         // Otherwise the subcategory list opens and receives them through the
                         // bundle.
                         if (category.getSubinfo().size() == 0) {
-                            Bundle b1 = new Bundle();
-                            b1.putString("categoryId", category.getCategoryId());
-                            b1.putString("categoryName", EstoreUtils.catName);
-                            b1.putBoolean("isChangeTitle", true);
+                            Bundle args = new Bundle();
+                            args.putString("categoryId", category.getCategoryId());
+                            args.putString("categoryName", EstoreUtils.catName);
+                            args.putBoolean("isChangeTitle", true);
                             Fragment fragmentProductList = ProductListFragmentNew.newInstance(getActivity());
-                            fragmentProductList.setArguments(b1);
+                            fragmentProductList.setArguments(args);
                             ((EstoreCategoryListActivity) getActivity()).addFragment(R.id.fragment_container, fragmentProductList);
                         } else {
-                            Bundle b1 = new Bundle();
-                            b1.putString("categoryId", category.getCategoryId());
-                            b1.putString("categoryName", EstoreUtils.catName);
-                            b1.putString("from_home_list", "from_homelist");
-                            b1.putParcelableArrayList("subCategoryList", category.getSubinfo());
+                            Bundle args = new Bundle();
+                            args.putString("categoryId", category.getCategoryId());
+                            args.putString("categoryName", EstoreUtils.catName);
+                            args.putString("from_home_list", "from_homelist");
+                            args.putParcelableArrayList("subCategoryList", category.getSubinfo());
                             Fragment fragmentSubCategoryList = EstoreSubCategoryListFragment.newInstance(getActivity());
-                            fragmentSubCategoryList.setArguments(b1);
+                            fragmentSubCategoryList.setArguments(args);
                             ((EstoreCategoryListActivity) getActivity()).addFragment(R.id.fragment_container, fragmentSubCategoryList);
                         }
                     }
