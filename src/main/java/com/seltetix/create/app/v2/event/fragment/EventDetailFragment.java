@@ -341,7 +341,7 @@ public class EventDetailFragment extends BaseFragment implements ApiInterface.On
                 case 2:
                     return EventAttendFragment.newInstance(getActivity(), event);
                 case 3:
-                    return MapFragment.newInstance(getActivity(), event.getEventName(), event.getEventVenue(), event.getLatitude(), event.getLongitude(), 1);
+                    return MapFragment.newInstance(getActivity(), event.getEventName(), event.getEventVenue(), event.getLatitude(), event.getLongitude(), MapFragment.MODE_PLACE);
                 default:
                     return null;
 

@@ -1028,7 +1028,7 @@ public class MyOrderFragment extends BaseFragment {
         HashMap<String, FoodLocalCartModel> data = FoodOrderUtil.getInstance().getRestaurantCartMap();
         FoodLocalCartModel model = data.get(orderDetailModels.get(position).getItemId());
         // Logs the price of the item's first size, read before the removal.
-        MixPanelAnalytics.submitFoodRemoveData(model.getItemName(), getString(com.wang.avi.R.string.app_name), model.getAttribute().get(0).getSizePrice(), MixPanelAnalytics.getCurrentDate(),true, null);
+        MixPanelAnalytics.submitFoodRemoveData(model.getItemName(), getString(R.string.app_name), model.getAttribute().get(0).getSizePrice(), MixPanelAnalytics.getCurrentDate(),true, null);
         model.removeAttributeById(orderDetailModels.get(position).getSizeId());
         if (model.getAttribute().size() == 0) {
             data.remove(orderDetailModels.get(position).getItemId());
