@@ -41,15 +41,13 @@ public class BaseActivity extends AppCompatActivity {
     public int deviceHeight, deviceWidth;
 
     /**
-     * The entry screen of each module identifier, one block a module group.
+     * The entry screen of each module identifier.
      */
     protected static final HashMap<String, Class<? extends Activity>> MODULE_SCREENS = new HashMap<>();
 
     static {
-        // home and account
         MODULE_SCREENS.put("setting", SettingsActivity.class);
         MODULE_SCREENS.put("more", com.seltetix.create.app.v2.home.MoreModulesActivity.class);
-        // small modules
         MODULE_SCREENS.put("facebook", com.seltetix.create.app.v2.social_web_link.SocialWebLinkActivity.class);
         MODULE_SCREENS.put("twitter", com.seltetix.create.app.v2.social_web_link.SocialWebLinkActivity.class);
         MODULE_SCREENS.put("website", com.seltetix.create.app.v2.social_web_link.SocialWebLinkActivity.class);
@@ -59,33 +57,27 @@ public class BaseActivity extends AppCompatActivity {
         MODULE_SCREENS.put("photo", com.seltetix.create.app.v2.cameratab.CameraActivity.class);
         MODULE_SCREENS.put("tellfriend", com.seltetix.create.app.v2.tellafriend.TellAfriendNewActivity.class);
 
-        // estore
         MODULE_SCREENS.put("estore", EstoreCategoryListActivity.class);
 
-        // restaurant
         MODULE_SCREENS.put("food", com.seltetix.create.app.v2.restaurant.activity.FoodCategoryActivity.class);
         MODULE_SCREENS.put("reservation", com.seltetix.create.app.v2.reservation.ReservationActivity.class);
         MODULE_SCREENS.put("scoreboard", com.seltetix.create.app.v2.scoreboard.ScoreBoardActivity.class);
 
-        // contact
         MODULE_SCREENS.put("contactus", com.seltetix.create.app.v2.contactus.ContactCategoryListActivity.class);
         MODULE_SCREENS.put("checkin", com.seltetix.create.app.v2.checkin.CheckInListActivity.class);
         MODULE_SCREENS.put("aroundus", com.seltetix.create.app.v2.aroundus.AroundUsCategoryListActivity.class);
 
-        // listings
         MODULE_SCREENS.put("car", com.seltetix.create.app.v2.car.CarCategoryListActivity.class);
         MODULE_SCREENS.put("realestate", com.seltetix.create.app.v2.realestate.PropertyCategoryListing.class);
         MODULE_SCREENS.put("event", com.seltetix.create.app.v2.event.EventsListActivity.class);
         MODULE_SCREENS.put("news", com.seltetix.create.app.v2.news.NewsModuleActivity.class);
 
-        // misc
         MODULE_SCREENS.put("loyalty", com.seltetix.create.app.v2.loyalty.LoyaltyRewardListActivity.class);
         MODULE_SCREENS.put("qr", com.seltetix.create.app.v2.qr.QRListActivity.class);
         MODULE_SCREENS.put("fanwall", com.seltetix.create.app.v2.fanwall.FanWallActivity.class);
         MODULE_SCREENS.put("notepad", com.seltetix.create.app.v2.note.NoteListActivity.class);
         MODULE_SCREENS.put("feedback", com.seltetix.create.app.v2.feedback.FeedbackActivity.class);
         MODULE_SCREENS.put("dpex", com.seltetix.create.app.v2.dpex.DpexActivity.class);
-
     }
 
     private boolean activityShowed;

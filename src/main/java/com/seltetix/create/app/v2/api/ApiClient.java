@@ -23,8 +23,7 @@ import retrofit.client.OkClient;
 import retrofit.client.Response;
 
 /**
- * Entry point of every backend call. Each part adds its calls to one of the nested groups, in one
- * block per part with a comment line "// <part>" above it. A group method hands the call to
+ * Entry point of every backend call, in nested groups. A group method hands the call to
  * {@link #getApi(Context)} with {@link #callback(GenericProgressDialog, ApiInterface.OnComplete)}.
  */
 public class ApiClient {
@@ -136,12 +135,10 @@ public class ApiClient {
     }
 
     public static class ModuleManagement {
-        // app config
         /** The config of the app with the given id: look, home screen, module tiles. */
         public static void getAppConfig(Context c, GenericProgressDialog p, String appId, ApiInterface.OnComplete onComplete) {
             getApi(c).getAppConfig(appId, ApiClient.<com.seltetix.create.app.v2.wrapper.AppDataModel>callback(p, onComplete));
         }
-        // misc
         public static void getQRListing(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
             getApi(c).getQRListing(params, ApiClient.<com.seltetix.create.app.v2.qr.model.QRListModel>callback(p, onComplete));
         }
@@ -161,7 +158,6 @@ public class ApiClient {
         public static void insertFeedback(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
             getApi(c).insertFeedback(params, ApiClient.<com.seltetix.create.app.v2.feedback.FeedbackResponseModel>callback(p, onComplete));
         }
-        // restaurant
         public static void submitReservationForm(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
             getApi(c).submitReservationForm(params, ApiClient.<FormResponseModel>callback(p, onComplete));
         }
@@ -169,7 +165,6 @@ public class ApiClient {
         public static void getOutletListing(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
             getApi(c).getOutletListing(params, ApiClient.<com.seltetix.create.app.v2.appointment.model.OutletListModel>callback(p, onComplete));
         }
-        // small modules
         public static void getSocialUrl(Context c, GenericProgressDialog p, String appId, String relationId, String identifier, ApiInterface.OnComplete onComplete) {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
             getApi(c).getSocialUrl(appId, relationId, identifier, ApiClient.<com.seltetix.create.app.v2.social_web_link.SocialLinkListModel>callback(p, onComplete));
@@ -184,7 +179,6 @@ public class ApiClient {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
             getApi(c).insertNewsLetter(params, ApiClient.<FormResponseModel>callback(p, onComplete));
         }
-        // listings
         public static void getCarCategoryListing(Context c, GenericProgressDialog p, String appId, String relationId, ApiInterface.OnComplete onComplete) {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
             getApi(c).getCarCategoryListing(appId, relationId, ApiClient.<com.seltetix.create.app.v2.car.model.CarCategoryListModel>callback(p, onComplete));
@@ -235,7 +229,6 @@ public class ApiClient {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
             getApi(c).getChildViewMap(params, ApiClient.<com.seltetix.create.app.v2.event.model.ModuleViewModel>callback(p, onComplete));
         }
-        // contact
         public static void getContactUsCategoryListing(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
             getApi(c).getContactUsCategoryListing(params, ApiClient.<com.seltetix.create.app.v2.contactus.model.ContactCategoryListModel>callback(p, onComplete));
@@ -267,7 +260,6 @@ public class ApiClient {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
             getApi(c).getAroundUsOutletListing(params, ApiClient.<com.seltetix.create.app.v2.aroundus.model.AroundUsOutletListModel>callback(p, onComplete));
         }
-        // estore
         /** The store's categories and the settings its screens read first. */
         public static void getEstoreCategoryList(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
             getApi(c).getEstoreCategoryList(params, ApiClient.<com.seltetix.create.app.v2.estore.model.EstoreCategoryListModel>callback(p, onComplete));
@@ -322,7 +314,6 @@ public class ApiClient {
     }
 
     public static class SettingManagement {
-        // account
         public static void forgotPassword(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
             getApi(c).forgotPassword(params, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(p, onComplete));
@@ -365,7 +356,6 @@ public class ApiClient {
     }
 
     public static class RestaurantManagement {
-        // restaurant
         public static void getFoodCategory(Context c, GenericProgressDialog p, String relationId, String deviceId, ApiInterface.OnComplete onComplete) {
             getApi(c).getFoodCategory(relationId, deviceId, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodCategoryModel>callback(p, onComplete));
         }
@@ -402,7 +392,6 @@ public class ApiClient {
         public static void getOrderHistory(Context c, GenericProgressDialog p, String relationId, String deviceId, ApiInterface.OnComplete onComplete) {
             getApi(c).getOrderHistory(relationId, deviceId, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodOrderHistoryModel>callback(p, onComplete));
         }
-        // estore
         /** Checks a coupon code of the e-store or the food module (see ApiParameters.getCouponMap). */
         public static void getCouponCode(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
             getApi(c).getCouponCode(params, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodCouponModel>callback(p, onComplete));
@@ -410,7 +399,6 @@ public class ApiClient {
     }
 
     public static class NewsLayout {
-        // listings
         /** One page of the app's news; orderBy is "Latest" or "Trending". */
         public static void getNewsList(Context c, GenericProgressDialog p, int page, String orderBy, int appId, ApiInterface.OnComplete onComplete) {
             if (p != null) p.setProgressVisibility(View.VISIBLE);
@@ -436,7 +424,6 @@ public class ApiClient {
     }
 
     public static class DpexApiManagement {
-        // misc
         public static void getDpexTrackingResponse(Context c, GenericProgressDialog p, String refs, String appId, String deviceId, String pushToken, String platform, ApiInterface.OnComplete onComplete) {
             getApi(c).getDpexTrackingResponse(refs, appId, deviceId, pushToken, platform, ApiClient.<com.seltetix.create.app.v2.dpex.model.TrackingResponseModel>callback(p, onComplete));
         }

@@ -10,7 +10,6 @@ import retrofit.http.POST;
 
 /**
  * Retrofit 1 interface of the app's backend. Every method is a call on path "/<ApiClient method name>".
- * Each part adds its methods in its own block with a comment line "// <part>" above it.
  */
 public interface ApiInterface {
 
@@ -20,9 +19,6 @@ public interface ApiInterface {
         void onError(RestError restError);
     }
 
-    // common
-
-    // account
     @FormUrlEncoded
     @POST("/forgotPassword")
     void forgotPassword(@FieldMap Map<String, String> params, Callback<com.seltetix.create.app.v2.settings.model.SuccessResponseModel> cb);
@@ -55,7 +51,6 @@ public interface ApiInterface {
     @POST("/resendVerificationCode")
     void resendVerificationCode(@FieldMap Map<String, String> params, Callback<com.seltetix.create.app.v2.settings.model.SuccessResponseModel> cb);
 
-    // small modules
     @FormUrlEncoded
     @POST("/getSocialUrl")
     void getSocialUrl(@Field("app_id") String appId, @Field("relation_id") String relationId, @Field("identifier") String identifier,
@@ -70,12 +65,10 @@ public interface ApiInterface {
     @POST("/insertNewsLetter")
     void insertNewsLetter(@FieldMap Map<String, String> params, Callback<FormResponseModel> cb);
 
-    // app config
     @FormUrlEncoded
     @POST("/getAppConfig")
     void getAppConfig(@Field("app_id") String appId, Callback<com.seltetix.create.app.v2.wrapper.AppDataModel> cb);
 
-    // misc
     @FormUrlEncoded
     @POST("/getQRListing")
     void getQRListing(@FieldMap Map<String, String> params, Callback<com.seltetix.create.app.v2.qr.model.QRListModel> cb);
@@ -109,7 +102,6 @@ public interface ApiInterface {
                                    @Field("platform") String platform, @Field("app_id") String appId,
                                    Callback<com.seltetix.create.app.v2.dpex.model.SubscribeStatusModel> cb);
 
-    // restaurant
     @FormUrlEncoded
     @POST("/getFoodCategory")
     void getFoodCategory(@Field("relation_id") String relationId, @Field("device_id") String deviceId, Callback<com.seltetix.create.app.v2.restaurant.model.FoodCategoryModel> cb);
@@ -152,7 +144,6 @@ public interface ApiInterface {
     @POST("/getOutletListing")
     void getOutletListing(@FieldMap Map<String, String> params, Callback<com.seltetix.create.app.v2.appointment.model.OutletListModel> cb);
 
-    // listings
     @FormUrlEncoded
     @POST("/getCarCategoryListing")
     void getCarCategoryListing(@Field("app_id") String appId, @Field("relation_id") String relationId, Callback<com.seltetix.create.app.v2.car.model.CarCategoryListModel> cb);
@@ -210,7 +201,6 @@ public interface ApiInterface {
     @POST("/searchNews")
     void searchNews(@Field("keyword") String keyword, @Field("category_id") String categoryId, @Field("app_id") int appId, Callback<com.seltetix.create.app.v2.news.model.NewsCategoryList> cb);
 
-    // contact
     @FormUrlEncoded
     @POST("/getContactUsCategoryListing")
     void getContactUsCategoryListing(@FieldMap Map<String, String> params, Callback<com.seltetix.create.app.v2.contactus.model.ContactCategoryListModel> cb);
@@ -240,7 +230,6 @@ public interface ApiInterface {
     @POST("/getBeaconListing")
     void getBeaconListing(@Field("app_id") String appId, Callback<com.seltetix.create.app.v2.kontakt.model.BeaconListModel> cb);
 
-    // estore
     @FormUrlEncoded
     @POST("/getEstoreCategoryList")
     void getEstoreCategoryList(@FieldMap Map<String, String> params, Callback<com.seltetix.create.app.v2.estore.model.EstoreCategoryListModel> cb);

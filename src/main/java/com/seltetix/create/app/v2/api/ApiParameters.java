@@ -9,8 +9,7 @@ import com.seltetix.create.app.v2.utility.SavedPreferences;
 import java.util.HashMap;
 
 /**
- * Values and parameter maps sent with the backend calls. Each part adds its map builders in its
- * own block with a comment line "// <part>" above it.
+ * Values and parameter maps sent with the backend calls.
  */
 public class ApiParameters {
 
@@ -30,9 +29,6 @@ public class ApiParameters {
         return Integer.parseInt(GlobalSingleton.getInstance().getAppConfigModel().getLayoutId().trim());
     }
 
-    // common
-
-    // contact
     /** The contact module's categories: app id and the module's relation id. */
     public static HashMap<String, String> getContactCategoryMap(Context context) {
         HashMap<String, String> params = new HashMap<>();
@@ -71,7 +67,6 @@ public class ApiParameters {
         return params;
     }
 
-    // restaurant
     /** The saved delivery address of a user for a food module (its identifier and relation id). */
     public static HashMap<String, String> getFoodAutoFillAddressMap(String moduleIdentifier, String appUserId, String relationId) {
         HashMap<String, String> params = new HashMap<>();
@@ -89,7 +84,6 @@ public class ApiParameters {
         return params;
     }
 
-    // small modules
     /** A newsletter sign-up of the module: app id, relation id, name and e-mail. */
     public static HashMap<String, String> getNewsLetterMap(Context context, String name, String email) {
         HashMap<String, String> params = new HashMap<>();
@@ -100,7 +94,6 @@ public class ApiParameters {
         return params;
     }
 
-    // estore
     /** The e-store of the module opened last. */
     public static HashMap<String, String> getEstoreCategoryMap(Context context) {
         HashMap<String, String> params = new HashMap<>();
@@ -152,7 +145,6 @@ public class ApiParameters {
         return params;
     }
 
-    // misc
     /** The loyalty cards of the module, with this device's (and user's) stamps. */
     public static HashMap<String, String> getRewardListMap(Context context, String deviceId) {
         HashMap<String, String> params = new HashMap<>();
@@ -197,7 +189,6 @@ public class ApiParameters {
         return params;
     }
 
-    // listings
     /** The cars of one category of the module. */
     public static HashMap<String, String> getCarListingMap(Context context, String categoryId) {
         HashMap<String, String> params = new HashMap<>();

@@ -367,7 +367,6 @@ public class Utility {
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
-    // estore
     /**
      * Makes the e-store cart (CreateAppApplication.selected_cart_list) hold the given lines, one
      * per product and variant (the first of duplicates is kept); returns the cart.
