@@ -189,7 +189,6 @@ public class BaseActivity extends AppCompatActivity {
     public void showFullPageGoogleAd() {
     }
 
-    /** Shows the app's privacy policy (text or page from the app config) under the given title. */
     /** Shows the message in the app's dialog, which only its OK button closes; returns it for a listener on OK. */
     protected GenericDialogFragment showMessage(String message) {
         Bundle bundle = new Bundle();
@@ -200,6 +199,7 @@ public class BaseActivity extends AppCompatActivity {
         return dialog;
     }
 
+    /** Shows the app's privacy policy (text or page from the app config) under the given title. */
     public void openPrivacyPolicy(String title) {
         WebView webView = new WebView(this);
         String policy = globalSingleton.getAppConfigModel().getPrivacyPolicy();
