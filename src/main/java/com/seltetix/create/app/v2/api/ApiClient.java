@@ -136,300 +136,300 @@ public class ApiClient {
 
     public static class ModuleManagement {
         /** The config of the app with the given id: look, home screen, module tiles. */
-        public static void getAppConfig(Context c, GenericProgressDialog p, String appId, ApiInterface.OnComplete onComplete) {
-            getApi(c).getAppConfig(appId, ApiClient.<com.seltetix.create.app.v2.wrapper.AppDataModel>callback(p, onComplete));
+        public static void getAppConfig(Context context, GenericProgressDialog progress, String appId, ApiInterface.OnComplete onComplete) {
+            getApi(context).getAppConfig(appId, ApiClient.<com.seltetix.create.app.v2.wrapper.AppDataModel>callback(progress, onComplete));
         }
-        public static void getQRListing(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            getApi(c).getQRListing(params, ApiClient.<com.seltetix.create.app.v2.qr.model.QRListModel>callback(p, onComplete));
-        }
-
-        public static void applySecretCode(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            getApi(c).applySecretCode(params, ApiClient.<com.seltetix.create.app.v2.qr.model.QRCodeListModel>callback(p, onComplete));
+        public static void getQRListing(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            getApi(context).getQRListing(params, ApiClient.<com.seltetix.create.app.v2.qr.model.QRListModel>callback(progress, onComplete));
         }
 
-        public static void getFanWallMessage(Context c, GenericProgressDialog p, HashMap<String, String> params, String relationId, ApiInterface.OnComplete onComplete) {
-            getApi(c).getFanWallMessage(params, relationId, ApiClient.<com.seltetix.create.app.v2.fanwall.CommentListModel>callback(p, onComplete));
+        public static void applySecretCode(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            getApi(context).applySecretCode(params, ApiClient.<com.seltetix.create.app.v2.qr.model.QRCodeListModel>callback(progress, onComplete));
         }
 
-        public static void postFanWallMessage(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            getApi(c).postFanWallMessage(params, ApiClient.<FormResponseModel>callback(p, onComplete));
+        public static void getFanWallMessage(Context context, GenericProgressDialog progress, HashMap<String, String> params, String relationId, ApiInterface.OnComplete onComplete) {
+            getApi(context).getFanWallMessage(params, relationId, ApiClient.<com.seltetix.create.app.v2.fanwall.CommentListModel>callback(progress, onComplete));
         }
 
-        public static void insertFeedback(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            getApi(c).insertFeedback(params, ApiClient.<com.seltetix.create.app.v2.feedback.FeedbackResponseModel>callback(p, onComplete));
-        }
-        public static void submitReservationForm(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            getApi(c).submitReservationForm(params, ApiClient.<FormResponseModel>callback(p, onComplete));
+        public static void postFanWallMessage(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            getApi(context).postFanWallMessage(params, ApiClient.<FormResponseModel>callback(progress, onComplete));
         }
 
-        public static void getOutletListing(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            getApi(c).getOutletListing(params, ApiClient.<com.seltetix.create.app.v2.appointment.model.OutletListModel>callback(p, onComplete));
+        public static void insertFeedback(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            getApi(context).insertFeedback(params, ApiClient.<com.seltetix.create.app.v2.feedback.FeedbackResponseModel>callback(progress, onComplete));
         }
-        public static void getSocialUrl(Context c, GenericProgressDialog p, String appId, String relationId, String identifier, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getSocialUrl(appId, relationId, identifier, ApiClient.<com.seltetix.create.app.v2.social_web_link.SocialLinkListModel>callback(p, onComplete));
-        }
-
-        public static void getGooglePlusInfo(Context c, GenericProgressDialog p, String appId, String relationId, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getGooglePlusInfo(appId, relationId, ApiClient.<com.seltetix.create.app.v2.social_web_link.SocialLinkListModel>callback(p, onComplete));
+        public static void submitReservationForm(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            getApi(context).submitReservationForm(params, ApiClient.<FormResponseModel>callback(progress, onComplete));
         }
 
-        public static void insertNewsLetter(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).insertNewsLetter(params, ApiClient.<FormResponseModel>callback(p, onComplete));
+        public static void getOutletListing(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            getApi(context).getOutletListing(params, ApiClient.<com.seltetix.create.app.v2.appointment.model.OutletListModel>callback(progress, onComplete));
         }
-        public static void getCarCategoryListing(Context c, GenericProgressDialog p, String appId, String relationId, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getCarCategoryListing(appId, relationId, ApiClient.<com.seltetix.create.app.v2.car.model.CarCategoryListModel>callback(p, onComplete));
-        }
-
-        public static void getCarListing(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getCarListing(params, ApiClient.<com.seltetix.create.app.v2.car.model.CarListModel>callback(p, onComplete));
+        public static void getSocialUrl(Context context, GenericProgressDialog progress, String appId, String relationId, String identifier, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getSocialUrl(appId, relationId, identifier, ApiClient.<com.seltetix.create.app.v2.social_web_link.SocialLinkListModel>callback(progress, onComplete));
         }
 
-        public static void getCarDetail(Context c, GenericProgressDialog p, String carId, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getCarDetail(carId, ApiClient.<com.seltetix.create.app.v2.car.model.CarDetailModel>callback(p, onComplete));
+        public static void getGooglePlusInfo(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getGooglePlusInfo(appId, relationId, ApiClient.<com.seltetix.create.app.v2.social_web_link.SocialLinkListModel>callback(progress, onComplete));
         }
 
-        public static void getRealEstateCategoryListing(Context c, GenericProgressDialog p, String appId, String relationId, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getRealEstateCategoryListing(appId, relationId, ApiClient.<com.seltetix.create.app.v2.realestate.model.RealEstateCategoryListModel>callback(p, onComplete));
+        public static void insertNewsLetter(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).insertNewsLetter(params, ApiClient.<FormResponseModel>callback(progress, onComplete));
+        }
+        public static void getCarCategoryListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getCarCategoryListing(appId, relationId, ApiClient.<com.seltetix.create.app.v2.car.model.CarCategoryListModel>callback(progress, onComplete));
         }
 
-        public static void getRealEstatePropertyListing(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getRealEstatePropertyListing(params, ApiClient.<com.seltetix.create.app.v2.realestate.model.RealEstatePropertyListModel>callback(p, onComplete));
+        public static void getCarListing(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getCarListing(params, ApiClient.<com.seltetix.create.app.v2.car.model.CarListModel>callback(progress, onComplete));
         }
 
-        public static void getPropertyDescription(Context c, GenericProgressDialog p, String propertyId, String appId, String relationId, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getPropertyDescription(propertyId, appId, relationId, ApiClient.<com.seltetix.create.app.v2.realestate.model.PropertyDetailModel>callback(p, onComplete));
+        public static void getCarDetail(Context context, GenericProgressDialog progress, String carId, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getCarDetail(carId, ApiClient.<com.seltetix.create.app.v2.car.model.CarDetailModel>callback(progress, onComplete));
         }
 
-        public static void getEventListing(Context c, GenericProgressDialog p, String appId, String relationId, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getEventListing(appId, relationId, ApiClient.<com.seltetix.create.app.v2.event.model.EventListModel>callback(p, onComplete));
+        public static void getRealEstateCategoryListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getRealEstateCategoryListing(appId, relationId, ApiClient.<com.seltetix.create.app.v2.realestate.model.RealEstateCategoryListModel>callback(progress, onComplete));
         }
 
-        public static void getEventImageList(Context c, GenericProgressDialog p, String eventId, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getEventImageList(eventId, ApiClient.<com.seltetix.create.app.v2.event.model.EventImageListModel>callback(p, onComplete));
+        public static void getRealEstatePropertyListing(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getRealEstatePropertyListing(params, ApiClient.<com.seltetix.create.app.v2.realestate.model.RealEstatePropertyListModel>callback(progress, onComplete));
         }
 
-        public static void addAttendee(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).addAttendee(params, ApiClient.<FormResponseModel>callback(p, onComplete));
+        public static void getPropertyDescription(Context context, GenericProgressDialog progress, String propertyId, String appId, String relationId, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getPropertyDescription(propertyId, appId, relationId, ApiClient.<com.seltetix.create.app.v2.realestate.model.PropertyDetailModel>callback(progress, onComplete));
+        }
+
+        public static void getEventListing(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getEventListing(appId, relationId, ApiClient.<com.seltetix.create.app.v2.event.model.EventListModel>callback(progress, onComplete));
+        }
+
+        public static void getEventImageList(Context context, GenericProgressDialog progress, String eventId, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getEventImageList(eventId, ApiClient.<com.seltetix.create.app.v2.event.model.EventImageListModel>callback(progress, onComplete));
+        }
+
+        public static void addAttendee(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).addAttendee(params, ApiClient.<FormResponseModel>callback(progress, onComplete));
         }
 
         /** One module view (an event, a loyalty or check-in item) by its view id, as a plain map. */
-        public static void getChildViewMap(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getChildViewMap(params, ApiClient.<com.seltetix.create.app.v2.event.model.ModuleViewModel>callback(p, onComplete));
+        public static void getChildViewMap(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getChildViewMap(params, ApiClient.<com.seltetix.create.app.v2.event.model.ModuleViewModel>callback(progress, onComplete));
         }
-        public static void getContactUsCategoryListing(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getContactUsCategoryListing(params, ApiClient.<com.seltetix.create.app.v2.contactus.model.ContactCategoryListModel>callback(p, onComplete));
+        public static void getContactUsCategoryListing(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getContactUsCategoryListing(params, ApiClient.<com.seltetix.create.app.v2.contactus.model.ContactCategoryListModel>callback(progress, onComplete));
         }
 
-        public static void getContactListing(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getContactListing(params, ApiClient.<com.seltetix.create.app.v2.contactus.model.ContactListModel>callback(p, onComplete));
+        public static void getContactListing(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getContactListing(params, ApiClient.<com.seltetix.create.app.v2.contactus.model.ContactListModel>callback(progress, onComplete));
         }
 
         /** The module's check-in offers with this device's counters. */
-        public static void getCheckInListing(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getCheckInListing(params, ApiClient.<com.seltetix.create.app.v2.checkin.model.CheckInListModel>callback(p, onComplete));
+        public static void getCheckInListing(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getCheckInListing(params, ApiClient.<com.seltetix.create.app.v2.checkin.model.CheckInListModel>callback(progress, onComplete));
         }
 
         /** A check-in (base_id "0") or the redeem of a reward (base_id "1"). */
-        public static void checkInUser(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).checkInUser(params, ApiClient.<com.seltetix.create.app.v2.checkin.model.CheckInUserListModel>callback(p, onComplete));
+        public static void checkInUser(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).checkInUser(params, ApiClient.<com.seltetix.create.app.v2.checkin.model.CheckInUserListModel>callback(progress, onComplete));
         }
 
-        public static void getAroundUsCategories(Context c, GenericProgressDialog p, String appId, String relationId, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getAroundUsCategories(appId, relationId, ApiClient.<com.seltetix.create.app.v2.aroundus.model.AroundUsCategoryListModel>callback(p, onComplete));
+        public static void getAroundUsCategories(Context context, GenericProgressDialog progress, String appId, String relationId, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getAroundUsCategories(appId, relationId, ApiClient.<com.seltetix.create.app.v2.aroundus.model.AroundUsCategoryListModel>callback(progress, onComplete));
         }
 
-        public static void getAroundUsOutletListing(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getAroundUsOutletListing(params, ApiClient.<com.seltetix.create.app.v2.aroundus.model.AroundUsOutletListModel>callback(p, onComplete));
+        public static void getAroundUsOutletListing(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getAroundUsOutletListing(params, ApiClient.<com.seltetix.create.app.v2.aroundus.model.AroundUsOutletListModel>callback(progress, onComplete));
         }
         /** The store's categories and the settings its screens read first. */
-        public static void getEstoreCategoryList(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            getApi(c).getEstoreCategoryList(params, ApiClient.<com.seltetix.create.app.v2.estore.model.EstoreCategoryListModel>callback(p, onComplete));
+        public static void getEstoreCategoryList(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            getApi(context).getEstoreCategoryList(params, ApiClient.<com.seltetix.create.app.v2.estore.model.EstoreCategoryListModel>callback(progress, onComplete));
         }
 
-        public static void getEstoreProductList(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            getApi(c).getEstoreProductList(params, ApiClient.<com.seltetix.create.app.v2.estore.model.EstoreProductListModel>callback(p, onComplete));
+        public static void getEstoreProductList(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            getApi(context).getEstoreProductList(params, ApiClient.<com.seltetix.create.app.v2.estore.model.EstoreProductListModel>callback(progress, onComplete));
         }
 
-        public static void getEstoreProductImageList(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            getApi(c).getEstoreProductImageList(params, ApiClient.<com.seltetix.create.app.v2.estore.model.EstoreImageListModel>callback(p, onComplete));
+        public static void getEstoreProductImageList(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            getApi(context).getEstoreProductImageList(params, ApiClient.<com.seltetix.create.app.v2.estore.model.EstoreImageListModel>callback(progress, onComplete));
         }
 
         /** Adds a line to a signed-in user's server cart: status "1" new line, "0" existing line updated. */
-        public static void addToCart(Context c, GenericProgressDialog p, com.seltetix.create.app.v2.estore.model.AddCartRequest request, ApiInterface.OnComplete onComplete) {
-            getApi(c).addToCart(request, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(p, onComplete));
+        public static void addToCart(Context context, GenericProgressDialog progress, com.seltetix.create.app.v2.estore.model.AddCartRequest request, ApiInterface.OnComplete onComplete) {
+            getApi(context).addToCart(request, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(progress, onComplete));
         }
 
-        public static void getCartItemsList(Context c, GenericProgressDialog p, String appId, String appUserId, ApiInterface.OnComplete onComplete) {
-            getApi(c).getCartItemsList(appId, appUserId, ApiClient.<com.seltetix.create.app.v2.estore.model.GetCartResponse>callback(p, onComplete));
+        public static void getCartItemsList(Context context, GenericProgressDialog progress, String appId, String appUserId, ApiInterface.OnComplete onComplete) {
+            getApi(context).getCartItemsList(appId, appUserId, ApiClient.<com.seltetix.create.app.v2.estore.model.GetCartResponse>callback(progress, onComplete));
         }
 
-        public static void removeCartItem(Context c, GenericProgressDialog p, String cartId, String appId, String appUserId, ApiInterface.OnComplete onComplete) {
-            getApi(c).removeCartItem(cartId, appId, appUserId, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(p, onComplete));
+        public static void removeCartItem(Context context, GenericProgressDialog progress, String cartId, String appId, String appUserId, ApiInterface.OnComplete onComplete) {
+            getApi(context).removeCartItem(cartId, appId, appUserId, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(progress, onComplete));
         }
 
-        public static void getEstoreVerifyItems(Context c, GenericProgressDialog p, com.seltetix.create.app.v2.estore.model.AddCartRequest.SendDataToCart cart, ApiInterface.OnComplete onComplete) {
-            getApi(c).getEstoreVerifyItems(cart, ApiClient.<com.seltetix.create.app.v2.estore.model.EstoreVerifyItemsModel>callback(p, onComplete));
+        public static void getEstoreVerifyItems(Context context, GenericProgressDialog progress, com.seltetix.create.app.v2.estore.model.AddCartRequest.SendDataToCart cart, ApiInterface.OnComplete onComplete) {
+            getApi(context).getEstoreVerifyItems(cart, ApiClient.<com.seltetix.create.app.v2.estore.model.EstoreVerifyItemsModel>callback(progress, onComplete));
         }
 
-        public static void getEstoreWeightShipping(Context c, GenericProgressDialog p, String appId, ApiInterface.OnComplete onComplete) {
-            getApi(c).getEstoreWeightShipping(appId, ApiClient.<com.seltetix.create.app.v2.estore.model.WeightShippingModel>callback(p, onComplete));
+        public static void getEstoreWeightShipping(Context context, GenericProgressDialog progress, String appId, ApiInterface.OnComplete onComplete) {
+            getApi(context).getEstoreWeightShipping(appId, ApiClient.<com.seltetix.create.app.v2.estore.model.WeightShippingModel>callback(progress, onComplete));
         }
 
-        public static void getEstoreAutoFillAddress(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            getApi(c).getEstoreAutoFillAddress(params, ApiClient.<com.seltetix.create.app.v2.restaurant.model.EstoreAutoFillAddModel>callback(p, onComplete));
+        public static void getEstoreAutoFillAddress(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            getApi(context).getEstoreAutoFillAddress(params, ApiClient.<com.seltetix.create.app.v2.restaurant.model.EstoreAutoFillAddModel>callback(progress, onComplete));
         }
 
         /** Places an order. */
-        public static void getEstoreProductOrderInfo(Context c, GenericProgressDialog p, com.seltetix.create.app.v2.estore.model.OrderInfoRequestModel order, ApiInterface.OnComplete onComplete) {
-            getApi(c).getEstoreProductOrderInfo(order, ApiClient.<com.seltetix.create.app.v2.estore.model.EstoreOrderDetailModel>callback(p, onComplete));
+        public static void getEstoreProductOrderInfo(Context context, GenericProgressDialog progress, com.seltetix.create.app.v2.estore.model.OrderInfoRequestModel order, ApiInterface.OnComplete onComplete) {
+            getApi(context).getEstoreProductOrderInfo(order, ApiClient.<com.seltetix.create.app.v2.estore.model.EstoreOrderDetailModel>callback(progress, onComplete));
         }
 
         /** Uploads the bank-transfer receipt of the order with the given id. */
-        public static void uploadReceiptBankTransfer(Context c, GenericProgressDialog p, retrofit.mime.TypedFile receipt, String orderId, ApiInterface.OnComplete onComplete) {
-            getApi(c).uploadReceiptBankTransfer(receipt, orderId, ApiClient.<com.seltetix.create.app.v2.estore.model.ImageUploadResponse>callback(p, onComplete));
+        public static void uploadReceiptBankTransfer(Context context, GenericProgressDialog progress, retrofit.mime.TypedFile receipt, String orderId, ApiInterface.OnComplete onComplete) {
+            getApi(context).uploadReceiptBankTransfer(receipt, orderId, ApiClient.<com.seltetix.create.app.v2.estore.model.ImageUploadResponse>callback(progress, onComplete));
         }
 
-        public static void getEstoreOrderHistory(String appId, Context c, GenericProgressDialog p, String appUserId, String relationId, String deviceId, ApiInterface.OnComplete onComplete) {
-            getApi(c).getEstoreOrderHistory(appId, appUserId, relationId, deviceId, ApiClient.<com.seltetix.create.app.v2.estore.model.EstoreOrderHistoryModel>callback(p, onComplete));
+        public static void getEstoreOrderHistory(String appId, Context context, GenericProgressDialog progress, String appUserId, String relationId, String deviceId, ApiInterface.OnComplete onComplete) {
+            getApi(context).getEstoreOrderHistory(appId, appUserId, relationId, deviceId, ApiClient.<com.seltetix.create.app.v2.estore.model.EstoreOrderHistoryModel>callback(progress, onComplete));
         }
     }
 
     public static class SettingManagement {
-        public static void forgotPassword(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).forgotPassword(params, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(p, onComplete));
+        public static void forgotPassword(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).forgotPassword(params, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(progress, onComplete));
         }
 
-        public static void register(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).register(params, ApiClient.<com.seltetix.create.app.v2.settings.model.RegisterModel>callback(p, onComplete));
+        public static void register(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).register(params, ApiClient.<com.seltetix.create.app.v2.settings.model.RegisterModel>callback(progress, onComplete));
         }
 
-        public static void login(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).login(params, ApiClient.<com.seltetix.create.app.v2.settings.model.LoginRegisterModel>callback(p, onComplete));
+        public static void login(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).login(params, ApiClient.<com.seltetix.create.app.v2.settings.model.LoginRegisterModel>callback(progress, onComplete));
         }
 
-        public static void getUserDetail(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getUserDetail(params, ApiClient.<com.seltetix.create.app.v2.settings.model.UserProfileModel>callback(p, onComplete));
+        public static void getUserDetail(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getUserDetail(params, ApiClient.<com.seltetix.create.app.v2.settings.model.UserProfileModel>callback(progress, onComplete));
         }
 
-        public static void updateUserDetail(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).updateUserDetail(params, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(p, onComplete));
+        public static void updateUserDetail(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).updateUserDetail(params, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(progress, onComplete));
         }
 
-        public static void changePassword(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).changePassword(params, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(p, onComplete));
+        public static void changePassword(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).changePassword(params, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(progress, onComplete));
         }
 
-        public static void verifyEmail(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).verifyEmail(params, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(p, onComplete));
+        public static void verifyEmail(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).verifyEmail(params, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(progress, onComplete));
         }
 
-        public static void resendVerificationCode(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).resendVerificationCode(params, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(p, onComplete));
+        public static void resendVerificationCode(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).resendVerificationCode(params, ApiClient.<com.seltetix.create.app.v2.settings.model.SuccessResponseModel>callback(progress, onComplete));
         }
     }
 
     public static class RestaurantManagement {
-        public static void getFoodCategory(Context c, GenericProgressDialog p, String relationId, String deviceId, ApiInterface.OnComplete onComplete) {
-            getApi(c).getFoodCategory(relationId, deviceId, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodCategoryModel>callback(p, onComplete));
+        public static void getFoodCategory(Context context, GenericProgressDialog progress, String relationId, String deviceId, ApiInterface.OnComplete onComplete) {
+            getApi(context).getFoodCategory(relationId, deviceId, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodCategoryModel>callback(progress, onComplete));
         }
 
-        public static void getProductList(Context c, GenericProgressDialog p, String categoryId, ApiInterface.OnComplete onComplete) {
-            getApi(c).getProductList(categoryId, ApiClient.<com.seltetix.create.app.v2.restaurant.model.ProductListModel>callback(p, onComplete));
+        public static void getProductList(Context context, GenericProgressDialog progress, String categoryId, ApiInterface.OnComplete onComplete) {
+            getApi(context).getProductList(categoryId, ApiClient.<com.seltetix.create.app.v2.restaurant.model.ProductListModel>callback(progress, onComplete));
         }
 
-        public static void getSettings(Context c, GenericProgressDialog p, String relationId, ApiInterface.OnComplete onComplete) {
-            getApi(c).getSettings(relationId, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodOrderSettingModel>callback(p, onComplete));
+        public static void getSettings(Context context, GenericProgressDialog progress, String relationId, ApiInterface.OnComplete onComplete) {
+            getApi(context).getSettings(relationId, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodOrderSettingModel>callback(progress, onComplete));
         }
 
         /** time: null for now, or "H:m" for a pickup time today. */
-        public static void getStoreSchedule(Context c, GenericProgressDialog p, String relationId, String time, ApiInterface.OnComplete onComplete) {
-            getApi(c).getStoreSchedule(relationId, time, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodStoreAvailableModel>callback(p, onComplete));
+        public static void getStoreSchedule(Context context, GenericProgressDialog progress, String relationId, String time, ApiInterface.OnComplete onComplete) {
+            getApi(context).getStoreSchedule(relationId, time, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodStoreAvailableModel>callback(progress, onComplete));
         }
 
-        public static void checkAvailability(Context c, GenericProgressDialog p, java.util.ArrayList<com.seltetix.create.app.v2.restaurant.model.FoodLocalCartModel> cart, ApiInterface.OnComplete onComplete) {
-            getApi(c).checkAvailability(cart, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodAvaialableModel>callback(p, onComplete));
+        public static void checkAvailability(Context context, GenericProgressDialog progress, java.util.ArrayList<com.seltetix.create.app.v2.restaurant.model.FoodLocalCartModel> cart, ApiInterface.OnComplete onComplete) {
+            getApi(context).checkAvailability(cart, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodAvaialableModel>callback(progress, onComplete));
         }
 
-        public static void getLocations(Context c, GenericProgressDialog p, String relationId, ApiInterface.OnComplete onComplete) {
-            getApi(c).getLocations(relationId, ApiClient.<com.seltetix.create.app.v2.restaurant.model.LocationModel>callback(p, onComplete));
+        public static void getLocations(Context context, GenericProgressDialog progress, String relationId, ApiInterface.OnComplete onComplete) {
+            getApi(context).getLocations(relationId, ApiClient.<com.seltetix.create.app.v2.restaurant.model.LocationModel>callback(progress, onComplete));
         }
 
-        public static void getFoodAutoFillAddress(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            getApi(c).getFoodAutoFillAddress(params, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodAutoFillAddModel>callback(p, onComplete));
+        public static void getFoodAutoFillAddress(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            getApi(context).getFoodAutoFillAddress(params, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodAutoFillAddModel>callback(progress, onComplete));
         }
 
-        public static void submitOrder(Context c, GenericProgressDialog p, com.seltetix.create.app.v2.restaurant.model.FoodOrderSubmitModel order, ApiInterface.OnComplete onComplete) {
-            getApi(c).submitOrder(order, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodOrderSubmittedModel>callback(p, onComplete));
+        public static void submitOrder(Context context, GenericProgressDialog progress, com.seltetix.create.app.v2.restaurant.model.FoodOrderSubmitModel order, ApiInterface.OnComplete onComplete) {
+            getApi(context).submitOrder(order, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodOrderSubmittedModel>callback(progress, onComplete));
         }
 
-        public static void getOrderHistory(Context c, GenericProgressDialog p, String relationId, String deviceId, ApiInterface.OnComplete onComplete) {
-            getApi(c).getOrderHistory(relationId, deviceId, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodOrderHistoryModel>callback(p, onComplete));
+        public static void getOrderHistory(Context context, GenericProgressDialog progress, String relationId, String deviceId, ApiInterface.OnComplete onComplete) {
+            getApi(context).getOrderHistory(relationId, deviceId, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodOrderHistoryModel>callback(progress, onComplete));
         }
         /** Checks a coupon code of the e-store or the food module (see ApiParameters.getCouponMap). */
-        public static void getCouponCode(Context c, GenericProgressDialog p, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
-            getApi(c).getCouponCode(params, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodCouponModel>callback(p, onComplete));
+        public static void getCouponCode(Context context, GenericProgressDialog progress, HashMap<String, String> params, ApiInterface.OnComplete onComplete) {
+            getApi(context).getCouponCode(params, ApiClient.<com.seltetix.create.app.v2.restaurant.model.FoodCouponModel>callback(progress, onComplete));
         }
     }
 
     public static class NewsLayout {
         /** One page of the app's news; orderBy is "Latest" or "Trending". */
-        public static void getNewsList(Context c, GenericProgressDialog p, int page, String orderBy, int appId, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getNewsList(page, orderBy, appId, ApiClient.<com.seltetix.create.app.v2.news.model.NewsCategoryList>callback(p, onComplete));
+        public static void getNewsList(Context context, GenericProgressDialog progress, int page, String orderBy, int appId, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getNewsList(page, orderBy, appId, ApiClient.<com.seltetix.create.app.v2.news.model.NewsCategoryList>callback(progress, onComplete));
         }
 
-        public static void getNewsDetail(Context c, GenericProgressDialog p, String newsId, String categoryId, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getNewsDetail(newsId, categoryId, ApiClient.<com.seltetix.create.app.v2.news.model.NewsDetail>callback(p, onComplete));
+        public static void getNewsDetail(Context context, GenericProgressDialog progress, String newsId, String categoryId, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getNewsDetail(newsId, categoryId, ApiClient.<com.seltetix.create.app.v2.news.model.NewsDetail>callback(progress, onComplete));
         }
 
         /** One page of the news of a category and its children. */
-        public static void getCategoryNewsList(Context c, GenericProgressDialog p, int page, String categoryId, int appId, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).getCategoryNewsList(page, categoryId, appId, ApiClient.<com.seltetix.create.app.v2.news.model.NewsCategoryList>callback(p, onComplete));
+        public static void getCategoryNewsList(Context context, GenericProgressDialog progress, int page, String categoryId, int appId, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).getCategoryNewsList(page, categoryId, appId, ApiClient.<com.seltetix.create.app.v2.news.model.NewsCategoryList>callback(progress, onComplete));
         }
 
         /** The news holding all the given words, in one category (and its children) when categoryId is not null. */
-        public static void searchNews(Context c, GenericProgressDialog p, String keyword, String categoryId, int appId, ApiInterface.OnComplete onComplete) {
-            if (p != null) p.setProgressVisibility(View.VISIBLE);
-            getApi(c).searchNews(keyword, categoryId, appId, ApiClient.<com.seltetix.create.app.v2.news.model.NewsCategoryList>callback(p, onComplete));
+        public static void searchNews(Context context, GenericProgressDialog progress, String keyword, String categoryId, int appId, ApiInterface.OnComplete onComplete) {
+            if (progress != null) progress.setProgressVisibility(View.VISIBLE);
+            getApi(context).searchNews(keyword, categoryId, appId, ApiClient.<com.seltetix.create.app.v2.news.model.NewsCategoryList>callback(progress, onComplete));
         }
     }
 
     public static class DpexApiManagement {
-        public static void getDpexTrackingResponse(Context c, GenericProgressDialog p, String refs, String appId, String deviceId, String pushToken, String platform, ApiInterface.OnComplete onComplete) {
-            getApi(c).getDpexTrackingResponse(refs, appId, deviceId, pushToken, platform, ApiClient.<com.seltetix.create.app.v2.dpex.model.TrackingResponseModel>callback(p, onComplete));
+        public static void getDpexTrackingResponse(Context context, GenericProgressDialog progress, String refs, String appId, String deviceId, String pushToken, String platform, ApiInterface.OnComplete onComplete) {
+            getApi(context).getDpexTrackingResponse(refs, appId, deviceId, pushToken, platform, ApiClient.<com.seltetix.create.app.v2.dpex.model.TrackingResponseModel>callback(progress, onComplete));
         }
 
-        public static void subscribeDpexNotification(Context c, GenericProgressDialog p, String deviceId, String trackingId, String currentEventId, String pushToken, String platform, String appId, ApiInterface.OnComplete onComplete) {
-            getApi(c).subscribeDpexNotification(deviceId, trackingId, currentEventId, pushToken, platform, appId, ApiClient.<com.seltetix.create.app.v2.dpex.model.SubscribeStatusModel>callback(p, onComplete));
+        public static void subscribeDpexNotification(Context context, GenericProgressDialog progress, String deviceId, String trackingId, String currentEventId, String pushToken, String platform, String appId, ApiInterface.OnComplete onComplete) {
+            getApi(context).subscribeDpexNotification(deviceId, trackingId, currentEventId, pushToken, platform, appId, ApiClient.<com.seltetix.create.app.v2.dpex.model.SubscribeStatusModel>callback(progress, onComplete));
         }
     }
 }
