@@ -33,7 +33,7 @@ import java.util.Iterator;
 /**
  * Base of every screen of the app (homes and module screens): screen size, the config singleton,
  * the deferred fragment of ModuleBaseActivity.addFragment, the "FINISH_ALL_ACTIVITY" broadcast and
- * the module router {@link #myListener(AppModuleModel, boolean)}.
+ * the module router {@link #openModule(AppModuleModel, boolean)}.
  */
 public class BaseActivity extends AppCompatActivity {
 
@@ -252,7 +252,7 @@ public class BaseActivity extends AppCompatActivity {
      * The module router: records the tapped module and opens its entry screen, or the login
      * first for a Private module when no user is saved. All callers pass flag false.
      */
-    public void myListener(AppModuleModel model, boolean flag) {
+    public void openModule(AppModuleModel model, boolean flag) {
         String identifier = model.getIdentifier();
         GlobalSingleton.currentlyClicked = identifier;
         SavedPreferences.getInstance().saveStringValue(identifier, "identifier");

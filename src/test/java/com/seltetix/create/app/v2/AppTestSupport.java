@@ -43,7 +43,7 @@ import backend.Backend;
  * <li>{@link #reset()}: a fresh copy of stubs/backend/sample-app.json in the in-process backend (started once per JVM
  * on the port of the app's base URL) and no saved user; change {@code backend().data()} after it to vary the data.</li>
  * <li>{@link #launchHome()}: HomeSelectorActivity loads the config; returns the home screen it opens.</li>
- * <li>{@link #openModule(String)}: reset, launch, tap the module's tile (the home's myListener); returns the Intent
+ * <li>{@link #openModule(String)}: reset, launch, tap the module's tile (the home's openModule); returns the Intent
  * started; {@link #openModuleScreen(String)} also builds that screen.</li>
  * </ul>
  */
@@ -126,7 +126,7 @@ public final class AppTestSupport {
     public static Intent openModule(String identifier) {
         reset();
         HomeBaseActivity home = launchHome();
-        home.myListener(tile(identifier), false);
+        home.openModule(tile(identifier), false);
         Intent intent = shadowOf(home).getNextStartedActivity();
         if (intent == null) {
             throw new AssertionError("tile " + identifier + " started nothing");

@@ -35,7 +35,7 @@ public final class ListingsTestSupport {
     /** Launches the app on the current data and opens the module's screen from its home tile. */
     public static Activity open(String identifier) {
         HomeBaseActivity home = AppTestSupport.launchHome();
-        home.myListener(AppTestSupport.tile(identifier), false);
+        home.openModule(AppTestSupport.tile(identifier), false);
         return AppTestSupport.startedActivity(home);
     }
 

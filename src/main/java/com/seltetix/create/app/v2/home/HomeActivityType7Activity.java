@@ -185,7 +185,7 @@ public class HomeActivityType7Activity extends HomeBaseActivity {
                 drawerLayout.closeDrawer(Gravity.LEFT);
                 // Header offset: pos 1 maps to _drawerList index 0.
                 AppModuleModel model = _drawerList.get(pos - 1);
-                myListener(model, false);
+                openModule(model, false);
             }
         }
     };

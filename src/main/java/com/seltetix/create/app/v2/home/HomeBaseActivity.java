@@ -52,7 +52,7 @@ public class HomeBaseActivity extends BaseActivity {
         public void onClick(View v) {
             AppModuleModel model = (AppModuleModel) v.getTag();
             if (model != null && !TextUtils.isEmpty(model.getIdentifier())) {
-                myListener(model, false);
+                openModule(model, false);
             }
         }
     };
@@ -183,7 +183,7 @@ public class HomeBaseActivity extends BaseActivity {
             tab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    myListener(model, false);
+                    openModule(model, false);
                 }
             });
             bar.addView(tab);

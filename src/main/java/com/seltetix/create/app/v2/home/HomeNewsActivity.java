@@ -170,7 +170,7 @@ public class HomeNewsActivity extends HomeBaseActivity {
 				AppModuleModel more = new AppModuleModel();
 				more.setIdentifier("more");
 				more.setAppAccess("Public");
-				myListener(more, false);
+				openModule(more, false);
 
 			}
 		});

@@ -161,7 +161,7 @@ public void onResume() {
 			// pos indexes _drawerList directly, so that list must be the adapter's data in the
 			// same order.
 			AppModuleModel appModuleModel = _drawerList.get(pos);
-			myListener(appModuleModel,false);
+			openModule(appModuleModel,false);
 
 		}
 

@@ -31,7 +31,7 @@ public class MoreModulesActivity extends ModuleBaseActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                myListener(modules.get(position), false);
+                openModule(modules.get(position), false);
             }
         });
     }

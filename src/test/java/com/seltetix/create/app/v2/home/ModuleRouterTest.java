@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** S2: a tapped tile opens its module through BaseActivity.myListener. */
+/** S2: a tapped tile opens its module through BaseActivity.openModule. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleRouterTest {
 

@@ -103,7 +103,7 @@ public class LoyaltyRewardTest {
         HomeBaseActivity home = AppTestSupport.launchHome();
         AppModuleModel tile = AppTestSupport.tile("loyalty");
         tile.setChildViewId("2");
-        home.myListener(tile, false);
+        home.openModule(tile, false);
         LoyaltyRewardActivity card = (LoyaltyRewardActivity) AppTestSupport.startedActivity(home);
         GridView stars = card.findViewById(R.id.gridView1);
         waitFor(() -> stars.getAdapter() != null && stars.getAdapter().getCount() == 3);
@@ -117,7 +117,7 @@ public class LoyaltyRewardTest {
         misc().getAsJsonObject("stamps").add((position + 1) + "|" + Utility.getDeviceId(RuntimeEnvironment.getApplication()) + "|", held);
         AppTestSupport.appSection().getAsJsonObject("app_config").addProperty("logo", LOGO);
         HomeBaseActivity home = AppTestSupport.launchHome();
-        home.myListener(AppTestSupport.tile("loyalty"), false);
+        home.openModule(AppTestSupport.tile("loyalty"), false);
         Activity list = AppTestSupport.startedActivity(home);
         ListView cards = list.findViewById(R.id.listView1);
         waitForRows(cards, 2);

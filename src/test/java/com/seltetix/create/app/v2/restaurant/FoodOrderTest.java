@@ -339,7 +339,7 @@ public class FoodOrderTest {
             change.accept(AppTestSupport.backend().section("food").getAsJsonObject("112"));
         }
         HomeBaseActivity home = AppTestSupport.launchHome();
-        home.myListener(AppTestSupport.tile("food"), false);
+        home.openModule(AppTestSupport.tile("food"), false);
         food = (FoodCategoryActivity) AppTestSupport.startedActivity(home);
         idle(() -> {
             ListView list = food.findViewById(R.id.hotelBookingListView);

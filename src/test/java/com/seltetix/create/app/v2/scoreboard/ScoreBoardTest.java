@@ -79,7 +79,7 @@ public class ScoreBoardTest {
         AppTestSupport.reset();
         HomeBaseActivity home = AppTestSupport.launchHome();
         AppTestSupport.saveUser("7", "user@example.com");
-        home.myListener(AppTestSupport.tile("scoreboard"), false);
+        home.openModule(AppTestSupport.tile("scoreboard"), false);
         return (ScoreBoardActivity) AppTestSupport.startedActivity(home);
     }
 

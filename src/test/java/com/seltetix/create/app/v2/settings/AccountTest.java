@@ -36,7 +36,7 @@ public class AccountTest {
     /** The "setting" tile of the home screen (data already reset and changed as needed). */
     static SettingsActivity openSettings() {
         HomeBaseActivity home = AppTestSupport.launchHome();
-        home.myListener(AppTestSupport.tile("setting"), false);
+        home.openModule(AppTestSupport.tile("setting"), false);
         return (SettingsActivity) AppTestSupport.startedActivity(home);
     }
 

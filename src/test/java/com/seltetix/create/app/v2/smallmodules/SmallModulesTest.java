@@ -46,7 +46,7 @@ public class SmallModulesTest {
     /** Opens the module's tile on the home screen of the current (already reset) data. */
     static Activity open(String identifier) {
         HomeBaseActivity home = AppTestSupport.launchHome();
-        home.myListener(AppTestSupport.tile(identifier), false);
+        home.openModule(AppTestSupport.tile(identifier), false);
         return AppTestSupport.startedActivity(home);
     }
 

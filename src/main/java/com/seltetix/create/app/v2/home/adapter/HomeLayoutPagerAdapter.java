@@ -104,7 +104,7 @@ public class HomeLayoutPagerAdapter extends FragmentStatePagerAdapter {
             grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ((BaseActivity) getActivity()).myListener(modules.get(position), false);
+                    ((BaseActivity) getActivity()).openModule(modules.get(position), false);
                 }
             });
             return grid;

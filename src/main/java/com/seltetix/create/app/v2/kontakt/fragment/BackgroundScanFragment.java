@@ -111,7 +111,7 @@ public class BackgroundScanFragment extends BaseFragment {
                     if (!TextUtils.isEmpty(relationID) && (globalSingleton.getAppModuleConfigList().containsKey(relationID))) {
                         AppModuleModel appModuleModel = (AppModuleModel) globalSingleton.getAppModuleConfigList().get(relationID);
                         if (appModuleModel != null) {
-                            ((BaseActivity) getActivity()).myListener(appModuleModel, false);
+                            ((BaseActivity) getActivity()).openModule(appModuleModel, false);
                         }
                     }
                 }
