@@ -574,14 +574,14 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
                                 if (position > -1) {
                                     final CalculateWeight calculateWeight = new CalculateWeight(selectedCountryList, rateShippingArrayList, defaultShippingArrayList, position);
                                     calculateWeight.execute();
-                                    globalSingleton.setCountryList(position);
+                                    globalSingleton.setCountry(position);
                                     globalSingleton.setCountryCode(selectedCountryList.get(position).getCountryCode());
                                 } else{
                                     billingCountryCode="";
                                 }
                             } else {
                                 if (position > -1) {
-                                    globalSingleton.setCountryList(position);
+                                    globalSingleton.setCountry(position);
                                     globalSingleton.setCountryCode(selectedCountryList.get(position).getCountryCode());
                                     WeightShippingModel.SelectedCountry selectedCountry = selectedCountryList.get(position);
                                     // Outside type 3 the "country code" kept for the order is the
@@ -626,14 +626,14 @@ public class CheckoutActivity1 extends ModuleBaseActivity implements ApiInterfac
                                 if (position > -1) {
                                     final CalculateWeight calculateWeight = new CalculateWeight(selectedCountryList, rateShippingArrayList, defaultShippingArrayList, position);
                                     calculateWeight.execute();
-                                    globalSingleton.setCountryList(position);
+                                    globalSingleton.setCountry(position);
                                     globalSingleton.setCountryCode(selectedCountryList.get(position).getCountryCode());
                                 } else{
                                     shippingcountryCode="";
                                 }
                             } else {
                                 if (position > -1) {
-                                    globalSingleton.setCountryList(position);
+                                    globalSingleton.setCountry(position);
                                     globalSingleton.setCountryCode(selectedCountryList.get(position).getCountryCode());
                                     WeightShippingModel.SelectedCountry selectedCountry = selectedCountryList.get(position);
                                     shippingcountryCode = selectedCountry.getCountryName();

@@ -72,8 +72,8 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity {
         setText(R.id.txt_billing_address, address(billingInformation));
         setText(R.id.txt_payment_method, getResources().getStringArray(R.array.estore_payment_modes)[paymentMode]);
         setText(R.id.txt_subtotal, format(EstoreUtils.getSubTotalAmount()));
-        setText(R.id.txt_discount, "-" + format(EstoreUtils.getmDiscountAmount()));
-        findViewById(R.id.discount_row).setVisibility(EstoreUtils.getmDiscountAmount() > 0 ? View.VISIBLE : View.GONE);
+        setText(R.id.txt_discount, "-" + format(EstoreUtils.getDiscountAmount()));
+        findViewById(R.id.discount_row).setVisibility(EstoreUtils.getDiscountAmount() > 0 ? View.VISIBLE : View.GONE);
         setText(R.id.txt_tax, format(EstoreUtils.getTotalTaxes()));
         setText(R.id.txt_shipping, format(getShippingCharge(isExpress, weightPrice)));
         setText(R.id.txt_grand_total, format(getGrandTotal(isExpress, weightPrice)));
@@ -155,10 +155,10 @@ public class CheckoutActivityOrderDetail extends ModuleBaseActivity {
         order.remark = remarkMsg;
         order.paymentMode = paymentMode;
         order.deliveryType = deliveryType;
-        order.couponId = EstoreUtils.getmDiscountAmount() > 0 ? EstoreUtils.getCouponCode() : "";
+        order.couponId = EstoreUtils.getDiscountAmount() > 0 ? EstoreUtils.getCouponCode() : "";
         order.currency = globalSingleton.getCurrency();
         order.subTotal = String.valueOf(EstoreUtils.getSubTotalAmount());
-        order.discount = String.valueOf(EstoreUtils.getmDiscountAmount());
+        order.discount = String.valueOf(EstoreUtils.getDiscountAmount());
         order.tax = String.valueOf(EstoreUtils.getTotalTaxes());
         order.shippingCharge = String.valueOf(getShippingCharge(isExpress, weightPrice));
         order.grandTotal = String.valueOf(getGrandTotal(isExpress, weightPrice));

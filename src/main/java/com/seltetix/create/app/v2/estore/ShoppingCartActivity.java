@@ -582,10 +582,10 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
         // in this class follows the same split.
         if (!globalSingleton.getCurrency().equalsIgnoreCase("IDR")) {
             discountTextView.setText("(" + globalSingleton.getCurrency() + ") -"
-                    + formatter.format(EstoreUtils.getmDiscountAmount()), TextView.BufferType.SPANNABLE);
+                    + formatter.format(EstoreUtils.getDiscountAmount()), TextView.BufferType.SPANNABLE);
         } else {
             discountTextView.setText("(" + globalSingleton.getCurrency() + ") -"
-                    + (int) EstoreUtils.getmDiscountAmount(), TextView.BufferType.SPANNABLE);
+                    + (int) EstoreUtils.getDiscountAmount(), TextView.BufferType.SPANNABLE);
         }
     }
 
@@ -1692,11 +1692,11 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
                                 // main thread. With no country selected, the code is cleared and
                                 // the weight charge drops to 0.
                                 if (position > -1) {
-                                    globalSingleton.setCountryList(position);
+                                    globalSingleton.setCountry(position);
                                     globalSingleton.setCountryCode(selectedCountryList.get(position).getCountryCode());
                                     new CalculateWeight(selectedCountryList, rateShippingArrayList, defaultShippingArrayList, position).execute();
                                 } else {
-                                    globalSingleton.setCountryList(position);
+                                    globalSingleton.setCountry(position);
                                     globalSingleton.setCountryCode("");
                                     weightPrice = 0;
                                     handleSettings();
@@ -1705,7 +1705,7 @@ public class ShoppingCartActivity extends ModuleBaseActivity implements ApiInter
                                 // Other shipping types do not use weight, so weightPrice is reset
                                 // to 0 before the totals are redrawn.
                                 if (position > -1) {
-                                    globalSingleton.setCountryList(position);
+                                    globalSingleton.setCountry(position);
                                     globalSingleton.setCountryCode(selectedCountryList.get(position).getCountryCode());
                                     WeightShippingModel.SelectedCountry selectedCountry = selectedCountryList.get(position);
                                     shippingcountryCode = selectedCountry.getCountryName();

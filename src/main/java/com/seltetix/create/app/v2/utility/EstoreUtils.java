@@ -59,7 +59,7 @@ public class EstoreUtils {
         discountAmount = amount;
     }
 
-    public static double getmDiscountAmount() {
+    public static double getDiscountAmount() {
         return discountAmount;
     }
 

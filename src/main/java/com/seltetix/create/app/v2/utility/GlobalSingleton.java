@@ -124,7 +124,7 @@ public class GlobalSingleton {
         return country;
     }
 
-    public void setCountryList(int country) {
+    public void setCountry(int country) {
         this.country = country;
     }
 
