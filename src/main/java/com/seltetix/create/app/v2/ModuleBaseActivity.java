@@ -125,13 +125,12 @@ public class ModuleBaseActivity extends BaseActivity {
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Set to true as soon as any result is PERMISSION_DENIED, so despite its name it means
-        // "something was denied". An empty grantResults array (an interrupted request) counts as
-        // denied too.
-        boolean isGranted = grantResults.length == 0;
+        // Set to true as soon as any result is PERMISSION_DENIED. An empty grantResults array (an
+        // interrupted request) counts as denied too.
+        boolean isDenied = grantResults.length == 0;
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) {
-                isGranted = true;
+                isDenied = true;
                 break;
             }
         }
@@ -140,7 +139,7 @@ public class ModuleBaseActivity extends BaseActivity {
                 // Request code 103 has three outcomes. If everything was granted, accept(). If it
                 // was denied and no rationale may be shown, the user is sent to the app's system
                 // settings. If it was denied but a rationale may still be shown, deny().
-                if (!isGranted) {
+                if (!isDenied) {
                     permissionChecker.accept();
                 } else if (!shouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE)) {
                     DialogUtils.getConfirmationDialogWithConfirmAndCancelCallBack(ModuleBaseActivity.this,
@@ -595,15 +594,15 @@ public class ModuleBaseActivity extends BaseActivity {
         }
 
         try {
-            String getGlobalHeaderTextColor = globalSingleton.getAppConfigModel().getGlobalHeaderTextColor();
+            String headerTextColor = globalSingleton.getAppConfigModel().getGlobalHeaderTextColor();
             // Color.parseColor does not take three-digit shorthand, so "#RGB" (length 4 including
             // '#') is expanded by doubling each digit. For example, "#f0a" becomes "#ff00aa".
             // Other lengths pass through unchanged.
-            if (getGlobalHeaderTextColor.length() == 4) {
-                getGlobalHeaderTextColor = String.valueOf(getGlobalHeaderTextColor.charAt(0)) + getGlobalHeaderTextColor.charAt(1) + getGlobalHeaderTextColor.charAt(1)
-                        + getGlobalHeaderTextColor.charAt(2) + getGlobalHeaderTextColor.charAt(2) + getGlobalHeaderTextColor.charAt(3) + getGlobalHeaderTextColor.charAt(3);
+            if (headerTextColor.length() == 4) {
+                headerTextColor = String.valueOf(headerTextColor.charAt(0)) + headerTextColor.charAt(1) + headerTextColor.charAt(1)
+                        + headerTextColor.charAt(2) + headerTextColor.charAt(2) + headerTextColor.charAt(3) + headerTextColor.charAt(3);
             }
-            titleTextView.setTextColor(Color.parseColor(getGlobalHeaderTextColor));
+            titleTextView.setTextColor(Color.parseColor(headerTextColor));
         } catch (Exception e) {
             // Any failure, including a null colour from config, falls back to black text.
             titleTextView.setTextColor(Color.BLACK);
@@ -758,11 +757,9 @@ public class ModuleBaseActivity extends BaseActivity {
     }
 
     public void orderHistoryBtnClickcListener() {
-        FoodOrderHistoryFragment allmenu = (FoodOrderHistoryFragment)
-                FoodOrderHistoryFragment.newInstance();
         // The fragment goes into the registered FoodCategoryActivity's container, not this
         // activity's. Callers check that the reference is non-null first.
-        foodCategoryActivity.addFragment(R.id.fragment_container, allmenu);
+        foodCategoryActivity.addFragment(R.id.fragment_container, FoodOrderHistoryFragment.newInstance());
     }
 
     /**
@@ -793,14 +790,14 @@ public class ModuleBaseActivity extends BaseActivity {
         button.setTypeface(TypefaceUtil.getTypeFace());
         globalSingleton.getAppConfigModel().getTabColorOpacity();
         try {
-            String getTabTextColor = globalSingleton.getAppConfigModel().getButtonTextColor();
+            String buttonTextColor = globalSingleton.getAppConfigModel().getButtonTextColor();
             // Same "#RGB" to "#RRGGBB" expansion as for the header text colour.
-            if (getTabTextColor.length() == 4) {
-                getTabTextColor = String.valueOf(getTabTextColor.charAt(0)) + getTabTextColor.charAt(1) + getTabTextColor.charAt(1)
-                        + getTabTextColor.charAt(2) + getTabTextColor.charAt(2) + getTabTextColor.charAt(3) + getTabTextColor.charAt(3);
+            if (buttonTextColor.length() == 4) {
+                buttonTextColor = String.valueOf(buttonTextColor.charAt(0)) + buttonTextColor.charAt(1) + buttonTextColor.charAt(1)
+                        + buttonTextColor.charAt(2) + buttonTextColor.charAt(2) + buttonTextColor.charAt(3) + buttonTextColor.charAt(3);
             }
-            System.out.println("tab text text:" + getTabTextColor);
-            button.setTextColor(Color.parseColor(getTabTextColor));
+            System.out.println("tab text text:" + buttonTextColor);
+            button.setTextColor(Color.parseColor(buttonTextColor));
 
 
         } catch (Exception e) {
@@ -873,12 +870,12 @@ public class ModuleBaseActivity extends BaseActivity {
         titleTextView.setTypeface(TypefaceUtil.getTypeFace());
 
         try {
-            String getGlobalHeaderTextColor = globalSingleton.getAppConfigModel().getGlobalHeaderTextColor();
-            if (getGlobalHeaderTextColor.length() == 4) {
-                getGlobalHeaderTextColor = String.valueOf(getGlobalHeaderTextColor.charAt(0)) + getGlobalHeaderTextColor.charAt(1) + getGlobalHeaderTextColor.charAt(1)
-                        + getGlobalHeaderTextColor.charAt(2) + getGlobalHeaderTextColor.charAt(2) + getGlobalHeaderTextColor.charAt(3) + getGlobalHeaderTextColor.charAt(3);
+            String headerTextColor = globalSingleton.getAppConfigModel().getGlobalHeaderTextColor();
+            if (headerTextColor.length() == 4) {
+                headerTextColor = String.valueOf(headerTextColor.charAt(0)) + headerTextColor.charAt(1) + headerTextColor.charAt(1)
+                        + headerTextColor.charAt(2) + headerTextColor.charAt(2) + headerTextColor.charAt(3) + headerTextColor.charAt(3);
             }
-            titleTextView.setTextColor(Color.parseColor(getGlobalHeaderTextColor));
+            titleTextView.setTextColor(Color.parseColor(headerTextColor));
         } catch (Exception e) {
             titleTextView.setTextColor(Color.BLACK);
             e.printStackTrace();
@@ -990,12 +987,12 @@ public class ModuleBaseActivity extends BaseActivity {
     public void setTextViewColor(TextView view) {
         String tabColorOpacity = globalSingleton.getAppConfigModel().getTabColorOpacity();
         try {
-            String getTabTextColorCode = globalSingleton.getAppConfigModel().getTabTextColorCode();
-            if (getTabTextColorCode.length() == 4) {
-                getTabTextColorCode = String.valueOf(getTabTextColorCode.charAt(0)) + getTabTextColorCode.charAt(1) + getTabTextColorCode.charAt(1)
-                        + getTabTextColorCode.charAt(2) + getTabTextColorCode.charAt(2) + getTabTextColorCode.charAt(3) + getTabTextColorCode.charAt(3);
+            String tabTextColor = globalSingleton.getAppConfigModel().getTabTextColorCode();
+            if (tabTextColor.length() == 4) {
+                tabTextColor = String.valueOf(tabTextColor.charAt(0)) + tabTextColor.charAt(1) + tabTextColor.charAt(1)
+                        + tabTextColor.charAt(2) + tabTextColor.charAt(2) + tabTextColor.charAt(3) + tabTextColor.charAt(3);
             }
-            view.setTextColor(Color.parseColor(getTabTextColorCode));
+            view.setTextColor(Color.parseColor(tabTextColor));
         } catch (Exception e) {
             view.setTextColor(Color.BLACK);
         }
@@ -1063,13 +1060,13 @@ public class ModuleBaseActivity extends BaseActivity {
                 if (child instanceof TextView) {
                     txt = (TextView) child;
                     try {
-                        String getTabTextColorCode = globalSingleton.getAppConfigModel().getTabTextColorCode();
-                        if (getTabTextColorCode.length() == 4) {
-                            getTabTextColorCode = String.valueOf(getTabTextColorCode.charAt(0)) + getTabTextColorCode.charAt(1) + getTabTextColorCode.charAt(1)
-                                    + getTabTextColorCode.charAt(2) + getTabTextColorCode.charAt(2) + getTabTextColorCode.charAt(3) + getTabTextColorCode.charAt(3);
+                        String tabTextColor = globalSingleton.getAppConfigModel().getTabTextColorCode();
+                        if (tabTextColor.length() == 4) {
+                            tabTextColor = String.valueOf(tabTextColor.charAt(0)) + tabTextColor.charAt(1) + tabTextColor.charAt(1)
+                                    + tabTextColor.charAt(2) + tabTextColor.charAt(2) + tabTextColor.charAt(3) + tabTextColor.charAt(3);
                         }
-                        System.out.println("tab text text:" + getTabTextColorCode);
-                        txt.setTextColor(Color.parseColor(getTabTextColorCode));
+                        System.out.println("tab text text:" + tabTextColor);
+                        txt.setTextColor(Color.parseColor(tabTextColor));
                     } catch (Exception e) {
                         txt.setTextColor(Color.BLACK);
                         e.printStackTrace();
