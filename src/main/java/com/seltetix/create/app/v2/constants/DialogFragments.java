@@ -66,8 +66,8 @@ public class DialogFragments extends DialogFragment {
 			progressDialog.setOnKeyListener(new Dialog.OnKeyListener() {
 
 				@Override
-				public boolean onKey(DialogInterface arg0, int keyCode,
-						KeyEvent arg2) {
+				public boolean onKey(DialogInterface dialog, int keyCode,
+						KeyEvent event) {
 
 					if (keyCode == KeyEvent.KEYCODE_BACK)
 						return true;
@@ -81,10 +81,10 @@ public class DialogFragments extends DialogFragment {
 		// The text comes from a string resource; "title_text" and "button1Text" are not used.
 		case 1:
 
-			View view1 = inflater.inflate(R.layout.dialog_layout, null);
+			View internetView = inflater.inflate(R.layout.dialog_layout, null);
 
-			TextView titleText = (TextView) view1.findViewById(R.id.textView1);
-			Button button1 = (Button) view1.findViewById(R.id.button1);
+			TextView titleText = (TextView) internetView.findViewById(R.id.textView1);
+			Button button1 = (Button) internetView.findViewById(R.id.button1);
 
 			titleText.setText(getResources().getString(
 					R.string.check_internet));
@@ -97,31 +97,31 @@ public class DialogFragments extends DialogFragment {
 				}
 			});
 
-			alertDialogBuilder.setView(view1);
+			alertDialogBuilder.setView(internetView);
 
 			return alertDialogBuilder.create();
 
 		case 2:
 
-			View view2 = inflater.inflate(R.layout.dialog_layout, null);
+			View messageView = inflater.inflate(R.layout.dialog_layout, null);
 
-			TextView titleText2 = (TextView) view2.findViewById(R.id.textView1);
+			TextView titleText2 = (TextView) messageView.findViewById(R.id.textView1);
 			titleText2.setText(messageText);
 
-			alertDialogBuilder.setView(view2);
+			alertDialogBuilder.setView(messageView);
 
 			return alertDialogBuilder.create();
 
 		case 3:
 
-			View view3 = inflater.inflate(R.layout.dialog_layout, null);
+			View messageButtonView = inflater.inflate(R.layout.dialog_layout, null);
 
-			final TextView titleText3 = (TextView) view3
+			final TextView titleText3 = (TextView) messageButtonView
 					.findViewById(R.id.textView1);
-			ImageView imageView3 = (ImageView) view3
+			ImageView imageView3 = (ImageView) messageButtonView
 					.findViewById(R.id.imageView1);
 
-			final Button button = (Button) view3.findViewById(R.id.button1);
+			final Button button = (Button) messageButtonView.findViewById(R.id.button1);
 
 			imageView3.setVisibility(View.GONE);
 			titleText3.setText(messageText);
@@ -134,7 +134,7 @@ public class DialogFragments extends DialogFragment {
 				}
 			});
 
-			alertDialogBuilder.setView(view3);
+			alertDialogBuilder.setView(messageButtonView);
 
 		// Case 3 falls through to here. It, and any number outside 0 to 3, ends at the create call
 		// below.
