@@ -38,7 +38,7 @@ import java.util.function.Predicate;
 import backend.Backend;
 
 /**
- * Starts the app as its users do, for the tests of every part:
+ * Starts the app as its users do, for the tests:
  * <ul>
  * <li>{@link #reset()}: a fresh copy of stubs/backend/sample-app.json in the in-process backend (started once per JVM
  * on the port of the app's base URL) and no saved user; change {@code backend().data()} after it to vary the data.</li>

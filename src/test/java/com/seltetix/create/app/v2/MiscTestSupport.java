@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-/** Shared steps of the misc part's tests (loyalty, QR, fan wall, notepad, feedback, DPEX). */
+/** Shared steps of the loyalty, QR, fan wall, notepad, feedback and DPEX tests. */
 public final class MiscTestSupport {
 
     private MiscTestSupport() {
