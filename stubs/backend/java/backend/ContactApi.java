@@ -88,18 +88,18 @@ final class ContactApi {
             return reply;
         });
         // One item of a module by its view id, for every module: the item with that id under the module's
-        // relation id in any part's data (or anywhere when the relation id holds none).
+        // relation id in any section of the data (or anywhere when the relation id holds none).
         b.route("/getChildViewMap", r -> {
             String id = r.param("view_id");
             JsonObject item = null;
-            for (Map.Entry<String, JsonElement> part : b.data().entrySet()) {
-                if (item == null && !"app".equals(part.getKey())) {
-                    item = find(part.getValue(), r.param("relation_id"), id, false);
+            for (Map.Entry<String, JsonElement> section : b.data().entrySet()) {
+                if (item == null && !"app".equals(section.getKey())) {
+                    item = find(section.getValue(), r.param("relation_id"), id, false);
                 }
             }
-            for (Map.Entry<String, JsonElement> part : b.data().entrySet()) {
-                if (item == null && !"app".equals(part.getKey())) {
-                    item = find(part.getValue(), null, id, true);
+            for (Map.Entry<String, JsonElement> section : b.data().entrySet()) {
+                if (item == null && !"app".equals(section.getKey())) {
+                    item = find(section.getValue(), null, id, true);
                 }
             }
             return item == null ? Backend.fail("no such view") : Backend.ok(item);
