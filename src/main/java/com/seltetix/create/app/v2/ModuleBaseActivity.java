@@ -306,12 +306,12 @@ public class ModuleBaseActivity extends BaseActivity {
                     Menu m = menu.getMenu();
                     inflater.inflate(R.menu.food_order_menu, m);
                     try {
-                        listTasks();
+                        isForegroundTaskDeep();
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
                     // On the order history screen itself the entry is removed, so the menu cannot
-                    // open that screen again. The listTasks() result is not used in this bar.
+                    // open that screen again. The isForegroundTaskDeep() result is not used in this bar.
                     if (ModuleBaseActivity.this instanceof EstoreOrderHistoryActivity) {
                         m.removeItem(R.id.order_history);
                     }
@@ -519,9 +519,9 @@ public class ModuleBaseActivity extends BaseActivity {
                 inflater.inflate(R.menu.food_order_menu, m);
 
                 try {
-                    // Home is dropped only when listTasks() reports a shallow task and no home
+                    // Home is dropped only when isForegroundTaskDeep() reports a shallow task and no home
                     // FoodCategoryActivity has been registered.
-                    if (!listTasks() && foodCategoryActivityHome == null) {
+                    if (!isForegroundTaskDeep() && foodCategoryActivityHome == null) {
                         m.removeItem(R.id.home);
                     }
                 } catch (PackageManager.NameNotFoundException e) {
@@ -766,7 +766,7 @@ public class ModuleBaseActivity extends BaseActivity {
      * Reports whether the foreground task is deeper than a threshold. The threshold is 2
      * activities when R.string.app_id is empty and 1 otherwise.
      */
-    private boolean listTasks() throws PackageManager.NameNotFoundException {
+    private boolean isForegroundTaskDeep() throws PackageManager.NameNotFoundException {
         ActivityManager am = (ActivityManager) this
                 .getSystemService(ACTIVITY_SERVICE);
         // The first in the list of RunningTasks is always the foreground task.
@@ -1114,7 +1114,7 @@ public class ModuleBaseActivity extends BaseActivity {
     }
 
     /**
-     * Static for the same reason. Passing null lets listTasks() alone decide whether Home is
+     * Static for the same reason. Passing null lets isForegroundTaskDeep() alone decide whether Home is
      * shown.
      */
     public static void setFoodOrderHomeVisibility(FoodCategoryActivity activity) {

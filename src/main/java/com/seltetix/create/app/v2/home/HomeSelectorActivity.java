@@ -84,7 +84,7 @@ public class HomeSelectorActivity extends BaseActivity implements ApiInterface.O
         startService(new Intent(this, com.seltetix.create.app.v2.kontakt.service.BackgroundScanService.class));
         startActivity(intent);
         // With an app id built in, the home screen is the root of the task (see
-        // ModuleBaseActivity.listTasks); the generic build keeps this screen below it.
+        // ModuleBaseActivity.isForegroundTaskDeep); the generic build keeps this screen below it.
         if (!TextUtils.isEmpty(getString(R.string.app_id))) {
             finish();
         }
