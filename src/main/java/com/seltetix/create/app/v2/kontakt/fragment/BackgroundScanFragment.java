@@ -169,18 +169,10 @@ public class BackgroundScanFragment extends BaseFragment {
             public void onSuccess(Actions pagedActions, CloudHeaders headers) {
                 final List<Action> actionList = pagedActions.getContent();
                 // Views may only be touched on the main thread, so the result is applied through
-                // runOnUiThread. Once the user has left the screen there is no activity, and the
-                // result is dropped.
-                final Activity activity = getActivity();
-                if (activity == null) {
-                    return;
-                }
-                activity.runOnUiThread(new Runnable() {
+                // runWhileShown.
+                runWhileShown(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isAdded()) {
-                            return;
-                        }
                         if (actionList != null) {
                             displayActions(actionList);
                         } else {
@@ -195,20 +187,32 @@ public class BackgroundScanFragment extends BaseFragment {
             @Override
             public void onError(CloudError error) {
                 // This callback, like onSuccess, arrives off the main thread.
-                final Activity activity = getActivity();
-                if (activity == null) {
-                    return;
-                }
-                activity.runOnUiThread(new Runnable() {
+                runWhileShown(new Runnable() {
                     @Override
                     public void run() {
-                        if (!isAdded()) {
-                            return;
-                        }
                         progressBar1.setProgressVisibility(View.INVISIBLE);
                         ApiClient.showErrorDialog(getActivity());
                     }
                 });
+            }
+        });
+    }
+
+    /**
+     * Runs the step on the main thread while this screen is shown. Once the user has left the
+     * screen there is no activity, and a late result is dropped.
+     */
+    private void runWhileShown(final Runnable step) {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (isAdded()) {
+                    step.run();
+                }
             }
         });
     }

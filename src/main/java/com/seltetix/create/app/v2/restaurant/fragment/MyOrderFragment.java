@@ -1200,8 +1200,9 @@ public class MyOrderFragment extends BaseFragment {
                 model.setFoodType(localCartModel.getFoodType());
                 // A stored quantity above the item's maximum order is brought down to it, so the
                 // row, the totals and the order use the quantity the row shows.
-                if (Integer.parseInt(localCartModel.getMaxOrder()) > 0 && attribute.getQuantity() > Integer.parseInt(localCartModel.getMaxOrder())) {
-                    attribute.setQuantity(Integer.parseInt(localCartModel.getMaxOrder()));
+                int maxOrder = Integer.parseInt(localCartModel.getMaxOrder());
+                if (maxOrder > 0 && attribute.getQuantity() > maxOrder) {
+                    attribute.setQuantity(maxOrder);
                 }
                 model.setQuantity(attribute.getQuantity());
                 model.setAvailable(!attribute.isAbsent());
