@@ -251,7 +251,9 @@ public class EstoreRulesTest {
         AppTestSupport.idleUntil(() -> text(cart, R.id.subTotalTypeTV).equals(" ($) 24.00")
                 && ((ListView) cart.findViewById(R.id.cart_list_view)).getAdapter() != null, WAIT);
         EstoreSteps.cartRow(cart, 0).findViewById(R.id.cart_delete_button).performClick();
-        AppTestSupport.idleUntil(() -> store().getAsJsonArray("carts").size() == 0, WAIT);
+        // the reply, not only the server's change, is awaited: a late reply would reach the next test
+        AppTestSupport.idleUntil(() -> CreateAppApplication.selected_cart_list.isEmpty(), WAIT);
+        assertEquals(0, store().getAsJsonArray("carts").size());
     }
 
     /** Waits for the next screen the activity starts; its class name. */

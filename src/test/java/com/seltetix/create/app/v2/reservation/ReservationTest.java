@@ -89,7 +89,9 @@ public class ReservationTest {
         screen.onDateSet(null, Calendar.getInstance().get(Calendar.YEAR) + 1, 5, 15);
         screen.onTimeSet(null, 18, 30);
         screen.findViewById(R.id.reservation_submit_button).performClick();
-        AppTestSupport.idleUntil(() -> reservations().size() == 1, 15000);
+        // the reply, which enables the form again, is awaited too, so that none reaches the next test
+        AppTestSupport.idleUntil(() -> reservations().size() == 1
+                && screen.findViewById(R.id.reservation_submit_button).isEnabled(), 15000);
     }
 
     private static JsonArray reservations() {
